@@ -1,0 +1,5 @@
+package com.norribex.leyubaby;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
