@@ -12,7 +12,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norribex.leyubaby.R;
-import com.norribex.ui.segmentedcontrol.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;

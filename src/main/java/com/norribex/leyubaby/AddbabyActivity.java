@@ -35,7 +35,7 @@ import com.norribex.tool.BitmapUtil;
 import com.norribex.tool.PermissionUtil;
 import com.norribex.tool.ToastUtil;
 import com.norribex.tool.ToolUtil;
-import com.norribex.ui.circleimage.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.norribex.ui.circleimage.ClipImageView;
 import com.norribex.ui.dialog.ActionSheetDialog;
 import com.norribex.ui.dialog.LoadingDialog;

@@ -32,7 +32,7 @@ import com.norribex.ui.dialog.FamilyDialog;
 import com.norribex.ui.dialog.FamilyReloginDialog;
 import com.norribex.ui.dialog.MyAlertDialog;
 import com.norribex.ui.pullview.HomeWatcherReceiver;
-import com.norribex.ui.pullview.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;

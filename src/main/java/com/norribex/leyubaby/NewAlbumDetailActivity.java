@@ -367,8 +367,7 @@ public class NewAlbumDetailActivity extends Base_Bar_Activity implements
 				ImageLoader.getInstance().displayImage(
 						"file://" + localFile.getThumbnailUri(),
 						new ImageViewAware(vh.imageView),
-						ToolUtil.getAlbumImageOptions(), null, null,
-						localFile.getOrientation());
+						ToolUtil.getAlbumImageOptions(), null, null);
 				// 是否已被选中
 				if (localFile.isChecked()) {
 					vh.imageView.setFilter();

@@ -207,7 +207,7 @@ public class NewAlbumFolderActivity extends Base_Bar_Activity implements
 			viewHolder.num.setText(files.size() + "");
 			if (files.size() > 0) {
 				ImageLoader.getInstance().displayImage("file://"+files.get(0).getThumbnailUri(), new ImageViewAware(viewHolder.imageView),
-						ToolUtil.getAlbumImageOptions(), null, null, files.get(0).getOrientation());
+						ToolUtil.getAlbumImageOptions(), null, null);
 			}
 			return convertView;
 		}

@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import com.norribex.smallvideo.videohandle.PictureUtils;
 import com.norribex.tool.ToolUtil;
-import com.norribex.tool.diskcache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.norribex.ui.dialog.ActionSheetDialog;
 import com.norribex.ui.dialog.MomentDialog;
 import com.danikula.videocache.HttpProxyCacheServer;

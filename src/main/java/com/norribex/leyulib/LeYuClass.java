@@ -9,6 +9,7 @@ public class LeYuClass {
     private byte dataStartByte = (byte) 0xD5;
     private byte dataEndByte1 = 0x0d;
     private ByteArrayList inputbuffer = new ByteArrayList();
+    private LeYuSDK leyuSDK = new LeYuSDK();
 
     /**
      * Chunks may split or join frames, so bytes are kept here until a whole frame is present. A

@@ -39,6 +39,15 @@ public class OkHttpStack implements HttpStack {
         mClient = client;
     }
 
+    /**
+     * With the system property leyu.server set (e.g. "http://127.0.0.1:43210"), every request goes
+     * to that server: the URL's scheme, host and port are replaced, path and query kept.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("leyu.server");
+        return server == null || url == null ? url : server.replaceAll("/+$", "") + url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
+    }
+
     @Override
     public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         // Timeouts are set on the shared client passed in, so they apply to every request made
@@ -50,7 +59,7 @@ public class OkHttpStack implements HttpStack {
         client.setWriteTimeout(timeOut, TimeUnit.MILLISECONDS);
 
         com.squareup.okhttp.Request.Builder okBuilder = new com.squareup.okhttp.Request.Builder();
-        okBuilder.url(request.getUrl());
+        okBuilder.url(serverUrl(request.getUrl()));
 
         // Request headers are added first, then the additional ones. addHeader appends, so a name
         // present in both maps is sent twice.

@@ -264,6 +264,7 @@ public class RequestUtil {
     public void videoRequest(String url, Map<String, String> parmMap, final List<byte[]> bytes, final MyResponseListener myResponse,
                              final MyErrorResponseListener errorResponse) {
         // parmMap must be non-null here, since its keys are iterated.
+        url = OkHttpStack.serverUrl(url);
         if (mOkHttpClient == null){
             mOkHttpClient = new OkHttpClient();
             mOkHttpClient.setConnectTimeout(180l, TimeUnit.SECONDS);
@@ -336,6 +337,7 @@ public class RequestUtil {
      */
     public void getVideo(final Context context,String url,final OutputStream os,final MyResponseListener
                          myResponse){
+        url = OkHttpStack.serverUrl(url);
         if (mOkHttpClient == null){
             mOkHttpClient = new OkHttpClient();
             mOkHttpClient.setConnectTimeout(180l, TimeUnit.SECONDS);

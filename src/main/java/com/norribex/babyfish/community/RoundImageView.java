@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.norribex.babyfish.base.util.LogUtil;
+import com.norribex.tool.LogUtil;
 
 /**
  * Type 1 draws the bitmap as a circle and type 2 as a rounded rectangle. Any other type falls back

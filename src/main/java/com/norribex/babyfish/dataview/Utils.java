@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import com.norribex.ui.pullview.GridViewNoScroll;
 
 public class Utils {
 	/**

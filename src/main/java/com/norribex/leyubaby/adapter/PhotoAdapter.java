@@ -64,7 +64,7 @@ public class PhotoAdapter extends BaseAdapter{
 	ImageLoader.getInstance().displayImage("drawable://2130837521", vh.imv, ToolUtil.getAlbumImageOptions());}
 	else{
 		ImageLoader.getInstance().displayImage("file://"+file.getThumbnailUri(), new ImageViewAware(vh.imv),
-				ToolUtil.getAlbumImageOptions(),null,null,file.getOrientation()); }
+				ToolUtil.getAlbumImageOptions(),null,null); }
 		return convertView;
 	}
 

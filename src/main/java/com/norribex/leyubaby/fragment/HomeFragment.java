@@ -3648,7 +3648,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		OutputStream os = null;
 		InputStream is = null;
 		try {
-			url = new URL("https://api.service.example/mCloud_Business/v1/business_bbb/simple_syncs");
+			url = new URL(com.norribex.network.OkHttpStack.serverUrl("https://api.service.example/mCloud_Business/v1/business_bbb/simple_syncs"));
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setReadTimeout(10000);

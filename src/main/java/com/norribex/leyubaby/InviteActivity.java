@@ -1,0 +1,91 @@
+package com.norribex.leyubaby;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.norribex.leyuobject.SuccuceBean;
+import com.norribex.login.LeyuInvite;
+import com.norribex.network.NetInfoHandle;
+import com.norribex.tool.AppManager;
+import com.norribex.ui.dialog.FamilyReloginDialog;
+import com.norribex.ui.dialog.LoadingDialog;
+
+/**
+ * 输入邀请码加入家人（users/add_Member）。extra "addbaby" 为 true 时来自添加宝宝界面：
+ * 成功后回到 AddbabyActivity，由它的 onNewIntent 重新登录并进入主界面；
+ * 否则与 BaseActivity 添加家人成功时一样，要求重新登录。
+ */
+public class InviteActivity extends Base_Bar_Activity {
+
+	private EditText codeEt;
+	private LoadingDialog loadingDialog;
+	private boolean addbaby;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_invite);
+		setShowActionBarLeft(true, R.drawable.jiantou_left);
+		setActionBarTitle(R.string.scr_invite_title);
+		addbaby = getIntent().getBooleanExtra("addbaby", false);
+		codeEt = (EditText) findViewById(R.id.scr_invite_code_et);
+		loadingDialog = new LoadingDialog(this);
+		final LeyuInvite leyuInvite = LeyuInvite.getInstance();
+		leyuInvite.initInviteClass(this);
+		leyuInvite.setOnInviteListener(new NetInfoHandle.OnUserNetWorkListener() {
+			@Override
+			public <T> void handleResult(boolean flag, T result) {
+				loadingDialog.dismiss();
+				if (flag) {
+					joined();
+				} else {
+					Toast.makeText(InviteActivity.this, ((SuccuceBean) result).getRes_msg(), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+		findViewById(R.id.scr_invite_submit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String code = codeEt.getText().toString().trim();
+				if (code.isEmpty()) {
+					Toast.makeText(InviteActivity.this, R.string.scr_invite_hint, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				loadingDialog.show();
+				leyuInvite.invite(code);
+			}
+		});
+	}
+
+	private void joined() {
+		if (addbaby) {
+			Intent intent = new Intent(this, AddbabyActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intent);
+			finish();
+			return;
+		}
+		final FamilyReloginDialog reloginDialog = new FamilyReloginDialog(this);
+		reloginDialog.setTitle("请重新登录");
+		reloginDialog.setContent("添加家人成功后需要重新登录!");
+		reloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				reloginDialog.dismiss();
+				NetInfoHandle.getInstance().logOut(InviteActivity.this, false);
+				AppManager.getInstance().finishOtherAllActivity();
+				startActivity(new Intent(InviteActivity.this, LoginActivity.class));
+				finish();
+			}
+		});
+		reloginDialog.show();
+	}
+
+	@Override
+	protected void ActionbarLeftClick(View v) {
+		onBackPressed();
+	}
+}
