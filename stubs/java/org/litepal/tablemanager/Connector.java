@@ -23,11 +23,18 @@ import java.util.List;
 public class Connector {
 
 	private static SQLiteOpenHelper helper;
+	private static Context helperContext;
 
-	/** Opens (or reopens after close()) the database, creating the mapped tables on first use. */
+	/**
+	 * Opens (or reopens after close()) the database, creating the mapped tables on first use.
+	 * After LitePal.initialize() with another context (each Robolectric test starts the app anew)
+	 * the database of that context is opened.
+	 */
 	public static synchronized SQLiteDatabase getDatabase() {
-		if (helper == null) {
-			helper = openHelper(LitePal.getContext());
+		Context context = LitePal.getContext();
+		if (helper == null || helperContext != context) {
+			helper = openHelper(context);
+			helperContext = context;
 		}
 		return helper.getWritableDatabase();
 	}

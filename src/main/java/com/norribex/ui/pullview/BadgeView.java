@@ -37,9 +37,9 @@ public class BadgeView extends TextView {
 		setVisibility(View.GONE);
 	}
 
-	/** 显示数字，大于 99 显示"99+"；0 或负数时隐藏 */
+	/** 显示数字；0 或负数时隐藏 */
 	public void setBadgeCount(int count) {
-		setBadge(count > 0, count > 99 ? "99+" : String.valueOf(count));
+		setBadge(count > 0, String.valueOf(count));
 	}
 
 	/** 大于 0 时显示一个不带数字的红点，否则隐藏 */
@@ -49,15 +49,19 @@ public class BadgeView extends TextView {
 
 	private void setBadge(boolean show, String text) {
 		setText(text);
+		ViewGroup.LayoutParams params = getLayoutParams();
 		if (text.length() == 0) {
+			// 红点：固定 8dp 的圆
+			params.width = 8 * dp;
+			params.height = 8 * dp;
 			setPadding(0, 0, 0, 0);
-			setMinWidth(8 * dp);
-			setMinHeight(8 * dp);
 		} else {
-			setPadding(5 * dp, 0, 5 * dp, 0);
+			params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			params.height = 18 * dp;
 			setMinWidth(18 * dp);
-			setMinHeight(18 * dp);
+			setPadding(5 * dp, 0, 5 * dp, 0);
 		}
+		setLayoutParams(params);
 		setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 

@@ -58,7 +58,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			tab.setText(titles.get(i));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			tab.setSingleLine(true);
+			tab.setMaxLines(1);
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

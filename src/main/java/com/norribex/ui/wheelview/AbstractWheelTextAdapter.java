@@ -48,7 +48,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setGravity(Gravity.CENTER);
 		view.setTextColor(Color.BLACK);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		view.setSingleLine(true);
+		view.setMaxLines(1);
+		// 复用已排过版的项再 setText 时 TextView 要读布局参数
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		return view;
 	}
 
