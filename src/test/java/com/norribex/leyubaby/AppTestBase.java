@@ -1,0 +1,154 @@
+package com.norribex.leyubaby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.volley.RequestQueue;
+import com.norribex.addbaby.LeyuAdd;
+import com.norribex.database.LeyuDB;
+import com.norribex.login.LeYuLogin;
+import com.norribex.login.LeyuInvite;
+import com.norribex.network.LoopInfoService;
+import com.norribex.network.NetInfoHandle;
+import com.norribex.network.RequestManager;
+import com.norribex.network.RequestUtil;
+import com.norribex.setting.GlobalUserInfo;
+import com.norribex.setting.LeYuPrefsClass;
+import com.norribex.tool.AppManager;
+import com.norribex.tool.ToolUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import leyuserver.LeyuServer;
+
+/**
+ * Shared by the job tests: one backend replacement per test run, reached through the leyu.server setting,
+ * and a fresh start of the app's singletons before each test, as after launching the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static LeyuServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		if (server == null) {
+			server = LeyuServer.start();
+		}
+		System.setProperty("leyu.server", server.url());
+	}
+
+	@Before
+	public void freshStart() throws Exception {
+		for (Class<?> type : new Class<?>[] { LeyuDB.class, GlobalUserInfo.class, LeYuPrefsClass.class, NetInfoHandle.class,
+				LeYuLogin.class, LeyuInvite.class, LeyuAdd.class, RequestUtil.class, AppManager.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((RequestQueue) queue.get(null)).stop();
+			queue.set(null, null);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		LeYuPrefsClass.getInstance().Init(app);
+		// What the host does on bindService: the service is created and its binder handed to the caller.
+		Intent loop = new Intent(app, LoopInfoService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(loop, loop.getComponent(),
+				Robolectric.buildService(LoopInfoService.class, loop).create().get().onBind(loop));
+	}
+
+	/**
+	 * A registered user, logged in through the app's own requests (SMS code read from the server's state),
+	 * with one baby when asked: the state most jobs start from. Returns the user id.
+	 */
+	protected static String signUp(String mobile, String password, boolean withBaby) throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		final NetInfoHandle net = NetInfoHandle.getInstance();
+		final String md5 = ToolUtil.md5Encode(password);
+		final Object[] done = new Object[1];
+		NetInfoHandle.OnUserNetWorkListener step = new NetInfoHandle.OnUserNetWorkListener() {
+			public <T> void handleResult(boolean ok, T data) {
+				done[0] = ok;
+			}
+		};
+		net.getSmsInfo(app, mobile, step);
+		waitFor(() -> done[0] != null);
+		done[0] = null;
+		net.registerAccount(app, mobile, "nick" + mobile.substring(7), md5, 2, server.smsCode(mobile), step);
+		waitFor(() -> done[0] != null);
+		login(mobile, md5);
+		if (withBaby) {
+			done[0] = null;
+			Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			net.addBabyRequest(app, null, icon, "小鱼", "2024-03-01", 1, 1, step);
+			waitFor(() -> done[0] != null);
+			login(mobile, md5);
+		}
+		return LeYuPrefsClass.getInstance().getUserId();
+	}
+
+	/** Logs in as LoginActivity does: the login request, then the account's full information. */
+	protected static void login(String mobile, String md5) throws Exception {
+		final Object[] done = new Object[1];
+		NetInfoHandle.getInstance().login(RuntimeEnvironment.getApplication(), mobile, md5, 2, null, null,
+				new NetInfoHandle.OnMultiNetWorkListener() {
+					public <T> void handleResult(T success, T type, T bean) {
+						done[0] = success;
+					}
+				});
+		waitFor(() -> done[0] != null);
+		done[0] = null;
+		NetInfoHandle.getInstance().getAllInfo(RuntimeEnvironment.getApplication(), new NetInfoHandle.OnUserNetWorkListener() {
+			public <T> void handleResult(boolean ok, T data) {
+				done[0] = ok;
+			}
+		});
+		waitFor(() -> done[0] != null);
+	}
+
+	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Saves a PNG of the screen under target/screens (drawn for real under GraphicsMode NATIVE). */
+	protected static void screenshot(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
