@@ -205,6 +205,16 @@ public final class Store {
 		return base + "/files/" + id;
 	}
 
+	/** 换头像：已是本服务保存的文件时原地替换（地址不变，客户端清缓存后按原地址重新显示），否则新存一个 */
+	String replaceFile(String url, byte[] data) {
+		String id = url == null || !url.startsWith(base + "/files/") ? null : url.substring(base.length() + 7);
+		if (id == null || !files.containsKey(id)) {
+			return saveFile(data);
+		}
+		files.put(id, data);
+		return url;
+	}
+
 	/** 多图部分：{"0":"base64",...} 的 JSON 文本，或单张图片的原始字节 */
 	List<String> savePictures(byte[] part) {
 		List<String> urls = new ArrayList<>();

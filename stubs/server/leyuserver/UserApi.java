@@ -123,7 +123,7 @@ final class UserApi {
 		});
 		s.route(U + "change_user_icon", r -> {
 			User u = d.user(r.need("user_id"));
-			u.icon = u.icon_small = d.saveFile(needPart(r, "icon"));
+			u.icon = u.icon_small = d.replaceFile(u.icon, needPart(r, "icon"));
 			u.profileTime = Store.now();
 			return obj("icon", u.icon, "icon_small", u.icon_small);
 		});
@@ -157,7 +157,7 @@ final class UserApi {
 		});
 		s.route(U + "change_baby_icon", r -> {
 			Baby b = d.familyBaby(d.user(r.need("user_id")), r.need("baby_id"));
-			b.icon = b.icon_small = d.saveFile(needPart(r, "icon"));
+			b.icon = b.icon_small = d.replaceFile(b.icon, needPart(r, "icon"));
 			b.profileTime = Store.now();
 			return obj("icon", b.icon, "icon_small", b.icon_small);
 		});

@@ -117,6 +117,10 @@ public class LeyuDB {
     public void saveOrUpdateBabyInfo(BabyBean bean) {
         List<BabyBean> beans = DataSupport.where("baby_id=? and cacheFlag=?", bean.getBaby_id(), String.valueOf(0)).find(BabyBean.class);
         if (beans != null && beans.size() > 0) {
+            // 0 (girl) is LitePal's default, so it is written only when named
+            if (bean.getGender() <= 0) {
+                bean.setToDefault("gender");
+            }
             bean.update(beans.get(0).getId());
         } else {
             bean.saveThrows();

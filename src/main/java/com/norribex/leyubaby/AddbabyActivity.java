@@ -384,7 +384,7 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 						babyName = babyName.substring(0, 25);// 宝宝昵称限制长度25字符
 					}
 					// 添加宝宝请求
-					addClass.addBaby(bmpSourcePath, clipBitmap, babyName, age,
+					addClass.addBaby(bmpSourcePath, hasIcon ? headBitmap : clipBitmap, babyName, age,
 							SEXNUMBER, 0);
 					loading.setTitle(R.string.addbaby_issubmit);// 网络操作提示
 					loading.show();

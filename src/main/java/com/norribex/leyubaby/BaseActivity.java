@@ -172,7 +172,35 @@ public class BaseActivity extends FragmentActivity implements FamilyDialog.onFam
         }
     }
 
+    /**
+     * 轮询到的家人消息，只由前台页面处理：1 对方请求添加我为家人（弹出同意/拒绝框，结果经 handle 回复），
+     * 2 对方已同意我的请求（需要重新登录）。
+     */
     public void onEventMainThread(FamilyRequestEvent event) {
+        if (event == null || !isForeground(this, getClass().getName())) {
+            return;
+        }
+        if (event.getRequest() == 1) {
+            mEvent = event;
+            mFamilyDialog.setText(event.getName() + "请求添加你为家人，一起关注宝宝的健康");
+            mFamilyDialog.show();
+        } else if (event.getRequest() == 2) {
+            final FamilyReloginDialog mReloginDialog = new FamilyReloginDialog(this);
+            mReloginDialog.setTitle("添加家人已成功");
+            mReloginDialog.setContent(event.getName() + "已经通过了您的关联家人请求,添加家人成功后需要您重新登录!");
+            mReloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    mReloginDialog.dismiss();
+                    NetInfoHandle.getInstance().logOut(BaseActivity.this, false);
+                    AppManager.getInstance().finishOtherAllActivity();
+                    startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+                    finish();
+                }
+            });
+            mReloginDialog.show();
+        }
     }
 
     /**

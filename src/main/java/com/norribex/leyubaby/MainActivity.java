@@ -262,6 +262,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 		initUserInfo();
 		initVerticalView();
 		initBar();
+		initLeftMenu();
 		initLib();
 		initOtherUI();
 		initBle();

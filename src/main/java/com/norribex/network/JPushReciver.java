@@ -71,12 +71,12 @@ public class JPushReciver extends BroadcastReceiver {
 						Context.NOTIFICATION_SERVICE
 				);
 			}
-			// Channel "100" is created on every broadcast; creating a channel whose id already
-			// exists does not add a second one.
+			// Channel "chat", the one the notifications below are posted on, is created on every
+			// broadcast; creating a channel whose id already exists does not add a second one.
 			if (Build.VERSION.SDK_INT >= 26) {//android 8.0必须要弄一个通道  不然通知栏不展示
 
 				NotificationChannel mNotificationChannel = new NotificationChannel(
-						"100",
+						"chat",
 						"后台录轨迹的通知",
 						NotificationManager.IMPORTANCE_HIGH
 				);
@@ -366,6 +366,7 @@ public class JPushReciver extends BroadcastReceiver {
                                                     Notification.Builder builder = new Notification.Builder(mContext.getApplicationContext(), "chat");
                                                     builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                                                             .setWhen(System.currentTimeMillis())
+                                                            .setSmallIcon(R.drawable.ic_launcher)
                                                             .setContentTitle(mBean.getTitle())
                                                             .setContentText(mBean.getDescription()).setDefaults
                                                             (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
@@ -376,6 +377,7 @@ public class JPushReciver extends BroadcastReceiver {
                                                     NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext.getApplicationContext());
                                                     builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
                                                             .setWhen(System.currentTimeMillis())
+                                                            .setSmallIcon(R.drawable.ic_launcher)
                                                             .setContentTitle(mBean.getTitle())
                                                             .setContentText(mBean.getDescription()).setDefaults
                                                             (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)

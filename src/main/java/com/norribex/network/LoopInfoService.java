@@ -1,11 +1,13 @@
 package com.norribex.network;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
@@ -365,12 +367,18 @@ public class LoopInfoService extends Service {
         // The second setDefaults call replaces DEFAULT_ALL, so only sound and lights are used,
         // with no vibration.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .setAutoCancel(true)
+                .setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
                 .setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis())
                 .setContentTitle("新的消息").setContentText("你有新的消息,点击查看！").setDefaults(
                         Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS).setContentIntent(
                         contentItent);
-        mManager.notify(id++, builder.build());
+        Notification notification = builder.build();
+        // From Android 8.0 a notification shows only on a channel: the "chat" one JPushReciver also posts on.
+        if (Build.VERSION.SDK_INT >= 26) {
+            mManager.createNotificationChannel(new NotificationChannel("chat", "新消息", NotificationManager.IMPORTANCE_HIGH));
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("chat").build();
+        }
+        mManager.notify(id++, notification);
     }
 
     private void savePraiseOrCommentInfo(MessageBean bean) {

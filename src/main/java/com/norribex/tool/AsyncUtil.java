@@ -238,7 +238,7 @@ public class AsyncUtil {
 		rowHeader.put("4", mContext.getResources().getString(
 				R.string.csv_state));
 		// The folder and name here must match the Leyu/temp.csv path CsvTask shares afterwards.
-		csVutils.createCSVFile(exportData, rowHeader, "/sdcard/Leyu/", "temp");
+		csVutils.createCSVFile(exportData, rowHeader, Environment.getExternalStorageDirectory() + "/Leyu/", "temp");
 	}
 
 	public void saveSimpleTemp(String serial_id, long time_created,

@@ -653,13 +653,13 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 
 			@Override
 			public void onEvent(BlueToothState paramBlueToothState) {
-				// open is true only for an unknown adapter state; it is what the state broadcast
-				// carries.
+				// open is false only when Bluetooth is off; it is what the state broadcast carries.
 				boolean open = false;
 				switch (paramBlueToothState) {
 				case ON:
 					// 蓝牙开启
 					blueOpen = true;
+					open = true;
 					statusId = R.string.open_leyu;
 					// Turning Bluetooth on restarts scanning; turning it off drops every
 					// connection.
@@ -1032,11 +1032,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		// chlckUserName gives 1 for email, 2 for mobile and -1 otherwise. Only a recognised
 		// account with a non-empty password logs in.
 		int type = chlckUserName(account);
-		if (type != -1 && account != null && !account.equals("")
-				&& psword != null && !psword.equals("")) {
-			loginClass.Login(type, account, psword);
-		}
 		// A successful login fetches user info; userInfoCallback wires up the rest of the chain.
+		// Login hands over the listener set before it, so the listeners come first.
 		loginClass
 				.setMultiNetWorkListener(new NetInfoHandle.OnMultiNetWorkListener() {
 					@Override
@@ -1047,6 +1044,10 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 					}
 				});
 		userInfoCallback();
+		if (type != -1 && account != null && !account.equals("")
+				&& psword != null && !psword.equals("")) {
+			loginClass.Login(type, account, psword);
+		}
 	}
 
 	/**

@@ -21,31 +21,44 @@ public class PermissionRequestDialog extends Dialog {
 	private OnPermissionListener mListener;
 
 	public PermissionRequestDialog(Context context) {
+		this(context, R.string.scr_perm_request_msg, R.string.scr_perm_refuse, R.string.scr_perm_allow);
+	}
+
+	/** 三个权限提示框共用的布局：一段说明，左右两个按钮 */
+	protected PermissionRequestDialog(Context context, int msg, int leftText, int rightText) {
 		super(context, R.style.ScrDialog);
 		setContentView(R.layout.dialog_permission_ask);
-		((TextView) findViewById(R.id.scr_perm_msg)).setText(R.string.scr_perm_request_msg);
+		((TextView) findViewById(R.id.scr_perm_msg)).setText(msg);
 		TextView left = (TextView) findViewById(R.id.scr_perm_left);
 		TextView right = (TextView) findViewById(R.id.scr_perm_right);
-		left.setText(R.string.scr_perm_refuse);
-		right.setText(R.string.scr_perm_allow);
+		left.setText(leftText);
+		right.setText(rightText);
 		left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListener != null) {
-					mListener.close();
-				}
+				onLeft();
 			}
 		});
 		right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListener != null) {
-					mListener.open();
-				}
+				onRight();
 			}
 		});
 		// 只能通过两个按钮关闭，由调用方决定关闭后的去向
 		setCancelable(false);
+	}
+
+	protected void onLeft() {
+		if (mListener != null) {
+			mListener.close();
+		}
+	}
+
+	protected void onRight() {
+		if (mListener != null) {
+			mListener.open();
+		}
 	}
 
 	public void setOnPermissionListener(OnPermissionListener listener) {
