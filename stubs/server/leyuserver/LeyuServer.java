@@ -218,6 +218,13 @@ public final class LeyuServer {
 		}
 	}
 
+	/** who 是否关注了 whom */
+	public boolean follows(String who, String whom) {
+		synchronized (store) {
+			return store.follows(who, whom);
+		}
+	}
+
 	/** 发给该用户的系统消息 */
 	public List<Store.Message> messages(String userId) {
 		synchronized (store) {
@@ -240,6 +247,20 @@ public final class LeyuServer {
 	public List<Store.ActivityItem> activityItems() {
 		synchronized (store) {
 			return new ArrayList<>(store.activityItems.values());
+		}
+	}
+
+	/** 意见反馈：{user_id, text} */
+	public List<String[]> suggestions() {
+		synchronized (store) {
+			return new ArrayList<>(store.suggestions);
+		}
+	}
+
+	/** 发布一个新版本：版本检查接口此后以它为最新版本（static.json 的 version.version） */
+	public void setNewestVersion(String version) {
+		synchronized (store) {
+			store.statics.getAsJsonObject("version").addProperty("version", version);
 		}
 	}
 

@@ -230,7 +230,8 @@ final class SocialApi {
 		});
 		s.route(M + "set_privacy", r -> {
 			Moment m = own(d, r);
-			m.privacy = r.integer("privacy", 0) == 1 ? 1 : 0;
+			int privacy = r.integer("privacy", 0);
+			m.privacy = privacy == 1 || privacy == 2 ? privacy : 0;
 			m.modified = d.stamp();
 			return obj("privacy", m.privacy);
 		});
@@ -286,7 +287,15 @@ final class SocialApi {
 		s.route(M + "get_theproduct", r -> st.getAsJsonObject("product").deepCopy());
 
 		// ---- 首页内容、提示、未读数、意见反馈 ----
-		s.route(M + "get_advertisement", r -> obj("advertisements", st.get("advertisements").deepCopy()));
+		s.route(M + "get_advertisement", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonElement e : st.getAsJsonArray("advertisements")) {
+				if (r.str("location") == null || r.str("location").equals(e.getAsJsonObject().get("location").getAsString())) {
+					a.add(e.deepCopy());
+				}
+			}
+			return obj("advertisements", a);
+		});
 		s.route(M + "get_carouselpicture", r -> {
 			User u = d.users.get(r.str("user_id"));
 			JsonArray a = new JsonArray();
@@ -733,7 +742,7 @@ final class SocialApi {
 		List<Baby> babies = d.familyBabies(u);
 		return obj("activity_item_id", i.activity_item_id, "description", i.description, "cdate", i.cdate, "cares", i.cares.size(),
 				"pics", pics(i), "win_name", winName(d, a, i), "iscare", i.cares.contains(viewer) ? 1 : 0,
-				"userinfo", obj("nickname", u.nickname, "icon", u.icon, "icon_small", u.icon_small,
+				"userinfo", obj("user_id", u.user_id, "nickname", u.nickname, "icon", u.icon, "icon_small", u.icon_small,
 						"birth", babies.isEmpty() ? null : babies.get(0).birth));
 	}
 

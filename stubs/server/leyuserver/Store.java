@@ -337,7 +337,7 @@ public final class Store {
 	}
 
 	boolean visible(Moment m, String viewer) {
-		return !m.deleted && (m.privacy == 0 || family(viewer, m.user_id));
+		return !m.deleted && (m.privacy == 0 || family(viewer, m.user_id) || m.privacy == 2 && follows(m.user_id, viewer));
 	}
 
 	/** 最新的在前，过滤后按游标翻页：cursor 为 0 时取最新一页，否则取比游标更早的 */

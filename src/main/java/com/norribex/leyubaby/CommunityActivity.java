@@ -865,6 +865,10 @@ public class CommunityActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(MomentEvent msg) {
+        // A card's result carries its circle id and goes to the circles tab.
+        if (msg != null && msg.getCircleId() != null && communityFragment != null) {
+            communityFragment.handleMoment(msg);
+        }
         // Only moments for the currently selected baby update the home tab.
         if (msg != null
                 && msg.getBabyId() != null

@@ -68,7 +68,7 @@ public class EmailAndFamilyActivity extends Base_Bar_Activity{
 		delete2 = (ImageView)findViewById(R.id.delete_iv2);
 		accountman_more_tv3 =  (TextView) findViewById(R.id.accountman_more_tv3);
 		
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -126,7 +126,7 @@ public class EmailAndFamilyActivity extends Base_Bar_Activity{
 					}
 				}
 			}
-		}).start();
+		});
 
 	}
 

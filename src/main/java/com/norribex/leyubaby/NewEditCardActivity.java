@@ -259,7 +259,8 @@ public class NewEditCardActivity extends Base_Bar_Activity implements AdapterVie
 			@Override
 			public void onGlobalLayout() {
 				// Worked example: width 1080, bmpHeight 240 and 10dp equal to 30px give
-				// (1080-960-90)/2 = 15px on each side. This is recomputed on every layout pass.
+				// (1080-960-90)/2 = 15px on each side. Set once, on the first layout pass: setting
+				// it on every pass would ask for a new layout each time.
 				int width = ToolUtil.SCREENWIDTH;
 				int height = ToolUtil.SCREENHEIGHT;
 				// centre four thumbnails with 10dp gaps horizontally
@@ -268,6 +269,7 @@ public class NewEditCardActivity extends Base_Bar_Activity implements AdapterVie
 				lp.leftMargin = white;
 				lp.rightMargin = white;
 				gridView.setLayoutParams(lp);
+				gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		});
 		// A transparent selector hides the grid's press highlight.

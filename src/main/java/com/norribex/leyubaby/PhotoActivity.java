@@ -216,6 +216,7 @@ public class PhotoActivity extends Base_Bar_Activity implements PrivacyDialog.On
                         lp.leftMargin = margin;
                         lp.rightMargin = margin;
                         gridView.setLayoutParams(lp);
+                        gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 });
 

@@ -337,6 +337,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 				lp.leftMargin = widthSpace;
 				lp.rightMargin = widthSpace;
 				gridView.setLayoutParams(lp);
+				gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		});
 		

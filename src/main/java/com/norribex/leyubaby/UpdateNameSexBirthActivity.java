@@ -93,7 +93,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 		initListener();
 		
 		//初始化姓名/生日/性别
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -199,7 +199,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 				} catch (Exception e) {
 				}
 			}
-		}).start();
+		});
 	}
 
 	/**

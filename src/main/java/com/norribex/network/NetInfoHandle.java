@@ -1074,8 +1074,9 @@ public class NetInfoHandle {
 						// 将用户的基本信息保存本地
 						UserBean bean = GsonUtils.gsonToBean(JsonData, UserBean.class);
 						if (bean!=null) {
-							// The password and login type are not in the server reply. They are
-							// set from the call arguments before the bean is saved locally.
+							// The account, password and login type are not in the server reply.
+							// They are set from the call arguments before the bean is saved locally.
+							bean.setAccount(name);
 							bean.setPassword(password);
 							bean.setLoginType(type);
  							// The user id is stored before notifying the listener, so getAllInfo

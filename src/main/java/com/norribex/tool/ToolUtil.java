@@ -121,13 +121,13 @@ public class ToolUtil {
 		return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 	}
 
-	/** 密码的 MD5，小写十六进制 */
+	/** 密码的 MD5，大写十六进制（修改密码时按大写与已存的密码比较） */
 	public static String md5Encode(String str) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
+				sb.append(String.format("%02X", b & 0xff));
 			}
 			return sb.toString();
 		} catch (Exception e) {

@@ -23,6 +23,9 @@ import com.norribex.setting.GlobalUserInfo;
 import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.AppManager;
 import com.norribex.tool.ToolUtil;
+import com.norribex.ui.pullview.LocalImageHelper;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +62,8 @@ public abstract class AppTestBase {
 	@Before
 	public void freshStart() throws Exception {
 		for (Class<?> type : new Class<?>[] { LeyuDB.class, GlobalUserInfo.class, LeYuPrefsClass.class, NetInfoHandle.class,
-				LeYuLogin.class, LeyuInvite.class, LeyuAdd.class, RequestUtil.class, AppManager.class }) {
+				LeYuLogin.class, LeyuInvite.class, LeyuAdd.class, RequestUtil.class, AppManager.class, EventBus.class,
+				LocalImageHelper.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
 					field.setAccessible(true);
@@ -74,6 +79,12 @@ public abstract class AppTestBase {
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		LeYuPrefsClass.getInstance().Init(app);
+		// Receivers that earlier tests' applications registered end with them, as with their process.
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			if (wrapper.context != app && wrapper.context != app.getBaseContext()) {
+				app.unregisterReceiver(wrapper.broadcastReceiver);
+			}
+		}
 		// What the host does on bindService: the service is created and its binder handed to the caller.
 		Intent loop = new Intent(app, LoopInfoService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(loop, loop.getComponent(),

@@ -150,7 +150,7 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void pushRegistrationUploadsTheDeviceIdTheStandInHas() throws Exception {
-		String id = signUp("13910000001", "secret1", false);
+		String id = signUp("13920000001", "secret1", false);
 		server.user(id).pushToken = "old-device";
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
 				.putExtra("cn.jpush.android.REGISTRATION_ID", "reg-1"));
@@ -160,7 +160,7 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void pushMessageBecomesANotificationWhoseTapOpensTheMomentItsUrlNames() throws Exception {
-		String id = signUp("13910000002", "secret1", true);
+		String id = signUp("13920000002", "secret1", true);
 		String moment = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
 				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", "第一次翻身").get("moment_id").getAsString();
 		appRunning();
@@ -183,11 +183,15 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void networkComingBackUploadsThePushAlias() throws Exception {
-		String id = signUp("13910000003", "secret1", false);
+		String id = signUp("13920000003", "secret1", false);
 		server.user(id).pushToken = "old-device";
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).clearAllNetworks();
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
+					NetworkInfo.State.DISCONNECTED));
+		}
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -201,14 +205,14 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void homeScreenStartsAndBindsThePollerWhoseRoundPostsWhatTheServerHolds() throws Exception {
-		String folk = signUp("13910000004", "secret1", false);
-		String me = signUp("13910000005", "secret1", true);
+		String folk = signUp("13920000004", "secret1", false);
+		String me = signUp("13920000005", "secret1", true);
 		String baby = GlobalUserInfo.getInstance().getCurrentBabyId();
 		String moment = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", me, "baby_id", baby, "text", "会爬了")
 				.get("moment_id").getAsString();
-		post("mCloud_User/v1/users/add_folks", "user_id", me, "folks", "13910000004");
+		post("mCloud_User/v1/users/add_folks", "user_id", me, "folks", "13920000004");
 		post("mCloud_User/v1/users/answer_folks", "user_id", folk, "folks_id", me, "status", "1");
-		login("13910000005", ToolUtil.md5Encode("secret1"));
+		login("13920000005", ToolUtil.md5Encode("secret1"));
 		openMainScreen();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
@@ -249,7 +253,7 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void queuedMomentIsUploadedAndItsResultPostedAsAMomentEvent() throws Exception {
-		String id = signUp("13910000006", "secret1", true);
+		String id = signUp("13920000006", "secret1", true);
 		String baby = GlobalUserInfo.getInstance().getCurrentBabyId();
 		Application app = RuntimeEnvironment.getApplication();
 		Results results = new Results();
@@ -353,7 +357,7 @@ public class HostHandlersTest extends AppTestBase {
 
 	@Test
 	public void screensReactToHomeKeyAndBluetoothBroadcasts() throws Exception {
-		signUp("13910000007", "secret1", true);
+		signUp("13920000007", "secret1", true);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ActivityController<CommunityActivity> main = openMainScreen();
 		Application app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ public class ToolUtilTest {
 
 	@Test
 	public void loginPasswordAndAccount() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", ToolUtil.md5Encode("123456"));
+		assertEquals("E10ADC3949BA59ABBE56E057F20F883E", ToolUtil.md5Encode("123456"));
 		assertTrue(ToolUtil.isValidMobile("13800138000"));
 		assertFalse(ToolUtil.isValidMobile("1380013800"));
 		assertTrue(ToolUtil.isValidEmail("a.b@example.com"));

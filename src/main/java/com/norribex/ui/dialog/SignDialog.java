@@ -114,7 +114,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 						animation.setDuration(1000);
 						animation.setRepeatCount(1);
 						animation.setFillAfter(true);
-						sign_tv6.setText("+2积分");
+						sign_tv6.setText("+" + jsonResult.optInt("totalgold") + "积分");
 						sign_tv6.setAnimation(animation);
 						animation.startNow();
 						// Closes 3000 ms after success, after the 2000 ms animation ends. new
