@@ -3899,10 +3899,6 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		String psword = GlobalUserInfo.getInstance().getUserInfo()
 				.getPassword();
 		int type = chlckUserName(account);
-		if (type != -1 && account != null && !account.equals("")
-				&& psword != null && !psword.equals("")) {
-			loginClass.Login(type, account, psword);
-		}
 		loginDialog.show();
 		loginClass
 				.setMultiNetWorkListener(new NetInfoHandle.OnMultiNetWorkListener() {
@@ -4008,6 +4004,11 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				}
 			}
 		});
+		// Login hands on the listeners it holds when called, so it is sent once they are set.
+		if (type != -1 && account != null && !account.equals("")
+				&& psword != null && !psword.equals("")) {
+			loginClass.Login(type, account, psword);
+		}
 	}
 
 	/**
