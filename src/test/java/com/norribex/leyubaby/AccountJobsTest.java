@@ -400,21 +400,7 @@ public class AccountJobsTest extends AppTestBase {
 					}
 				});
 		waitFor(() -> done[0] != null);
-		done[0] = null;
-		NetInfoHandle.getInstance().login(RuntimeEnvironment.getApplication(), email, md5, 1, null, null,
-				new NetInfoHandle.OnMultiNetWorkListener() {
-					public <T> void handleResult(T ok, T type, T bean) {
-						done[0] = ok;
-					}
-				});
-		waitFor(() -> done[0] != null);
-		done[0] = null;
-		NetInfoHandle.getInstance().getAllInfo(RuntimeEnvironment.getApplication(), new NetInfoHandle.OnUserNetWorkListener() {
-			public <T> void handleResult(boolean ok, T data) {
-				done[0] = ok;
-			}
-		});
-		waitFor(() -> done[0] != null);
+		login(email, md5, 1);
 		return LeYuPrefsClass.getInstance().getUserId();
 	}
 

@@ -123,8 +123,13 @@ public abstract class AppTestBase {
 
 	/** Logs in as LoginActivity does: the login request, then the account's full information. */
 	protected static void login(String mobile, String md5) throws Exception {
+		login(mobile, md5, 2);
+	}
+
+	/** The same with the account type the login screen picks: 1 e-mail, 2 mobile. */
+	protected static void login(String account, String md5, int type) throws Exception {
 		final Object[] done = new Object[1];
-		NetInfoHandle.getInstance().login(RuntimeEnvironment.getApplication(), mobile, md5, 2, null, null,
+		NetInfoHandle.getInstance().login(RuntimeEnvironment.getApplication(), account, md5, type, null, null,
 				new NetInfoHandle.OnMultiNetWorkListener() {
 					public <T> void handleResult(T success, T type, T bean) {
 						done[0] = success;
