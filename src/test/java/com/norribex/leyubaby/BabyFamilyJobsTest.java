@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,11 +62,8 @@ import leyuserver.Store;
 
 /**
  * Jobs B: baby, profile and family, through the real screens against the backend replacement.
- * A tall screen, because the crop panel of the head-picture screens lies in the layout's flow and gets
- * too little height on a phone-sized one.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "h2000dp")
 public class BabyFamilyJobsTest extends AppTestBase {
 
 	@Test

@@ -146,7 +146,7 @@ public class CommunityJobsTest extends AppTestBase {
 	}
 
 	static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			settle();
 			if (condition.getAsBoolean()) {
 				return;

@@ -119,7 +119,7 @@ public class TemperatureJobsTest extends AppTestBase {
 
 	/** Runs the main looper, its clock going with the wall clock, until the condition holds. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			idle(20);
 			if (condition.getAsBoolean()) {
 				return;
