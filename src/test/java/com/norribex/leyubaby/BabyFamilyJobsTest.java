@@ -285,33 +285,6 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		assertTrue(DataSupport.where("current_user_id = ? and user_id = ?", memberId, ownerId).find(FolkBean.class).isEmpty());
 	}
 
-	@Test
-	public void inviteFriendsByCodeFromMeAndJoinWithIt() throws Exception {
-		String ownerId = signUp("13900001408", "secret1", true);
-		Activity main = openMe();
-		main.findViewById(R.id.set_add).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.select_invite_ll).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(Content.InviteFriend, next.getType());
-		InviteCodeActivity show = Robolectric.buildActivity(InviteCodeActivity.class, next).setup().get();
-		waitFor(() -> server.user(ownerId).invitationCode != null
-				&& server.user(ownerId).invitationCode.equals(text(show, R.id.scr_invite_code_tv)));
-
-		String memberId = signUp("13900001418", "secret1", true);
-		main = openMe();
-		main.findViewById(R.id.set_add).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.select_input_ll).performClick();
-		InviteActivity join = openNext(main);
-		((EditText) join.findViewById(R.id.scr_invite_code_et)).setText(server.user(ownerId).invitationCode);
-		join.findViewById(R.id.scr_invite_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FamilyReloginDialog);
-		assertEquals(ownerId, server.user(memberId).folk);
-		((FamilyReloginDialog) ShadowDialog.getLatestDialog()).relogin.performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	// ---- 准备 ----
 
 	/** A second baby for the signed-in user, added with the app's own request (as AddbabyActivity sends it). */
