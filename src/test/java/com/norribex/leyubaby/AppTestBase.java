@@ -156,6 +156,18 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
+	/** Clicks a view as a user can: it is shown and larger than 1 dp each way once the screen has been laid out. */
+	protected static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		float dp = view.getResources().getDisplayMetrics().density;
+		if (!view.isShown() || view.getWidth() <= dp || view.getHeight() <= dp) {
+			throw new AssertionError("a user can't click " + view.getResources().getResourceEntryName(view.getId())
+					+ " (shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Saves a PNG of the screen under target/screens (drawn for real under GraphicsMode NATIVE). */
 	protected static void screenshot(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
