@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 /**
  * 后台服务的替身：一个可运行的小型替代服务端（内存状态，JDK HttpServer + Gson），供测试和启动命令使用。
- * 按路径路由（忽略主机），回答 gaps/server_api.md 里客户端用到的接口：HTTP 总是 200，
+ * 按路径路由（忽略主机），回答 app（NetInfoHandle 等，地址见 VolleyApi）请求的接口：HTTP 总是 200，
  * 平铺的 res_code/res_msg 信封，登录类接口在响应头里给出 apitoken。
  * 只读的静态内容（轮播图、引导图、专题、圈子、提示、最新版本等）来自同目录的 static.json。
  */
@@ -188,12 +188,6 @@ public final class LeyuServer {
 		synchronized (store) {
 			Store.User u = store.byMobile(loginName);
 			return u != null ? u : store.byEmail(loginName);
-		}
-	}
-
-	public List<Store.User> users() {
-		synchronized (store) {
-			return new ArrayList<>(store.users.values());
 		}
 	}
 

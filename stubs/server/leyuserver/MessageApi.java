@@ -22,7 +22,7 @@ import leyuserver.Store.User;
 import static leyuserver.LeyuServer.fail;
 import static leyuserver.LeyuServer.obj;
 
-/** mcloud_messages/v1 消息，mCloud_Business/v1/business_bbb 体温与医生服务，mcloud_configure/v1 开屏广告与版本检查。 */
+/** 后台服务替身（LeyuServer）的一部分。mcloud_messages/v1 消息，mCloud_Business/v1/business_bbb 体温与医生服务，mcloud_configure/v1 开屏广告与版本检查。 */
 final class MessageApi {
 	private static final String MSG = "mcloud_messages/v1/";
 	private static final String BIZ = "mCloud_Business/v1/business_bbb/";

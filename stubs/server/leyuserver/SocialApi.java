@@ -27,7 +27,7 @@ import leyuserver.Store.User;
 import static leyuserver.LeyuServer.fail;
 import static leyuserver.LeyuServer.obj;
 
-/** mCloud_Social/v1：成长动态、圈子与专题、点赞评论收藏、首页内容、签到积分、活动、私信。 */
+/** 后台服务替身（LeyuServer）的一部分。mCloud_Social/v1：成长动态、圈子与专题、点赞评论收藏、首页内容、签到积分、活动、私信。 */
 final class SocialApi {
 	private static final String M = "mCloud_Social/v1/moments/";
 	private static final String Q = "mCloud_Social/v1/square/";

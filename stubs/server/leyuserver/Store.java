@@ -474,7 +474,7 @@ public final class Store {
 				"priority", 0, "tag_id", m.tag_id, "user_id", m.recipient, "message_content", data.toString(), "message_data", data);
 	}
 
-	/** 给 to 发一条系统消息（类型见 server_api.md 3.8），标签按 static.json 的 message_tags 归类 */
+	/** 给 to 发一条系统消息（message_type 由 app 的 LoopInfoService 解读：2 体温、5 亲友，其余为社区消息），标签按 static.json 的 message_tags 归类 */
 	void notify(String to, int type, int subtype, String sender, JsonObject content, int result) {
 		if (to == null || to.equals(sender)) {
 			return;

@@ -22,7 +22,7 @@ import leyuserver.Store.User;
 import static leyuserver.LeyuServer.fail;
 import static leyuserver.LeyuServer.obj;
 
-/** mCloud_User/v1：注册登录、验证码、资料和宝宝、第三方账号、亲友关联、关注。 */
+/** 后台服务替身（LeyuServer）的一部分。mCloud_User/v1：注册登录、验证码、资料和宝宝、第三方账号、亲友关联、关注。 */
 final class UserApi {
 	private static final String U = "mCloud_User/v1/users/";
 	/** 验证码有效期（秒） */

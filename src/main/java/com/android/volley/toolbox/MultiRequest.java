@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * 本应用自己的类，放在 Volley 的包里（Volley 没有这个类）。
  * POST multipart/form-data 请求，正文由 getMultipartEntity() 填写，返回字符串。
  */
 public class MultiRequest extends Request<String> {

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
+ * 本应用自己的类，放在 Volley 的包里（Volley 没有这个类）。
  * multipart/form-data 请求体：文本字段与二进制文件字段，由 MultiRequest 发送。
  * 值为 null 的字段不写入。
  */

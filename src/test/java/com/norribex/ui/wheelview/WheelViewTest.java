@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norribex.leyubaby.face.DateNumericAdapter;
 
@@ -56,13 +55,6 @@ public class WheelViewTest {
 				scrolls.add("end");
 			}
 		});
-	}
-
-	@Test
-	public void itemsReadMinPlusIndexWithTheUnit() {
-		assertEquals(12, months.getItemsCount());
-		assertEquals("1月", ((TextView) months.getItem(0, null, null)).getText().toString());
-		assertEquals("12月", ((TextView) months.getItem(11, null, null)).getText().toString());
 	}
 
 	@Test

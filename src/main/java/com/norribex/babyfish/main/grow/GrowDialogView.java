@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.norribex.ui.dialog.ShareDialog.OnButtonClickListener;
+import com.norribex.babyfish.main.OnButtonClickListener;
 import com.norribex.leyubaby.R;
 
 /**
