@@ -580,7 +580,8 @@ final class SocialApi {
 		}
 		Moment m = newMoment(d, u, 0, type);
 		m.baby_id = baby == null ? null : baby.baby_id;
-		m.privacy = r.integer("privacy", 0) == 1 ? 1 : 0;
+		int privacy = r.integer("privacy", 0);
+		m.privacy = privacy == 1 || privacy == 2 ? privacy : 0;
 		m.text = r.str("text");
 		m.extra = x;
 		return d.momentJson(m, u.user_id);
