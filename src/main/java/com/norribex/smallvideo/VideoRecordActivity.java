@@ -3,8 +3,6 @@ package com.norribex.smallvideo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -13,16 +11,14 @@ import com.norribex.leyubaby.R;
 import com.norribex.leyubaby.VideoActivity;
 import com.norribex.leyuobject.UserBean;
 import com.norribex.setting.GlobalUserInfo;
+import com.norribex.smallvideo.videohandle.ExtractVideoInfoUtil;
+import com.norribex.smallvideo.videohandle.PictureUtils;
 import com.norribex.tool.BitmapUtil;
 import com.norribex.tool.ToolUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 /**
  * 拍摄小视频：交给系统相机录制（限时 10 秒，超级用户 120 秒，与 VideoPreviewActivity 相同），
- * 录好后把首帧缩略图存入缓存目录，把视频和缩略图路径交给 VideoActivity（type 1），随后关闭。
+ * 录好后把首帧缩略图存入 Leyu/video（与 VideoPreviewActivity 相同），把视频和缩略图路径交给 VideoActivity（type 1），随后关闭。
  * 取消录制或没有相机时直接关闭。intent type 原样传给 VideoActivity。
  */
 public class VideoRecordActivity extends Activity {
@@ -61,19 +57,9 @@ public class VideoRecordActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			String path = BitmapUtil.getRealPathFromURI(this, data.getData());
-			Bitmap bmp = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-			String thumb = "";
-			if (bmp != null) {
-				File file = new File(getCacheDir(), System.currentTimeMillis() + "_thumb.jpg");
-				try {
-					FileOutputStream out = new FileOutputStream(file);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.close();
-					thumb = file.getPath();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			ExtractVideoInfoUtil util = new ExtractVideoInfoUtil(path);
+			String thumb = PictureUtils.saveImageToSD(util.extractFrame(0L), PictureUtils.getSaveEditThumbnailDir(this, 1));
+			util.release();
 			VideoActivity.goVideoActivity(this, path, thumb, 1, intentType);
 		}
 		finish();

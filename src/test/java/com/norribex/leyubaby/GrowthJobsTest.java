@@ -539,7 +539,12 @@ public class GrowthJobsTest extends AppTestBase {
 		assertEquals("压缩失败了，请重试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(preview.isFinishing());
 
-		// a video taken with the camera goes to the caption screen as it is
+		// a video taken with the camera goes to the caption screen as it is, its first frame as the cover,
+		// also when the camera app wrote no size or length a thumbnail could be taken from
+		File clip = new File(video.getParentFile(), "take.mp4");
+		java.nio.file.Files.write(clip.toPath(), mp4);
+		ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0L, frame);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
 		ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Record");
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
 		IntentFilter filter = new IntentFilter(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -549,7 +554,7 @@ public class GrowthJobsTest extends AppTestBase {
 		((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
 		VideoRecordActivity record = open(shadowOf(timeline).getNextStartedActivity());
 		ShadowActivity.IntentForResult take = shadowOf(record).getNextStartedActivityForResult();
-		shadowOf(record).receiveResult(take.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+		shadowOf(record).receiveResult(take.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 		VideoActivity caption = open(shadowOf(record).getNextStartedActivity());
 		((EditText) caption.findViewById(R.id.id_video_tv)).setText("会走路了");
 		screenshot(caption, "growth-8-video");
@@ -562,6 +567,9 @@ public class GrowthJobsTest extends AppTestBase {
 		assertEquals("会走路了", posted.text);
 		try (java.io.InputStream in = new java.net.URL(posted.extra.get("video_url").getAsString()).openStream()) {
 			assertEquals(mp4.length, in.readAllBytes().length);
+		}
+		try (java.io.InputStream in = new java.net.URL(posted.extra.get("videopic_url").getAsString()).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
 		}
 		View page = tab(timeline, "照片");
 		View item = row(page, "会走路了");
