@@ -23,45 +23,45 @@ import com.norribex.tool.ToolUtil;
  */
 public class VideoRecordActivity extends Activity {
 
-	private static final int REQUEST_RECORD = 1;
+    private static final int REQUEST_RECORD = 1;
 
-	private String intentType;
+    private String intentType;
 
-	public static void goVideoRecordActivity(Context context, String type) {
-		Intent intent = new Intent(context, VideoRecordActivity.class);
-		intent.setType(type);
-		context.startActivity(intent);
-	}
+    public static void goVideoRecordActivity(Context context, String type) {
+        Intent intent = new Intent(context, VideoRecordActivity.class);
+        intent.setType(type);
+        context.startActivity(intent);
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		intentType = getIntent().getType();
-		if (savedInstanceState != null) {
-			return;
-		}
-		UserBean uBean = GlobalUserInfo.getInstance().getUserInfo();
-		int duration = uBean != null && ToolUtil.checkIsSuperUser(uBean.getAccount()) ? 120 : 10;
-		Intent record = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		record.putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration);
-		if (record.resolveActivity(getPackageManager()) == null) {
-			Toast.makeText(this, R.string.scr_video_no_camera, Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
-		startActivityForResult(record, REQUEST_RECORD);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        intentType = getIntent().getType();
+        if (savedInstanceState != null) {
+            return;
+        }
+        UserBean uBean = GlobalUserInfo.getInstance().getUserInfo();
+        int duration = uBean != null && ToolUtil.checkIsSuperUser(uBean.getAccount()) ? 120 : 10;
+        Intent record = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        record.putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration);
+        if (record.resolveActivity(getPackageManager()) == null) {
+            Toast.makeText(this, R.string.scr_video_no_camera, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        startActivityForResult(record, REQUEST_RECORD);
+    }
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			String path = BitmapUtil.getRealPathFromURI(this, data.getData());
-			ExtractVideoInfoUtil util = new ExtractVideoInfoUtil(path);
-			String thumb = PictureUtils.saveImageToSD(util.extractFrame(0L), PictureUtils.getSaveEditThumbnailDir(this, 1));
-			util.release();
-			VideoActivity.goVideoActivity(this, path, thumb, 1, intentType);
-		}
-		finish();
-	}
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            String path = BitmapUtil.getRealPathFromURI(this, data.getData());
+            ExtractVideoInfoUtil util = new ExtractVideoInfoUtil(path);
+            String thumb = PictureUtils.saveImageToSD(util.extractFrame(0L), PictureUtils.getSaveEditThumbnailDir(this, 1));
+            util.release();
+            VideoActivity.goVideoActivity(this, path, thumb, 1, intentType);
+        }
+        finish();
+    }
 }
