@@ -93,9 +93,9 @@ public class GrowthJobsTest extends AppTestBase {
 		LeYuPrefsClass.getInstance().saveFirstUse(false);
 		Activity main = Robolectric.buildActivity(CommunityActivity.class, new Intent(app(), CommunityActivity.class).setType("AutoLogin")).setup().get();
 		settle(300);
-		main.findViewById(R.id.set_layout).performClick();
+		click(main.findViewById(R.id.set_layout));
 		settle(300);
-		main.findViewById(R.id.jilu_rl).performClick();
+		click(main.findViewById(R.id.jilu_rl));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserGrowTimeActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<UserGrowTimeActivity> timeline = Robolectric.buildActivity(UserGrowTimeActivity.class, next).setup();
@@ -105,9 +105,9 @@ public class GrowthJobsTest extends AppTestBase {
 
 	/** The "+" button, then one row of the moment menu; returns the screen it opens. */
 	private static Intent publishMenu(Activity timeline, int row) {
-		timeline.findViewById(R.id.id_publish_moment).performClick();
+		click(timeline.findViewById(R.id.id_publish_moment));
 		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(row).performClick();
+		click(menu.findViewById(row));
 		return shadowOf(timeline).getNextStartedActivity();
 	}
 
@@ -150,7 +150,7 @@ public class GrowthJobsTest extends AppTestBase {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			View tab = tabs.getChildAt(i);
 			if (tab instanceof TextView && title.equals(((TextView) tab).getText().toString())) {
-				tab.performClick();
+				click(tab);
 			}
 		}
 		settle(300);
@@ -230,9 +230,9 @@ public class GrowthJobsTest extends AppTestBase {
 		// another parent finds these moments in the square and opens this baby's growth page
 		signUp("13916000002", "secret2", true);
 		Activity main = Robolectric.buildActivity(CommunityActivity.class, new Intent(app(), CommunityActivity.class).setType("AutoLogin")).setup().get();
-		main.findViewById(R.id.showbaby_layout).performClick();
+		click(main.findViewById(R.id.showbaby_layout));
 		waitFor(() -> row(main.getWindow().getDecorView(), "第一次笑出声") != null);
-		row(main.getWindow().getDecorView(), "第一次笑出声").findViewById(R.id.dataView_head).performClick();
+		click(row(main.getWindow().getDecorView(), "第一次笑出声").findViewById(R.id.dataView_head));
 		Activity growing = open(shadowOf(main).getNextStartedActivity());
 		assertTrue(growing instanceof GrowingTimeActivity);
 		waitFor(() -> shows(growing.getWindow().getDecorView(), "第一次笑出声"));
@@ -246,9 +246,9 @@ public class GrowthJobsTest extends AppTestBase {
 		UserGrowTimeActivity timeline = openTimeline().get();
 		Intent started = publishMenu(timeline, R.id.id_heigh_ll);
 		HeighTimeActivity height = open(started);
-		height.findViewById(R.id.heigh_rl).performClick();
+		click(height.findViewById(R.id.heigh_rl));
 		((UpdateWheelView) height.findViewById(R.id.heigh_wheelview)).setCurrentItem(95 - 30);
-		height.findViewById(R.id.weight_rl).performClick();
+		click(height.findViewById(R.id.weight_rl));
 		((UpdateWheelView) height.findViewById(R.id.weight_wheelview)).setCurrentItem(140 - 20);
 		assertEquals("95cm", ((TextView) height.findViewById(R.id.heigh_tv)).getText().toString());
 		assertEquals("14.0kg", ((TextView) height.findViewById(R.id.weight_tv)).getText().toString());
@@ -259,7 +259,7 @@ public class GrowthJobsTest extends AppTestBase {
 		String state = ((TextView) height.findViewById(R.id.ranking_avg_tv)).getText().toString();
 		screenshot(height, "growth-2-height");
 		((EditText) height.findViewById(R.id.postscript_more)).setText("体检时量的");
-		height.findViewById(R.id.actionbar_right).performClick();
+		click(height.findViewById(R.id.actionbar_right));
 		returnResult(timeline, started, height);
 
 		Store.Moment posted = runUpload(user, 2);
@@ -281,19 +281,24 @@ public class GrowthJobsTest extends AppTestBase {
 		UserGrowTimeActivity timeline = openTimeline().get();
 		Intent started = publishMenu(timeline, R.id.id_vaccine_ll);
 		VaccineTimeActivity vaccine = open(started);
-		vaccine.findViewById(R.id.inject_rl).performClick();
+		click(vaccine.findViewById(R.id.inject_rl));
 		((UpdateWheelView) vaccine.findViewById(R.id.inject_wheelview)).setCurrentItem(4);
-		vaccine.findViewById(R.id.effec_rl).performClick();
+		click(vaccine.findViewById(R.id.effec_rl));
 		((UpdateWheelView) vaccine.findViewById(R.id.effec_wheelview)).setCurrentItem(1);
+		// seen by friends only
+		click(vaccine.findViewById(R.id.id_privacy));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.scr_privacy_friend));
+		assertEquals("好友", ((TextView) vaccine.findViewById(R.id.id_privacy_content)).getText().toString());
 		((EditText) vaccine.findViewById(R.id.vaccine_more)).setText("社区医院打的");
 		screenshot(vaccine, "growth-3-vaccine");
-		vaccine.findViewById(R.id.actionbar_right).performClick();
+		click(vaccine.findViewById(R.id.actionbar_right));
 		returnResult(timeline, started, vaccine);
 
 		Store.Moment posted = runUpload(user, 3);
 		assertEquals("麻疹疫苗", posted.extra.get("vaccine").getAsString());
 		assertEquals("发热", posted.extra.get("adverse_reaction").getAsString());
 		assertEquals("社区医院打的", posted.text);
+		assertEquals(2, posted.privacy);
 		View page = tab(timeline, "疫苗");
 		assertTrue(shows(page, "麻疹疫苗"));
 		assertTrue(shows(page, "发热"));
@@ -312,7 +317,7 @@ public class GrowthJobsTest extends AppTestBase {
 		((EditText) sick.findViewById(R.id.symptoms_more)).setText("咳嗽");
 		((EditText) sick.findViewById(R.id.medicine_more)).setText("止咳糖浆");
 		((EditText) sick.findViewById(R.id.hospital_more)).setText("儿童医院");
-		sick.findViewById(R.id.situation_ll).performClick();
+		click(sick.findViewById(R.id.situation_ll));
 		// a photo of the rash from the phone's gallery
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		Gallery.images.clear();
@@ -320,11 +325,11 @@ public class GrowthJobsTest extends AppTestBase {
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		((AbsListView) sick.findViewById(R.id.sickrecord_gv)).performItemClick(null, 0, 0);
 		Activity album = open(shadowOf(sick).getNextStartedActivity());
-		((AbsListView) album.findViewById(R.id.id_album_gridview)).getChildAt(1).findViewById(R.id.id_album_checkbox).performClick();
-		album.findViewById(R.id.id_album_compelete).performClick();
+		click(((AbsListView) album.findViewById(R.id.id_album_gridview)).getChildAt(1).findViewById(R.id.id_album_checkbox));
+		click(album.findViewById(R.id.id_album_compelete));
 		sickScreen.newIntent(shadowOf(album).getNextStartedActivity());
 		screenshot(sick, "growth-4-sick");
-		sick.findViewById(R.id.actionbar_right).performClick();
+		click(sick.findViewById(R.id.actionbar_right));
 		Intent back = shadowOf(sick).getNextStartedActivity();
 		assertEquals(UserGrowTimeActivity.class.getName(), back.getComponent().getClassName());
 		controller.newIntent(back);
@@ -366,7 +371,7 @@ public class GrowthJobsTest extends AppTestBase {
 		assertTrue(((TextView) temp.findViewById(R.id.time_interval_tx)).getText().toString().endsWith("的体温数据"));
 		screenshot(temp, "growth-5-temp");
 		((EditText) temp.findViewById(R.id.temp_more)).setText("退烧了");
-		temp.findViewById(R.id.actionbar_right).performClick();
+		click(temp.findViewById(R.id.actionbar_right));
 		returnResult(timeline, started, temp);
 
 		Store.Moment posted = runUpload(user, 4);
@@ -454,7 +459,7 @@ public class GrowthJobsTest extends AppTestBase {
 		// all pictures first; back to the album folders, then the camera folder
 		Activity all = open(publishMenu(timeline, R.id.id_image_ll));
 		assertTrue(all instanceof NewAlbumDetailActivity);
-		all.findViewById(R.id.actionbar_home).performClick();
+		click(all.findViewById(R.id.actionbar_home));
 		Activity folders = open(shadowOf(all).getNextStartedActivity());
 		assertTrue(folders instanceof NewAlbumFolderActivity);
 		View cameraRow = row(folders.getWindow().getDecorView(), "Camera");
@@ -462,16 +467,16 @@ public class GrowthJobsTest extends AppTestBase {
 		list.performItemClick(cameraRow, list.getPositionForView(cameraRow), 0);
 		Activity album = open(shadowOf(folders).getNextStartedActivity());
 		AbsListView grid = (AbsListView) album.findViewById(R.id.id_album_gridview);
-		grid.getChildAt(1).findViewById(R.id.id_album_checkbox).performClick();
-		grid.getChildAt(2).findViewById(R.id.id_album_checkbox).performClick();
+		click(grid.getChildAt(1).findViewById(R.id.id_album_checkbox));
+		click(grid.getChildAt(2).findViewById(R.id.id_album_checkbox));
 		assertTrue(((TextView) album.findViewById(R.id.id_album_compelete)).getText().toString().startsWith("确定(2/"));
 		screenshot(album, "growth-6-album");
-		album.findViewById(R.id.id_album_compelete).performClick();
+		click(album.findViewById(R.id.id_album_compelete));
 		Activity photo = open(shadowOf(album).getNextStartedActivity());
 		assertTrue(photo instanceof PhotoActivity);
 		((EditText) photo.findViewById(R.id.id_photo_tv)).setText("周末去公园");
 		screenshot(photo, "growth-6-photo");
-		photo.findViewById(R.id.actionbar_right).performClick();
+		click(photo.findViewById(R.id.actionbar_right));
 		Intent back = shadowOf(photo).getNextStartedActivity();
 		assertEquals(UserGrowTimeActivity.class.getName(), back.getComponent().getClassName());
 		controller.newIntent(back);
@@ -491,7 +496,7 @@ public class GrowthJobsTest extends AppTestBase {
 		Intent started = publishMenu(timeline, R.id.id_text_ll);
 		TextActivity text = open(started);
 		((EditText) text.findViewById(R.id.id_text_tv)).setText("今天会翻身了");
-		text.findViewById(R.id.actionbar_right).performClick();
+		click(text.findViewById(R.id.actionbar_right));
 		returnResult(timeline, started, text);
 		Store.Moment posted = runUpload(user, 0);
 		assertEquals("今天会翻身了", posted.text);
@@ -528,13 +533,13 @@ public class GrowthJobsTest extends AppTestBase {
 		// a video from the phone: compressing it needs ffmpeg, which this host doesn't have
 		publishMenu(timeline, R.id.id_video_ll);
 		ViewGroup menu = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
-		menu.getChildAt(1).performClick();
+		click(menu.getChildAt(1));
 		VideoSelectActivity select = open(shadowOf(timeline).getNextStartedActivity());
 		waitFor(() -> ((AbsListView) select.findViewById(R.id.video_select_gv)).getChildCount() > 0);
-		((AbsListView) select.findViewById(R.id.video_select_gv)).getChildAt(0).findViewById(R.id.video_select_panel).performClick();
-		select.findViewById(R.id.video_select_tv).performClick();
+		click(((AbsListView) select.findViewById(R.id.video_select_gv)).getChildAt(0).findViewById(R.id.video_select_panel));
+		click(select.findViewById(R.id.video_select_tv));
 		VideoPreviewActivity preview = open(shadowOf(select).getNextStartedActivity());
-		preview.findViewById(R.id.priview_complete).performClick();
+		click(preview.findViewById(R.id.priview_complete));
 		settle(300);
 		assertEquals("压缩失败了，请重试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(preview.isFinishing());
@@ -551,14 +556,14 @@ public class GrowthJobsTest extends AppTestBase {
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, filter);
 		publishMenu(timeline, R.id.id_video_ll);
-		((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+		click(((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0));
 		VideoRecordActivity record = open(shadowOf(timeline).getNextStartedActivity());
 		ShadowActivity.IntentForResult take = shadowOf(record).getNextStartedActivityForResult();
 		shadowOf(record).receiveResult(take.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 		VideoActivity caption = open(shadowOf(record).getNextStartedActivity());
 		((EditText) caption.findViewById(R.id.id_video_tv)).setText("会走路了");
 		screenshot(caption, "growth-8-video");
-		caption.findViewById(R.id.actionbar_right).performClick();
+		click(caption.findViewById(R.id.actionbar_right));
 		Intent back = shadowOf(caption).getNextStartedActivity();
 		assertEquals(UserGrowTimeActivity.class.getName(), back.getComponent().getClassName());
 		controller.newIntent(back);
@@ -573,7 +578,7 @@ public class GrowthJobsTest extends AppTestBase {
 		}
 		View page = tab(timeline, "照片");
 		View item = row(page, "会走路了");
-		item.findViewById(R.id.id_dataView_imageView).performClick();
+		click(item.findViewById(R.id.id_dataView_imageView));
 		VideoPlayActivity play = open(shadowOf(timeline).getNextStartedActivity());
 		Field player = VideoPlayActivity.class.getDeclaredField("mp");
 		player.setAccessible(true);
