@@ -183,10 +183,9 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 				// error dialog.
 				if (userCodeStr != null && userCodeStr.length() == 6) {
 					String time = System.currentTimeMillis() + "";
-					// Adds the last 6 digits of the current millisecond time to userName. Example:
-					// "1700000123456" appends "123456", giving "鱼宝_123456" from the initial value.
-					// The suffix is appended to whatever the field already holds.
-					userName += time.substring(time.length() - 6, time.length());
+					// Builds the nickname from "鱼宝_" and the last 6 digits of the current millisecond
+					// time. Example: "1700000123456" gives "鱼宝_123456", on every try.
+					userName = "鱼宝_" + time.substring(time.length() - 6, time.length());
 					registerClass.registeLeYu(userAccountStr, userName, userPwStr, userCodeStr);
 				} else {
 					errCodeDialog();
@@ -579,8 +578,6 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 			@Override
 			public <T> void handleResult(boolean flag, T str) {
 				if (flag) {
-					String time = System.currentTimeMillis() + "";
-					userName += time.substring(time.length() - 6, time.length());
 					LeYuPrefsClass.getInstance().saveUserName(userName);
 					// A user who already has babies syncs temperature data before leaving. A user
 					// without babies goes straight to AddbabyActivity.
