@@ -531,7 +531,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 			// today itself is never treated as later.
 			if (getStart(formatDay.parse(age)).getTime() > (getEnd(new Date())).getTime()) {
 				age = formatDay.format(new Date());
-				year.setCurrentItem(12);
+				year.setCurrentItem(AGE);
 				// curStartMonth is 0-based like the month wheel; curStartDay is 1-based, hence the
 				// minus one.
 				month.setCurrentItem(curStartMonth);
