@@ -644,12 +644,13 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				@Override
 				public void returnItem(int item) {
 
-					// Selecting the baby already shown does nothing. Otherwise the global current
-					// baby changes and its timeline is reloaded.
+					// Selecting the baby already shown does nothing. Otherwise the current baby
+					// changes (in memory and in prefs) and its timeline is reloaded.
 					if (currentTitlePosition != item && titleNames.size() > 1) {
 						setActionBarTitle(titleNames.get(item) + getResources().getString(R.string.healthtime), R.drawable.jiantou_xia);
 						curBabyId = GlobalUserInfo.getInstance().getBabiesInfo().get(item).getBaby_id();
 						GlobalUserInfo.getInstance().setCurrentBabyId(curBabyId);
+						LeYuPrefsClass.getInstance().saveCurrenBabyId(curBabyId);
 						refreshMoment(1);
 						currentTitlePosition = item;
 					}
