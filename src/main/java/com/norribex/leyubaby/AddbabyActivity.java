@@ -781,11 +781,6 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		String psword = GlobalUserInfo.getInstance().getUserInfo().getPassword();
 		// 邮箱判断
 		int nameType = chlckUserName(name);
-		// A login is sent only when the account is an email or mobile number and both fields are
-		// non-empty. The dialog is shown either way.
-		if (nameType != -1 && name != null && !name.equals("") && psword != null && !psword.equals("")) {
-			loginClass.Login(nameType, name, psword);
-		}
 		loginDialog.show();
 
 		// The calls run as a chain: login, then user info, then the temperature sync window, then
@@ -897,6 +892,11 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 				}
 			}
 		});
+		// A login is sent only when the account is an email or mobile number and both fields are
+		// non-empty. Login hands over the listeners set before it, so it comes after them.
+		if (nameType != -1 && name != null && !name.equals("") && psword != null && !psword.equals("")) {
+			loginClass.Login(nameType, name, psword);
+		}
 	}
 
 	/**
