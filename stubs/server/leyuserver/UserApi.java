@@ -237,7 +237,8 @@ final class UserApi {
 		});
 		s.route(U + "change_binding", r -> {
 			User u = d.user(r.need("user_id"));
-			if (!r.need("password").equalsIgnoreCase(u.password)) {
+			// 应用发来的是它保存的密码（大写的 MD5 十六进制）再取一次 MD5
+			if (!r.need("password").equalsIgnoreCase(md5(u.password.toUpperCase()))) {
 				throw fail("E_0000_0002", "密码错误");
 			}
 			setMobile(d, u, r.need("login_name"), r.str("sms_verify_code"));

@@ -259,7 +259,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 							log.e("======验证新手机号和验证码2是否匹配========"+data);
 						if (data!=null&&sBean!=null) {
 							if (sBean.getRes_code().equalsIgnoreCase("E_0000")) {
-								accountClass.changeMobile(newPhone, newCode, password.toUpperCase());
+								accountClass.changeMobile(newPhone, newCode, ToolUtil.md5Encode(password).toUpperCase());
 							}else {
 								changeDialog.dismiss();
 								Toast.makeText(ChangePhoneActivity.this,R.string.net_error_code_register_wrong_code,Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 								if (data!=null&&sBean!=null) {
 									if (sBean.getRes_code().equalsIgnoreCase("E_0000")) {
 										showRl3();
-										password = ToolUtil.md5Encode(newpassword);
+										userInfo.getUserInfo().setPassword(ToolUtil.md5Encode(newpassword));
 										LeyuDB.getInstance().saveOrUpdateUserInfo(userInfo.getUserInfo());
 									}else if (sBean.getRes_code().equalsIgnoreCase("E_0000_0002")) {
 										Toast.makeText(ChangePhoneActivity.this,R.string.Login_info12,Toast.LENGTH_SHORT).show();
