@@ -31,12 +31,12 @@ import static leyuserver.LeyuServer.obj;
 public final class Store {
 
 	public static final class User {
-		public String user_id, mobile, email, password, tempPassword, nickname, icon = "", icon_small = "", birth = "", city = "";
+		public String user_id, mobile, email, password, tempPassword, nickname, icon, icon_small, birth = "", city = "";
 		public int gender;
 		public long profileTime;
 		/** 关联的亲友（每个账号最多一个） */
 		public String folk;
-		public String pushToken, device, appVersion, invitationCode;
+		public String pushToken, device, appVersion, invitationCode, friendCode;
 		/** 第三方账号，键为 3 QQ / 4 微博 / 5 微信 */
 		public final Map<Integer, Third> thirds = new TreeMap<>();
 		/** 签到日期 yyyy-MM-dd */

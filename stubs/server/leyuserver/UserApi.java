@@ -310,22 +310,35 @@ final class UserApi {
 		});
 		s.route(U + "get_invitation_code", r -> {
 			User u = d.user(r.need("user_id"));
-			while (u.invitationCode == null) {
+			// type 1 家人邀请码，type 2 好友邀请码：两种码各自保存
+			boolean friend = r.integer("type", 1) == 2;
+			while ((friend ? u.friendCode : u.invitationCode) == null) {
 				String code = String.format("%06d", d.random.nextInt(1000000));
 				if (byInvitation(d, code) == null) {
-					u.invitationCode = code;
+					if (friend) {
+						u.friendCode = code;
+					} else {
+						u.invitationCode = code;
+					}
 				}
 			}
-			return obj("invitation_code", u.invitationCode);
+			return obj("invitation_code", friend ? u.friendCode : u.invitationCode);
 		});
 		s.route(U + "add_Member", r -> {
 			User u = d.user(r.need("folk_id"));
-			User owner = byInvitation(d, r.need("invitation_code"));
+			String code = r.need("invitation_code");
+			User owner = byInvitation(d, code);
 			if (owner == null) {
 				throw fail("E_0000_0044", "邀请码无效");
 			}
 			if (owner == u) {
 				throw fail("E_0000_0036", "不能关联自己");
+			}
+			// 好友邀请码：两人互相关注即成为好友，result 为码的类型 2
+			if (code.equals(owner.friendCode)) {
+				d.follows.computeIfAbsent(u.user_id, k -> new java.util.LinkedHashSet<>()).add(owner.user_id);
+				d.follows.computeIfAbsent(owner.user_id, k -> new java.util.LinkedHashSet<>()).add(u.user_id);
+				return obj("result", "2");
 			}
 			linkFamily(d, u, owner);
 			d.notify(owner.user_id, 5, 1, u.user_id, obj("user_id", u.user_id, "text", u.nickname), 0);
@@ -493,7 +506,7 @@ final class UserApi {
 
 	private static User byInvitation(Store d, String code) {
 		for (User u : d.users.values()) {
-			if (code.equals(u.invitationCode)) {
+			if (code.equals(u.invitationCode) || code.equals(u.friendCode)) {
 				return u;
 			}
 		}

@@ -6,15 +6,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.norribex.leyuobject.AddFriendEvent;
 import com.norribex.leyuobject.SuccuceBean;
 import com.norribex.login.LeyuInvite;
 import com.norribex.network.NetInfoHandle;
+import com.norribex.setting.Content;
 import com.norribex.tool.AppManager;
 import com.norribex.ui.dialog.FamilyReloginDialog;
 import com.norribex.ui.dialog.LoadingDialog;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * 输入邀请码加入家人（users/add_Member）。extra "addbaby" 为 true 时来自添加宝宝界面：
+ * 输入邀请码（users/add_Member）。好友的邀请码（result 为 2）加为好友，通知“我”页更新好友数；
+ * 家人的邀请码加入家人。extra "addbaby" 为 true 时来自添加宝宝界面：
  * 成功后回到 AddbabyActivity，由它的 onNewIntent 重新登录并进入主界面；
  * 否则与 BaseActivity 添加家人成功时一样，要求重新登录。
  */
@@ -39,7 +44,11 @@ public class InviteActivity extends Base_Bar_Activity {
 			@Override
 			public <T> void handleResult(boolean flag, T result) {
 				loadingDialog.dismiss();
-				if (flag) {
+				if (flag && "2".equals(result)) {
+					EventBus.getDefault().post(new AddFriendEvent(Content.InputFriendCode));
+					Toast.makeText(InviteActivity.this, R.string.scr_invite_friend_ok, Toast.LENGTH_SHORT).show();
+					finish();
+				} else if (flag) {
 					joined();
 				} else {
 					Toast.makeText(InviteActivity.this, ((SuccuceBean) result).getRes_msg(), Toast.LENGTH_SHORT).show();
