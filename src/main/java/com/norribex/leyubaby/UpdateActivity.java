@@ -138,7 +138,7 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 					try {
 						// The icon URL is parsed from the response only when no URL was loaded
 						// before. Otherwise the existing userUrl is redisplayed and posted.
-						if (!ToolUtil.checkString(userUrl)) {
+						if (userUrl == null) {
 							JSONObject obj = new JSONObject((String) value);
 							userUrl = obj.getString("icon");
 							showLog("修改头像=============" + userUrl);

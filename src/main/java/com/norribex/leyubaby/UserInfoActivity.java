@@ -155,7 +155,7 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 					try {
 						// The icon URL is read from the JSON response only when no user URL was
 						// known. An existing userUrl is redisplayed and posted unchanged.
-						if (!ToolUtil.checkString(userUrl)) {
+						if (userUrl == null) {
 							JSONObject obj = new JSONObject((String) str);
 							userUrl = obj.getString("icon");
 							showLog("修改头像=============" + userUrl);

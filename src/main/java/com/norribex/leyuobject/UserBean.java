@@ -256,6 +256,10 @@ public class UserBean extends DataSupport implements Serializable {
 		this.localIconPath = localIconPath;
 	}
 
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
 	public void setHaveFamily(boolean haveFamily) {
 		this.haveFamily = haveFamily;
 	}

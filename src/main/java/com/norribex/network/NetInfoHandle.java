@@ -764,6 +764,9 @@ public class NetInfoHandle {
 								if (response != null && sBean != null) {
 									if (sBean.getRes_code().equalsIgnoreCase(
 											"E_0000")) {
+										// 新头像的地址记入用户信息和数据库
+										uBean.setIcon(GsonUtils.gsonToBean(response, UserBean.class).getIcon());
+										LeyuDB.getInstance().saveOrUpdateUserInfo(uBean);
 										if (mListener != null)
 											mListener.handleResult(true,
 													response);
