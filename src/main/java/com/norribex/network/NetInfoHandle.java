@@ -1355,6 +1355,7 @@ public class NetInfoHandle {
 				}else {
 					if (errorInfo.getRes_code().equalsIgnoreCase("E_0000")) {
 						LeYuPrefsClass.getInstance().saveFamilyRequest(0);
+						LeYuPrefsClass.getInstance().saveUserFolksNum(0);
 						if (mListener!=null) {
 							mListener.handleResult(true, null);
 						}
