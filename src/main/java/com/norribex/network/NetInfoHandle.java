@@ -2177,7 +2177,6 @@ public class NetInfoHandle {
 				}
 				UserBean bean = GlobalUserInfo.getInstance().getUserInfo();
 				bean.setMobile(login_name);
-				bean.setPassword(password);
 				LeyuDB.getInstance().saveOrUpdateUserInfo(bean);
 				if (mListener != null)
 					mListener.handleResult(true,null);
