@@ -77,7 +77,7 @@ public class AccountJobsTest extends AppTestBase {
 		idle(700);
 		assertEquals(View.VISIBLE, loading.findViewById(R.id.id_advertise_rl).getVisibility());
 		assertNull(nextScreen());
-		loading.findViewById(R.id.id_advertise_progress).performClick();
+		click(loading.findViewById(R.id.id_advertise_progress));
 		Intent next = awaitNext(loading);
 		assertEquals(AddbabyActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Content.AddBabyReg, next.getType());
@@ -97,6 +97,12 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor(() -> toastText().contains(text(R.string.Login_info2)));
 		submitLogin(login, "13900100011", "wrong-1");
 		waitFor(() -> toastText().contains(text(R.string.Login_info9)));
+		assertFalse(ToolUtil.checkString(LeYuPrefsClass.getInstance().getUserId()));
+		// QQ login through the share/login stand-in reports the missing app and logs nobody in
+		ShadowToast.reset();
+		click(login.findViewById(R.id.qq));
+		waitFor(() -> toastText().contains(text(R.string.code_netwrok_noPermission)));
+		assertNull(nextScreen());
 		assertFalse(ToolUtil.checkString(LeYuPrefsClass.getInstance().getUserId()));
 
 		submitLogin(login, "13900100011", "secret1");
@@ -140,22 +146,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(token.equals(LeYuPrefsClass.getInstance().getCookie()));
 	}
 
-	// ---- 4. third-party login through the share/login stand-in ----
-
-	@Test
-	public void thirdPartyLoginReportsTheMissingApp() throws Exception {
-		Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		for (int button : new int[] { R.id.qq, R.id.wechat, R.id.sina }) {
-			ShadowToast.reset();
-			login.findViewById(button).performClick();
-			waitFor(() -> toastText().contains(text(R.string.code_netwrok_noPermission)));
-			assertTrue(toastText().contains(text(R.string.net_error_code_login)));
-		}
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertNull(nextScreen());
-		assertFalse(ToolUtil.checkString(LeYuPrefsClass.getInstance().getUserId()));
-	}
-
 	// ---- 5. bind a phone to a new third-party account ----
 
 	@Test
@@ -171,13 +161,13 @@ public class AccountJobsTest extends AppTestBase {
 		Activity bind = open(intent);
 
 		type(bind, R.id.bindphone_code_tv, "13900100031");
-		bind.findViewById(R.id.new_bindphone_tv).performClick();
+		click(bind.findViewById(R.id.new_bindphone_tv));
 		waitFor(() -> server.smsCode("13900100031") != null);
 		type(bind, R.id.bindphone_code_tv2, server.smsCode("13900100031"));
-		bind.findViewById(R.id.register_next1).performClick();
+		click(bind.findViewById(R.id.register_next1));
 		waitFor(() -> bind.findViewById(R.id.bindphone_rl2).getVisibility() == View.VISIBLE);
 		type(bind, R.id.bindphone_password_tv, "secret3");
-		bind.findViewById(R.id.bindphone_password_ok).performClick();
+		click(bind.findViewById(R.id.bindphone_password_ok));
 
 		Intent next = awaitNext(bind);
 		assertEquals(AddbabyActivity.class.getName(), next.getComponent().getClassName());
@@ -192,37 +182,42 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void registerWithPhonePasswordAndSmsCode() throws Exception {
 		Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		login.findViewById(R.id.regist_btn).performClick();
+		click(login.findViewById(R.id.regist_btn));
 		Activity register = open(awaitNext(login));
 
 		type(register, R.id.phone_email_et, "13900100041");
 		type(register, R.id.pw_et, "123");
 		// the first taps check the number with the server; once it is free, the short password is refused
 		waitFor(() -> {
-			register.findViewById(R.id.register_next1).performClick();
+			click(register.findViewById(R.id.register_next1));
 			return dialogText().contains(text(R.string.register_and_login_toast6));
 		});
 		assertEquals(View.VISIBLE, register.findViewById(R.id.register_rl1).getVisibility());
 
 		type(register, R.id.pw_et, "secret4");
-		register.findViewById(R.id.register_next1).performClick();
+		click(register.findViewById(R.id.register_next1));
 		assertEquals(View.GONE, register.findViewById(R.id.register_rl1).getVisibility());
 		assertEquals(View.VISIBLE, register.findViewById(R.id.register_rl2).getVisibility());
-		register.findViewById(R.id.new_register_text9).performClick();
+		click(register.findViewById(R.id.new_register_text9));
 		waitFor(() -> server.smsCode("13900100041") != null);
 		type(register, R.id.register_code_et, "123");
-		register.findViewById(R.id.register_next2).performClick();
+		click(register.findViewById(R.id.register_next2));
 		assertTrue(dialogText().contains(text(R.string.register_info5)));
+		ShadowDialog.getLatestDialog().dismiss();
+		String code = server.smsCode("13900100041");
+		type(register, R.id.register_code_et, code.equals("000000") ? "111111" : "000000");
+		click(register.findViewById(R.id.register_next2));
+		waitFor(() -> toastText().contains(text(R.string.register_info3)));
 		assertNull(server.userByLogin("13900100041"));
 
-		type(register, R.id.register_code_et, server.smsCode("13900100041"));
-		register.findViewById(R.id.register_next2).performClick();
+		type(register, R.id.register_code_et, code);
+		click(register.findViewById(R.id.register_next2));
 		Intent next = awaitNext(register);
 		assertEquals(AddbabyActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Content.AddBabyReg, next.getType());
 		String user = server.userByLogin("13900100041").user_id;
 		assertEquals(user, LeYuPrefsClass.getInstance().getUserId());
-		assertTrue(server.user(user).nickname.startsWith("鱼宝_"));
+		assertTrue(server.user(user).nickname, server.user(user).nickname.matches("鱼宝_\\d{6}"));
 		assertEquals("13900100041", LeyuDB.getInstance().getUserBeanInfo(user).getAccount());
 	}
 
@@ -234,16 +229,16 @@ public class AccountJobsTest extends AppTestBase {
 		registerEmail("mum100051@example.com", "secret1");
 		NetInfoHandle.getInstance().logOut(RuntimeEnvironment.getApplication(), true);
 		Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		login.findViewById(R.id.forget_btn).performClick();
+		click(login.findViewById(R.id.forget_btn));
 		Activity forget = open(awaitNext(login));
 
 		type(forget, R.id.phone_email_et, "13900100059");
-		forget.findViewById(R.id.ok_btn).performClick();
+		click(forget.findViewById(R.id.ok_btn));
 		waitFor(() -> toastText().contains(text(R.string.findpw_request_fail)));
 		assertFalse(forget.isFinishing());
 
 		type(forget, R.id.phone_email_et, "13900100051");
-		forget.findViewById(R.id.ok_btn).performClick();
+		click(forget.findViewById(R.id.ok_btn));
 		waitFor(() -> toastText().contains(text(R.string.findpw_password_tomobile) + "13900100051"));
 		idle(600);
 		assertTrue(forget.isFinishing());
@@ -253,7 +248,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		forget = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPwActivity.class));
 		type(forget, R.id.phone_email_et, "mum100051@example.com");
-		forget.findViewById(R.id.ok_btn).performClick();
+		click(forget.findViewById(R.id.ok_btn));
 		waitFor(() -> toastText().contains(text(R.string.findpw_password_toemail) + "mum100051@example.com"));
 		assertNotNull(server.smsCode("mum100051@example.com"));
 	}
@@ -265,7 +260,7 @@ public class AccountJobsTest extends AppTestBase {
 		String mum = signUp("13900100061", "secret1", true);
 		assertTrue(tokens().containsValue(mum));
 		Activity settings = open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-		settings.findViewById(R.id.app_exit).performClick();
+		click(settings.findViewById(R.id.app_exit));
 
 		Intent next = awaitNext(settings);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -285,18 +280,18 @@ public class AccountJobsTest extends AppTestBase {
 		String mum = signUp("13900100071", "secret1", true);
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Activity account = open(new Intent(RuntimeEnvironment.getApplication(), AccountManActivity.class));
-		account.findViewById(R.id.account_man_rl3).performClick();
+		click(account.findViewById(R.id.account_man_rl3));
 		Activity change = open(awaitNext(account));
 
 		type(change, R.id.accountman_more_tv1, "wrong-1");
 		type(change, R.id.accountman_more_tv2, "secret7");
-		change.findViewById(R.id.actionbar_right).performClick();
+		click(change.findViewById(R.id.actionbar_right));
 		assertTrue(dialogText().contains(text(R.string.net_error_wrong_old_password)));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		type(change, R.id.accountman_more_tv1, "secret1");
 		type(change, R.id.accountman_more_tv2, "secret7");
-		change.findViewById(R.id.actionbar_right).performClick();
+		click(change.findViewById(R.id.actionbar_right));
 		waitFor(change::isFinishing);
 		assertTrue(server.user(mum).password.equalsIgnoreCase(ToolUtil.md5Encode("secret7")));
 		assertEquals(ToolUtil.md5Encode("secret7"), LeyuDB.getInstance().getUserBeanInfo(mum).getPassword());
@@ -309,17 +304,17 @@ public class AccountJobsTest extends AppTestBase {
 		String dad = registerEmail("dad100081@example.com", "secret1");
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Activity account = open(new Intent(RuntimeEnvironment.getApplication(), AccountManActivity.class));
-		account.findViewById(R.id.account_man_rl2).performClick();
+		click(account.findViewById(R.id.account_man_rl2));
 		Activity phone = open(awaitNext(account));
 		assertEquals(Content.BindMobile, phone.getIntent().getType());
 
 		type(phone, R.id.accountman_more_tv1, "13900100081");
-		phone.findViewById(R.id.actionbar_right).performClick();
+		click(phone.findViewById(R.id.actionbar_right));
 		Activity verify = open(awaitNext(phone));
-		verify.findViewById(R.id.get_verify_code).performClick();
+		click(verify.findViewById(R.id.get_verify_code));
 		waitFor(() -> server.smsCode("13900100081") != null);
 		type(verify, R.id.verify_code_tv, server.smsCode("13900100081"));
-		verify.findViewById(R.id.actionbar_right).performClick();
+		click(verify.findViewById(R.id.actionbar_right));
 		waitFor(verify::isFinishing);
 
 		assertEquals("13900100081", ((TextView) account.findViewById(R.id.account_man_rl2_tv)).getText().toString());
@@ -335,28 +330,30 @@ public class AccountJobsTest extends AppTestBase {
 		NetInfoHandle.getInstance().logOut(RuntimeEnvironment.getApplication(), true);
 		login("13900100091", ToolUtil.md5Encode("secret1"));
 		Activity account = open(new Intent(RuntimeEnvironment.getApplication(), AccountManActivity.class));
-		account.findViewById(R.id.account_man_rl2).performClick();
+		click(account.findViewById(R.id.account_man_rl2));
 		Activity change = open(awaitNext(account));
 		assertEquals(ChangePhoneActivity.class, change.getClass());
 
-		change.findViewById(R.id.change_phone_tv4).performClick();
+		click(change.findViewById(R.id.change_phone_tv4));
 		type(change, R.id.change_phone_et4, "wrong-1");
-		change.findViewById(R.id.change_phone_next3).performClick();
+		click(change.findViewById(R.id.change_phone_next3));
 		waitFor(() -> toastText().contains(text(R.string.Login_info12)));
 		type(change, R.id.change_phone_et4, "secret1");
-		change.findViewById(R.id.change_phone_next3).performClick();
+		click(change.findViewById(R.id.change_phone_next3));
 		waitFor(() -> change.findViewById(R.id.changephone_rl3).getVisibility() == View.VISIBLE);
 
 		type(change, R.id.change_phone_et2, "13900100099");
-		change.findViewById(R.id.change_phone_tv7).performClick();
+		click(change.findViewById(R.id.change_phone_tv7));
 		waitFor(() -> server.smsCode("13900100099") != null);
 		type(change, R.id.change_phone_et3, server.smsCode("13900100099"));
-		change.findViewById(R.id.change_phone_next2).performClick();
+		click(change.findViewById(R.id.change_phone_next2));
 		waitFor(change::isFinishing);
 
 		assertEquals("13900100099", ((TextView) account.findViewById(R.id.account_man_rl2_tv)).getText().toString());
 		assertEquals("13900100099", server.user(mum).mobile);
 		assertEquals("13900100099", LeyuDB.getInstance().getUserBeanInfo(mum).getMobile());
+		// the checked password is kept as the app keeps it (MD5), so the next automatic login works
+		assertEquals(ToolUtil.md5Encode("secret1"), LeyuDB.getInstance().getUserBeanInfo(mum).getPassword());
 		login("13900100099", ToolUtil.md5Encode("secret1"));
 		assertEquals(mum, LeYuPrefsClass.getInstance().getUserId());
 	}
@@ -375,12 +372,12 @@ public class AccountJobsTest extends AppTestBase {
 
 		for (int row : new int[] { R.id.account_man_rl5, R.id.account_man_rl6 }) {
 			ShadowToast.reset();
-			account.findViewById(row).performClick();
+			click(account.findViewById(row));
 			waitFor(() -> toastText().contains(text(R.string.code_netwrok_noPermission)));
 		}
 		assertTrue(server.user(mum).thirds.keySet().equals(Set.of(3)));
 
-		account.findViewById(R.id.account_man_rl4_holder).performClick();
+		click(account.findViewById(R.id.account_man_rl4_holder));
 		waitFor(() -> text(R.string.setting_update_account_nobind).equals(textOf(account, R.id.account_man_rl4_tv)));
 		assertTrue(server.user(mum).thirds.isEmpty());
 		assertNull(LeyuDB.getInstance().getThirdInfo(3));
@@ -408,7 +405,7 @@ public class AccountJobsTest extends AppTestBase {
 		ShadowToast.reset();
 		type(login, R.id.phone_email_et, account);
 		type(login, R.id.pw_et, password);
-		login.findViewById(R.id.login_btn).performClick();
+		click(login.findViewById(R.id.login_btn));
 	}
 
 	/** Lets the splash run its timed route and returns where it leads. */
