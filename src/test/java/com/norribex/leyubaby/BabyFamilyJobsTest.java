@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -71,15 +72,19 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		String userId = signUp("13900001401", "secret1", false);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddbabyActivity.class).setType(Content.AddBabyReg);
 		AddbabyActivity add = Robolectric.buildActivity(AddbabyActivity.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.baby_nickname_et)).setText("乐育宝贝小花");
+		click(add.findViewById(R.id.complete_btn));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(add.getString(R.string.app_name)));
+		ShadowDialog.getLatestDialog().dismiss();
 		((EditText) add.findViewById(R.id.baby_nickname_et)).setText("小花");
-		add.findViewById(R.id.checkBox2).performClick();
-		add.findViewById(R.id.baby_birth_et).performClick();
+		click(add.findViewById(R.id.checkBox2));
+		click(add.findViewById(R.id.baby_birth_et));
 		pickBirthday(add, 2023, 5, 17);
-		add.findViewById(R.id.birth_submit).performClick();
+		click(add.findViewById(R.id.birth_submit));
 		assertEquals("2023年05月17", text(add, R.id.baby_birth_et));
 
 		choosePicture(add, R.id.head_outside_circle, "从相册选取");
-		add.findViewById(R.id.complete_btn).performClick();
+		click(add.findViewById(R.id.complete_btn));
 		waitFor(add::isFinishing);
 
 		assertEquals(CommunityActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
@@ -100,9 +105,9 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddbabyActivity.class).setType(Content.AddBabySet);
 		AddbabyActivity add = Robolectric.buildActivity(AddbabyActivity.class, intent).setup().get();
 		((EditText) add.findViewById(R.id.baby_nickname_et)).setText("小三");
-		add.findViewById(R.id.baby_birth_et).performClick();
-		add.findViewById(R.id.birth_submit).performClick();
-		add.findViewById(R.id.complete_btn).performClick();
+		click(add.findViewById(R.id.baby_birth_et));
+		click(add.findViewById(R.id.birth_submit));
+		click(add.findViewById(R.id.complete_btn));
 		waitFor(() -> add.getString(R.string.addbaby_baby_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(add.isFinishing());
 		assertEquals(2, server.babies(userId).size());
@@ -113,34 +118,37 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		String userId = signUp("13900001402", "secret1", true);
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
-		info.findViewById(R.id.update_rl5).performClick();
+		click(info.findViewById(R.id.update_rl5));
 		UpdateNameSexBirthActivity name = openNext(info);
 		EditText nameEt = (EditText) name.findViewById(R.id.name_et);
 		assertEquals("小鱼", nameEt.getText().toString());
 		nameEt.setText("大鱼");
-		name.findViewById(R.id.actionbar_right).performClick();
+		click(name.findViewById(R.id.actionbar_right));
 		waitFor(name::isFinishing);
 		assertEquals("大鱼", server.babies(userId).get(0).nickname);
 		assertEquals("大鱼", text(info, R.id.update_baby_name_tv));
 
-		info.findViewById(R.id.update_rl6).performClick();
+		click(info.findViewById(R.id.update_rl6));
 		UpdateNameSexBirthActivity sex = openNext(info);
 		ToggleButton toggle = (ToggleButton) sex.findViewById(R.id.sex_toggle);
 		String boy = sex.getString(R.string.settting_update_baby_sex_boy);
 		assertTrue(toggle.isChecked());
 		assertEquals(boy, text(sex, R.id.sex_et));
-		toggle.performClick();
-		sex.findViewById(R.id.actionbar_right).performClick();
+		click(toggle);
+		click(sex.findViewById(R.id.actionbar_right));
 		waitFor(sex::isFinishing);
 		assertEquals(0, server.babies(userId).get(0).gender);
 		assertEquals(info.getString(R.string.settting_update_baby_sex_girl), text(info, R.id.update_sex_tv));
 
-		info.findViewById(R.id.update_rl7).performClick();
+		click(info.findViewById(R.id.update_rl7));
 		UpdateNameSexBirthActivity birth = openNext(info);
 		assertEquals("2024-03-01", text(birth, R.id.birth_et));
+		Calendar today = Calendar.getInstance();
+		pickBirthday(birth, today.get(Calendar.YEAR), 12, 31);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()), text(birth, R.id.birth_et));
 		pickBirthday(birth, 2022, 11, 30);
 		assertEquals("2022-11-30", text(birth, R.id.birth_et));
-		birth.findViewById(R.id.actionbar_right).performClick();
+		click(birth.findViewById(R.id.actionbar_right));
 		waitFor(birth::isFinishing);
 		Store.Baby baby = server.babies(userId).get(0);
 		assertEquals("2022-11-30", baby.birth);
@@ -169,19 +177,21 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		waitFor(() -> showsRed(myHead));
 		assertCroppedRed(server.user(userId).icon);
 		waitFor(() -> new File(BitmapUtil.SAVE_SDCARD + "Leyu/userInfo/usericon.png").exists());
+		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		waitFor(() -> showsRed((ImageView) again.findViewById(R.id.myhead)));
 	}
 
 	@Test
 	public void editOwnNicknameCutTo25Characters() throws Exception {
 		String userId = signUp("13900001404", "secret1", true);
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		info.findViewById(R.id.update_rl3).performClick();
+		click(info.findViewById(R.id.update_rl3));
 		UpdateNameSexBirthActivity edit = openNext(info);
 		EditText nameEt = (EditText) edit.findViewById(R.id.name_et);
 		assertEquals("nick1404", nameEt.getText().toString());
 		String longName = "abcdefghijklmnopqrstuvwxyz0123";
 		nameEt.setText(longName);
-		edit.findViewById(R.id.actionbar_right).performClick();
+		click(edit.findViewById(R.id.actionbar_right));
 		waitFor(edit::isFinishing);
 		String cut = longName.substring(0, 25);
 		assertEquals(cut, server.user(userId).nickname);
@@ -197,9 +207,10 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		assertEquals(babies.get(0).baby_id, LeYuPrefsClass.getInstance().getCurrentBabyId());
 
 		// 测量页的标题弹窗：换成第二个宝宝，并记入 user_current_baby
-		MainActivity measure = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the window gains focus as on a phone, which sets the title
+		MainActivity measure = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		measure.findViewById(R.id.actionbar_Title).performClick();
+		click(measure.findViewById(R.id.actionbar_Title));
 		choosePopupItem(1);
 		assertEquals(babies.get(1).baby_id, GlobalUserInfo.getInstance().getCurrentBabyId());
 		assertEquals(babies.get(1).baby_id, LeYuPrefsClass.getInstance().getCurrentBabyId());
@@ -208,9 +219,10 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		UserGrowTimeActivity growth = Robolectric.buildActivity(UserGrowTimeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(text(growth, R.id.id_title).startsWith("小二"));
-		growth.findViewById(R.id.id_title).performClick();
+		click(growth.findViewById(R.id.id_title));
 		choosePopupItem(0);
 		assertEquals(babies.get(0).baby_id, GlobalUserInfo.getInstance().getCurrentBabyId());
+		assertEquals(babies.get(0).baby_id, LeYuPrefsClass.getInstance().getCurrentBabyId());
 		assertTrue(text(growth, R.id.id_title).startsWith("小鱼"));
 	}
 
@@ -219,10 +231,10 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		String memberId = signUp("13900001406", "secret1", true);
 		String askerId = signUp("13900001416", "secret1", false);
 		AccountManActivity account = Robolectric.buildActivity(AccountManActivity.class).setup().get();
-		account.findViewById(R.id.account_man_rl7).performClick();
+		click(account.findViewById(R.id.account_man_rl7));
 		EmailAndFamilyActivity request = openNext(account);
 		((EditText) request.findViewById(R.id.accountman_more_tv1)).setText("13900001406");
-		request.findViewById(R.id.actionbar_right).performClick();
+		click(request.findViewById(R.id.actionbar_right));
 		waitFor(request::isFinishing);
 		assertEquals(1, LeYuPrefsClass.getInstance().getFamilyRequest());
 		assertEquals(askerId, server.messages(memberId).get(0).sender);
@@ -233,12 +245,12 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		onTop(screen);
 		poll();
 		waitFor(() -> screen.mFamilyDialog.isShowing());
-		screen.mFamilyDialog.findViewById(R.id.family_agree).performClick();
+		click(screen.mFamilyDialog.findViewById(R.id.family_agree));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FamilyReloginDialog);
 		assertEquals(askerId, server.user(memberId).folk);
 		assertEquals(0, LeYuPrefsClass.getInstance().getFamilyRequest());
 		assertNull(LeYuPrefsClass.getInstance().getFamilyRequestId());
-		((FamilyReloginDialog) ShadowDialog.getLatestDialog()).relogin.performClick();
+		click(((FamilyReloginDialog) ShadowDialog.getLatestDialog()).relogin);
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		// 请求的一方：轮询到对方已同意，要求重新登录
@@ -248,7 +260,7 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		onTop(asker);
 		poll();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof FamilyReloginDialog && ShadowDialog.getLatestDialog().isShowing());
-		((FamilyReloginDialog) ShadowDialog.getLatestDialog()).relogin.performClick();
+		click(((FamilyReloginDialog) ShadowDialog.getLatestDialog()).relogin);
 		assertEquals(LoginActivity.class.getName(), shadowOf(asker).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -260,10 +272,10 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		joinWithCode(code, "13900001417");
 
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		info.findViewById(R.id.myfolkhead).performClick();
+		click(info.findViewById(R.id.myfolkhead));
 		FamilyActivity family = openNext(info);
 		assertEquals("nick1407", text(family, R.id.family_name));
-		family.findViewById(R.id.family_unbind_btn).performClick();
+		click(family.findViewById(R.id.family_unbind_btn));
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), family.getString(R.string.remove_bind_sure));
 		waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), family.getString(R.string.remove_bind_succ)) != null);
 		assertNull(server.user(memberId).folk);
@@ -278,10 +290,11 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		AccountManActivity account = Robolectric.buildActivity(AccountManActivity.class).setup().get();
 		assertEquals("nick1407", text(account, R.id.account_man_rl7_tv));
 		assertFalse(DataSupport.where("current_user_id = ? and user_id = ?", memberId, ownerId).find(FolkBean.class).isEmpty());
-		account.findViewById(R.id.account_man_rl7_holder).performClick();
+		click(account.findViewById(R.id.account_man_rl7_holder));
 		waitFor(() -> account.getString(R.string.setting_update_account_addfamily).equals(text(account, R.id.account_man_rl7_tv)));
 		assertNull(server.user(memberId).folk);
 		assertEquals(0, LeYuPrefsClass.getInstance().getFamilyRequest());
+		assertEquals(0, LeYuPrefsClass.getInstance().getUserFolksNum());
 		assertTrue(DataSupport.where("current_user_id = ? and user_id = ?", memberId, ownerId).find(FolkBean.class).isEmpty());
 	}
 
@@ -325,16 +338,6 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		});
 		waitFor(() -> code[0] != null);
 		return new JSONObject(code[0]).getString("invitation_code");
-	}
-
-	/** The main screen as the splash opens it for a signed-in user, on the "Me" tab. */
-	private static Activity openMe() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class).setType("AutoLogin");
-		Activity main = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		main.findViewById(R.id.set_layout).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		return main;
 	}
 
 	/** Taps a row of the baby popup (MainPopWindow) that is showing. */
@@ -398,7 +401,7 @@ public class BabyFamilyJobsTest extends AppTestBase {
 	 * picture file, and confirms the crop panel.
 	 */
 	private static void choosePicture(Activity activity, int headId, String sheetItem) throws Exception {
-		activity.findViewById(headId).performClick();
+		click(activity.findViewById(headId));
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		clickText(sheet.getWindow().getDecorView(), sheetItem);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -413,7 +416,7 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View panel = activity.findViewById(R.id.circle_head_layout);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		panel.findViewById(R.id.btn_right).performClick();
+		click(panel.findViewById(R.id.btn_right));
 	}
 
 	/** The uploaded avatar is the square crop of the red picture. */
@@ -430,7 +433,15 @@ public class BabyFamilyJobsTest extends AppTestBase {
 	private static void clickText(View root, String text) {
 		View view = find(root, text);
 		assertNotNull(text, view);
-		view.performClick();
+		click(view);
+	}
+
+	private static String texts(View view) {
+		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
 	}
 
 	private static View find(View view, String text) {
