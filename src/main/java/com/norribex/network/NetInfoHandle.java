@@ -764,6 +764,9 @@ public class NetInfoHandle {
 								if (response != null && sBean != null) {
 									if (sBean.getRes_code().equalsIgnoreCase(
 											"E_0000")) {
+										// 新头像的地址记入用户信息和数据库
+										uBean.setIcon(GsonUtils.gsonToBean(response, UserBean.class).getIcon());
+										LeyuDB.getInstance().saveOrUpdateUserInfo(uBean);
 										if (mListener != null)
 											mListener.handleResult(true,
 													response);
@@ -1352,6 +1355,7 @@ public class NetInfoHandle {
 				}else {
 					if (errorInfo.getRes_code().equalsIgnoreCase("E_0000")) {
 						LeYuPrefsClass.getInstance().saveFamilyRequest(0);
+						LeYuPrefsClass.getInstance().saveUserFolksNum(0);
 						if (mListener!=null) {
 							mListener.handleResult(true, null);
 						}
@@ -2173,7 +2177,6 @@ public class NetInfoHandle {
 				}
 				UserBean bean = GlobalUserInfo.getInstance().getUserInfo();
 				bean.setMobile(login_name);
-				bean.setPassword(password);
 				LeyuDB.getInstance().saveOrUpdateUserInfo(bean);
 				if (mListener != null)
 					mListener.handleResult(true,null);
