@@ -144,10 +144,10 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 			beans.addAll(dBeans);
 			adapter.notifyDataSetChanged();
 			lv.setSelection(beans.size() - 1);
-			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
-		} else {
-			getRefreshData(0);
 		}
+		// The stored rows show first; the newest server page then replaces them and is written back,
+		// which is how the other side's answers reach the database.
+		getRefreshData(0);
 	}
 
 	/**

@@ -237,6 +237,10 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(server.privateMessages().stream().anyMatch(p -> p.sender.equals(me) && p.receiver.equals(other)
 				&& p.text.equals("八个月了")));
 		assertEquals(2, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
+		post("mCloud_Social/v1/moments/private_message/send", "sender_id", other, "receiver_id", me, "text", "真快呀");
+		PersonMessageContentActivity again = open(chatIntent);
+		waitFor(() -> showsText(again, "真快呀"));
+		assertEquals(3, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
 
 		row.findViewById(R.id.holder).performClick();
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)
@@ -267,6 +271,9 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(showsText(chat, "体温计连不上怎么办？"));
 		assertTrue(server.privateMessages().stream().anyMatch(p -> p.sender.equals(me) && p.receiver.equals(service)
 				&& p.text.equals("体温计连不上怎么办？")));
+		post("mCloud_Social/v1/moments/private_message/send", "sender_id", service, "receiver_id", me, "text", "请先打开蓝牙");
+		PersonMessageContentActivity again = open(chatIntent);
+		waitFor(() -> showsText(again, "请先打开蓝牙") && showsText(again, "体温计连不上怎么办？"));
 	}
 
 	// ---- F4 ----
