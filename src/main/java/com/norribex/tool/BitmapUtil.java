@@ -265,7 +265,7 @@ public class BitmapUtil {
 
 	/** 应用图标存为 Leyu/userInfo/leyu.png（邮件推荐时做附件） */
 	public static void saveAppIconToDisk(Context context) {
-		String path = getRealFilePath("Leyu/userInfo", "leyu.png");
+		String path = getRealFilePath(context, "Leyu/userInfo", "leyu.png");
 		if (new File(path).exists()) {
 			return;
 		}

@@ -356,6 +356,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void recommendTheApp() throws Exception {
+		// A phone without shared storage: the app keeps its files in its own folder.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		signUp("13900018051", "pw18051", true);
 		SettingActivity settings = settings(community());
 		click(settings, R.id.setting_rl4);
@@ -374,7 +376,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(settings.getString(R.string.share_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/leyu.png"));
 	}
 
 	@Test
