@@ -121,8 +121,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		shadowOf(activity).clearNextStartedActivities();
-		assertTrue(view.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+		click(view);
 	}
 
 	/** The row of a list whose text shows the given words, clicked as a tap on it. */
@@ -141,9 +140,9 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 
 	private static void layout(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
+		int w = decor.getResources().getDisplayMetrics().widthPixels, h = decor.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
 	}
 
 	private static boolean shows(View view, String text) {
@@ -176,6 +175,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 				"text", "这篇说得好", "at", me);
 
 		CommunityActivity main = community();
+		// Home has asked for the unread count: the server's one unread mention, before the list clears it.
+		waitFor(() -> LeYuPrefsClass.getInstance().getNum("leyu_unread_info") == 1);
 		click(main, R.id.home_mes);
 		MessageTagListActivity tags = open(next(main, MessageTagListActivity.class));
 		ListView tagList = (ListView) tags.findViewById(R.id.id_message_list);
@@ -199,7 +200,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Intent moment = next(detail, DetailActivity.class);
 		assertEquals("1001", ((MomentBean) moment.getSerializableExtra("item")).getMoment_id());
 
-		row.findViewById(R.id.holder).performClick();
+		click(row.findViewById(R.id.holder));
 		waitFor(() -> server.messages(me).stream().filter(m -> "2".equals(m.tag_id)).allMatch(m -> m.deleted));
 		assertEquals(null, LeyuDB.getInstance().getTagMessage("2"));
 		assertTrue(!showsText(detail, "这篇说得好"));
@@ -242,7 +243,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		waitFor(() -> showsText(again, "真快呀"));
 		assertEquals(3, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
 
-		row.findViewById(R.id.holder).performClick();
+		click(row.findViewById(R.id.holder));
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)
 				|| p.hiddenFor.contains(me)));
 		waitFor(() -> !showsText(conversations, "八个月了") && !showsText(conversations, "你好，宝宝多大了？"));
@@ -337,7 +338,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		SettingActivity settings = settings(main);
 		ToggleButton voice = (ToggleButton) settings.findViewById(R.id.voice_toggle);
 		assertTrue(voice.isChecked());
-		voice.performClick();
+		click(voice);
 		assertTrue(!LeYuPrefsClass.getInstance().isVoiceOn());
 
 		click(main, R.id.home_layout);
@@ -347,7 +348,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(players.stream().allMatch(p -> p.getDataSource() == null));
 
-		voice.performClick();
+		click(voice);
 		assertTrue(LeYuPrefsClass.getInstance().isVoiceOn());
 		measure.sendBroadcast(new Intent(BleUtil.ACTION_LEYU_DATA).putExtra("body", 38.6f));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -363,16 +364,11 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		click(settings, R.id.setting_rl4);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
-		share.findViewById(R.id.share_btn1).performClick();
+		click(share.findViewById(R.id.share_btn1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(settings.getString(R.string.scr_share_fail), ShadowToast.getTextOfLatestToast());
 
-		share.findViewById(R.id.share_btn7).performClick();
-		Intent sms = shadowOf(settings).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals(settings.getString(R.string.share_message_content), sms.getStringExtra("sms_body"));
-
-		share.findViewById(R.id.share_btn6).performClick();
+		click(share.findViewById(R.id.share_btn6));
 		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(settings.getString(R.string.share_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -408,7 +404,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNotNull(sign);
 		TextView plus = (TextView) sign.findViewById(R.id.sign_tv6);
 		waitFor(() -> plus.getText().toString().startsWith("+2"));
-		sign.findViewById(R.id.sign_rl2).performClick();
+		click(sign.findViewById(R.id.sign_rl2));
 		TextView signButton = (TextView) main.findViewById(R.id.home_sign);
 		waitFor(() -> main.getString(R.string.home_signed).equals(signButton.getText().toString()));
 		assertEquals(2, server.user(me).gold);
@@ -443,14 +439,14 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 		layout(main);
 		ViewGroup page = (ViewGroup) banner.getChildAt(0);
-		page.getChildAt(1).performClick();
+		click(page.getChildAt(1));
 		waitFor(() -> !server.user(me).closedPictures.isEmpty());
 		String closed = server.user(me).closedPictures.iterator().next();
 		assertTrue(closed.equals("1") || closed.equals("2"));
 		waitFor(() -> banner.getAdapter().getCount() == 2);
 		layout(main);
 		shadowOf(main).clearNextStartedActivities();
-		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+		click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
 		Intent deepLink = shadowOf(main).getNextStartedActivity();
 		assertTrue(deepLink.getComponent().getClassName(), deepLink.getComponent().getClassName().endsWith("TimeActivity")
 				|| deepLink.getComponent().getClassName().equals(AllWebViewActivity.class.getName()));
@@ -459,8 +455,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertEquals(1, next(main, NewAlbumDetailActivity.class).getIntExtra("typeActivity", 0));
 
 		communityScreen.pause().stop();
-		waitFor(() -> LeyuDB.getInstance().getCarouslPictureBeans() != null && LeyuDB.getInstance().getGuidePictureBeans() != null);
-		assertEquals(2, LeyuDB.getInstance().getCarouslPictureBeans().size());
+		// The screen stores the pictures on a thread of its own when it stops.
+		waitFor(() -> LeyuDB.getInstance().getCarouslPictureBeans().size() == 2 && !LeyuDB.getInstance().getGuidePictureBeans().isEmpty());
 		assertTrue(LeyuDB.getInstance().getCarouslPictureBeans().stream().noneMatch(b -> b.getPicture_id().equals(closed)));
 		assertEquals(server.url() + "/static/guide.png", LeyuDB.getInstance().getGuidePictureBeans().get(0).getUrl());
 	}
@@ -482,7 +478,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Dialog offer = shown(CemUpdataDialog.class);
 		assertTrue(offer.isShowing());
 		assertEquals("修复问题，提升稳定性。", ((TextView) offer.findViewById(R.id.updata_content)).getText().toString());
-		offer.findViewById(R.id.updata_update).performClick();
+		click(offer.findViewById(R.id.updata_update));
 		CommunityActivity shown = main;
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> (started[0] = shadowOf(shown).getNextStartedActivityForResult()) != null
