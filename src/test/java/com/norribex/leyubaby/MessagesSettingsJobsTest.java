@@ -24,10 +24,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.norribex.bluetooth.BleUtil;
 import com.norribex.database.LeyuDB;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.network.LoopInfoService;
+import com.norribex.network.RequestManager;
 import com.norribex.setting.Content;
 import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.BitmapUtil;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +107,19 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNotNull("nothing started from " + activity, intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Waits until no request to the path waits for its answer. */
+	private static void answered(String path) throws Exception {
+		java.lang.reflect.Field field = RequestManager.class.getDeclaredField("mRequestQueue");
+		field.setAccessible(true);
+		RequestQueue queue = (RequestQueue) field.get(null);
+		int[] pending = new int[1];
+		waitFor(() -> {
+			pending[0] = 0;
+			queue.cancelAll(r -> (pending[0] += r.getUrl().contains(path) ? 1 : 0) < 0);
+			return pending[0] == 0;
+		});
 	}
 
 	private static ActivityController<CommunityActivity> communityScreen;
@@ -301,7 +317,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		post("mCloud_Social/v1/moments/comment_publish", "user_id", other, "moment_id", "1002", "inner_type", "1",
 				"text", "第二条", "at", me);
 		post("mCloud_Social/v1/moments/private_message/send", "sender_id", other, "receiver_id", me, "text", "在吗");
-		Robolectric.buildService(LoopInfoService.class).create().startCommand(0, 1);
+		ServiceController<LoopInfoService> loop = Robolectric.buildService(LoopInfoService.class).create().startCommand(0, 1);
 		waitFor(() -> LeYuPrefsClass.getInstance().getNum("leyu_unread_info") == 2);
 		assertEquals(1, LeYuPrefsClass.getInstance().getNum("leyu_unread_person_message"));
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -312,6 +328,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		communityScreen.pause().resume();
 		assertEquals("2", shown.getText().toString());
 		assertEquals(View.VISIBLE, shown.getVisibility());
+		loop.destroy(); // its timer would poll on into the next tests
 	}
 
 	// ---- G ----
@@ -404,6 +421,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNotNull(sign);
 		TextView plus = (TextView) sign.findViewById(R.id.sign_tv6);
 		waitFor(() -> plus.getText().toString().startsWith("+2"));
+		answered("pre_checkrecord"); // Home's own check at start and the tap's: a late one would undo the sign
 		click(sign.findViewById(R.id.sign_rl2));
 		TextView signButton = (TextView) main.findViewById(R.id.home_sign);
 		waitFor(() -> main.getString(R.string.home_signed).equals(signButton.getText().toString()));
