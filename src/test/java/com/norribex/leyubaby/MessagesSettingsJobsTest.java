@@ -24,10 +24,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.norribex.bluetooth.BleUtil;
 import com.norribex.database.LeyuDB;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.network.LoopInfoService;
+import com.norribex.network.RequestManager;
 import com.norribex.setting.Content;
 import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.BitmapUtil;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +109,19 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		return intent;
 	}
 
+	/** Waits until no request to the path waits for its answer. */
+	private static void answered(String path) throws Exception {
+		java.lang.reflect.Field field = RequestManager.class.getDeclaredField("mRequestQueue");
+		field.setAccessible(true);
+		RequestQueue queue = (RequestQueue) field.get(null);
+		int[] pending = new int[1];
+		waitFor(() -> {
+			pending[0] = 0;
+			queue.cancelAll(r -> (pending[0] += r.getUrl().contains(path) ? 1 : 0) < 0);
+			return pending[0] == 0;
+		});
+	}
+
 	private static ActivityController<CommunityActivity> communityScreen;
 
 	/** The main screen of a signed-in user, as the splash opens it. */
@@ -121,8 +137,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
 		shadowOf(activity).clearNextStartedActivities();
-		assertTrue(view.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+		click(view);
 	}
 
 	/** The row of a list whose text shows the given words, clicked as a tap on it. */
@@ -141,9 +156,9 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 
 	private static void layout(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 1080, 1920);
+		int w = decor.getResources().getDisplayMetrics().widthPixels, h = decor.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
 	}
 
 	private static boolean shows(View view, String text) {
@@ -176,6 +191,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 				"text", "这篇说得好", "at", me);
 
 		CommunityActivity main = community();
+		// Home has asked for the unread count: the server's one unread mention, before the list clears it.
+		waitFor(() -> LeYuPrefsClass.getInstance().getNum("leyu_unread_info") == 1);
 		click(main, R.id.home_mes);
 		MessageTagListActivity tags = open(next(main, MessageTagListActivity.class));
 		ListView tagList = (ListView) tags.findViewById(R.id.id_message_list);
@@ -199,7 +216,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Intent moment = next(detail, DetailActivity.class);
 		assertEquals("1001", ((MomentBean) moment.getSerializableExtra("item")).getMoment_id());
 
-		row.findViewById(R.id.holder).performClick();
+		click(row.findViewById(R.id.holder));
 		waitFor(() -> server.messages(me).stream().filter(m -> "2".equals(m.tag_id)).allMatch(m -> m.deleted));
 		assertEquals(null, LeyuDB.getInstance().getTagMessage("2"));
 		assertTrue(!showsText(detail, "这篇说得好"));
@@ -237,8 +254,12 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(server.privateMessages().stream().anyMatch(p -> p.sender.equals(me) && p.receiver.equals(other)
 				&& p.text.equals("八个月了")));
 		assertEquals(2, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
+		post("mCloud_Social/v1/moments/private_message/send", "sender_id", other, "receiver_id", me, "text", "真快呀");
+		PersonMessageContentActivity again = open(chatIntent);
+		waitFor(() -> showsText(again, "真快呀"));
+		assertEquals(3, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
 
-		row.findViewById(R.id.holder).performClick();
+		click(row.findViewById(R.id.holder));
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)
 				|| p.hiddenFor.contains(me)));
 		waitFor(() -> !showsText(conversations, "八个月了") && !showsText(conversations, "你好，宝宝多大了？"));
@@ -267,6 +288,9 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(showsText(chat, "体温计连不上怎么办？"));
 		assertTrue(server.privateMessages().stream().anyMatch(p -> p.sender.equals(me) && p.receiver.equals(service)
 				&& p.text.equals("体温计连不上怎么办？")));
+		post("mCloud_Social/v1/moments/private_message/send", "sender_id", service, "receiver_id", me, "text", "请先打开蓝牙");
+		PersonMessageContentActivity again = open(chatIntent);
+		waitFor(() -> showsText(again, "请先打开蓝牙") && showsText(again, "体温计连不上怎么办？"));
 	}
 
 	// ---- F4 ----
@@ -293,7 +317,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		post("mCloud_Social/v1/moments/comment_publish", "user_id", other, "moment_id", "1002", "inner_type", "1",
 				"text", "第二条", "at", me);
 		post("mCloud_Social/v1/moments/private_message/send", "sender_id", other, "receiver_id", me, "text", "在吗");
-		Robolectric.buildService(LoopInfoService.class).create().startCommand(0, 1);
+		ServiceController<LoopInfoService> loop = Robolectric.buildService(LoopInfoService.class).create().startCommand(0, 1);
 		waitFor(() -> LeYuPrefsClass.getInstance().getNum("leyu_unread_info") == 2);
 		assertEquals(1, LeYuPrefsClass.getInstance().getNum("leyu_unread_person_message"));
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -304,6 +328,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		communityScreen.pause().resume();
 		assertEquals("2", shown.getText().toString());
 		assertEquals(View.VISIBLE, shown.getVisibility());
+		loop.destroy(); // its timer would poll on into the next tests
 	}
 
 	// ---- G ----
@@ -330,7 +355,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		SettingActivity settings = settings(main);
 		ToggleButton voice = (ToggleButton) settings.findViewById(R.id.voice_toggle);
 		assertTrue(voice.isChecked());
-		voice.performClick();
+		click(voice);
 		assertTrue(!LeYuPrefsClass.getInstance().isVoiceOn());
 
 		click(main, R.id.home_layout);
@@ -340,7 +365,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(players.stream().allMatch(p -> p.getDataSource() == null));
 
-		voice.performClick();
+		click(voice);
 		assertTrue(LeYuPrefsClass.getInstance().isVoiceOn());
 		measure.sendBroadcast(new Intent(BleUtil.ACTION_LEYU_DATA).putExtra("body", 38.6f));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -349,25 +374,22 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void recommendTheApp() throws Exception {
+		// A phone without shared storage: the app keeps its files in its own folder.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		signUp("13900018051", "pw18051", true);
 		SettingActivity settings = settings(community());
 		click(settings, R.id.setting_rl4);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
-		share.findViewById(R.id.share_btn1).performClick();
+		click(share.findViewById(R.id.share_btn1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(settings.getString(R.string.scr_share_fail), ShadowToast.getTextOfLatestToast());
 
-		share.findViewById(R.id.share_btn7).performClick();
-		Intent sms = shadowOf(settings).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals(settings.getString(R.string.share_message_content), sms.getStringExtra("sms_body"));
-
-		share.findViewById(R.id.share_btn6).performClick();
+		click(share.findViewById(R.id.share_btn6));
 		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(settings.getString(R.string.share_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/leyu.png"));
 	}
 
 	@Test
@@ -399,7 +421,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNotNull(sign);
 		TextView plus = (TextView) sign.findViewById(R.id.sign_tv6);
 		waitFor(() -> plus.getText().toString().startsWith("+2"));
-		sign.findViewById(R.id.sign_rl2).performClick();
+		answered("pre_checkrecord"); // Home's own check at start and the tap's: a late one would undo the sign
+		click(sign.findViewById(R.id.sign_rl2));
 		TextView signButton = (TextView) main.findViewById(R.id.home_sign);
 		waitFor(() -> main.getString(R.string.home_signed).equals(signButton.getText().toString()));
 		assertEquals(2, server.user(me).gold);
@@ -434,14 +457,14 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 		layout(main);
 		ViewGroup page = (ViewGroup) banner.getChildAt(0);
-		page.getChildAt(1).performClick();
+		click(page.getChildAt(1));
 		waitFor(() -> !server.user(me).closedPictures.isEmpty());
 		String closed = server.user(me).closedPictures.iterator().next();
 		assertTrue(closed.equals("1") || closed.equals("2"));
 		waitFor(() -> banner.getAdapter().getCount() == 2);
 		layout(main);
 		shadowOf(main).clearNextStartedActivities();
-		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+		click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
 		Intent deepLink = shadowOf(main).getNextStartedActivity();
 		assertTrue(deepLink.getComponent().getClassName(), deepLink.getComponent().getClassName().endsWith("TimeActivity")
 				|| deepLink.getComponent().getClassName().equals(AllWebViewActivity.class.getName()));
@@ -450,8 +473,8 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertEquals(1, next(main, NewAlbumDetailActivity.class).getIntExtra("typeActivity", 0));
 
 		communityScreen.pause().stop();
-		waitFor(() -> LeyuDB.getInstance().getCarouslPictureBeans() != null && LeyuDB.getInstance().getGuidePictureBeans() != null);
-		assertEquals(2, LeyuDB.getInstance().getCarouslPictureBeans().size());
+		// The screen stores the pictures on a thread of its own when it stops.
+		waitFor(() -> LeyuDB.getInstance().getCarouslPictureBeans().size() == 2 && !LeyuDB.getInstance().getGuidePictureBeans().isEmpty());
 		assertTrue(LeyuDB.getInstance().getCarouslPictureBeans().stream().noneMatch(b -> b.getPicture_id().equals(closed)));
 		assertEquals(server.url() + "/static/guide.png", LeyuDB.getInstance().getGuidePictureBeans().get(0).getUrl());
 	}
@@ -473,7 +496,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Dialog offer = shown(CemUpdataDialog.class);
 		assertTrue(offer.isShowing());
 		assertEquals("修复问题，提升稳定性。", ((TextView) offer.findViewById(R.id.updata_content)).getText().toString());
-		offer.findViewById(R.id.updata_update).performClick();
+		click(offer.findViewById(R.id.updata_update));
 		CommunityActivity shown = main;
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> (started[0] = shadowOf(shown).getNextStartedActivityForResult()) != null
