@@ -33,7 +33,7 @@ public final class Store {
 	public static final class User {
 		public String user_id, mobile, email, password, tempPassword, nickname, icon = "", icon_small = "", birth = "", city = "";
 		public int gender;
-		public long profileTime;
+		public long profileTime, create_date;
 		/** 关联的亲友（每个账号最多一个） */
 		public String folk;
 		public String pushToken, device, appVersion, invitationCode;
@@ -416,7 +416,8 @@ public final class Store {
 				"mobile", u.mobile, "email", u.email, "gender", u.gender, "birth", u.birth, "city", u.city,
 				"isfollow", follows(viewer, u.user_id) ? 1 : 0, "articles_count", cards, "favorites_count", favorites,
 				"friends_count", following.size(), "followers_count", fans(u.user_id).size(), "bi_followers_count", mutual,
-				"temp_timestamp", range[1], "start_temp_timestamp", range[0], "user_profile_timestamp", u.profileTime, "status", 1);
+				"temp_timestamp", range[1], "start_temp_timestamp", range[0], "user_profile_timestamp", u.profileTime, "status", 1,
+				"create_date", u.create_date);
 		JsonArray bs = new JsonArray();
 		for (Baby b : familyBabies(u)) {
 			bs.add(babyJson(b));

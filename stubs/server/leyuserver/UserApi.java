@@ -413,7 +413,7 @@ final class UserApi {
 		User u = new User();
 		u.user_id = d.id();
 		u.nickname = nickname;
-		u.profileTime = Store.now();
+		u.profileTime = u.create_date = Store.now();
 		d.users.put(u.user_id, u);
 		return u;
 	}

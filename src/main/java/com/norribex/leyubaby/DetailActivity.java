@@ -1779,6 +1779,10 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 									EventBus.getDefault().post(
 											new CommentMsgEvent(index, type, ToolUtil.PRIVACY, privacy, dataObj
 													.getUser().getUser_id()));
+									// 动态列表已删掉这一行，这个位置不再指向本条动态
+									if (privacy != 0 && "detail_communicaty".equals(type)) {
+										index = -1;
+									}
 								}
 							}
 						}

@@ -447,7 +447,6 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
     public void onEventMainThread(MomentEvent msg) {
         // Only results for this circle are applied. getCircleId must not be null.
         if (msg != null && msg.getCircleId().equals(circleId)) {
-            msg.getBean().setTopicType(2);
             boolean flag = false;
             for (int i = 0; i < beans.size(); i++) {
                 // On success, the local row is replaced in place by the server's bean, which keeps
@@ -473,7 +472,8 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
             }
             if (flag) {
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (msg.isFlag()) { // 上传失败的结果没有内容
+                msg.getBean().setTopicType(2);
                 msg.getBean().setTopic(topTitle);
                 beans.add(0, msg.getBean());
                 handleMoment(beans);

@@ -4852,8 +4852,8 @@ public class NetInfoHandle {
     }
 
     /**
-     * Asks the server for share content, then opens the third-party share with the returned title,
-     * description and URL. bmp travels with the request.
+     * Asks the server for share content and hands the returned title, description and URL to
+     * mListener, which opens the third-party share. bmp travels with the request.
      */
     public void thirdShare(Context mContext, String share_id, int inner_type, final int shareType, byte[] bmp, final UMShareListener listener, final OnUserNetWorkListener mListener) {
         String mUrl = "https://api.babycloud.example/mCloud_Social/v1/moments/share";
@@ -4873,10 +4873,7 @@ public class NetInfoHandle {
                     if (sBean.getRes_code().equalsIgnoreCase("E_0000")) {
                         ShareBean mBean = GsonUtils.gsonToBean(response, ShareBean.class);
                         if (mBean != null) {
-                            // mContext must be an Activity, or this cast throws
-                            // ClassCastException. The share sheet is started before the listener
-                            // hears of success.
-                            ThirdShareUtil.getInstance().startShare(mBean.getTitle(), mBean.getDescription(), mBean.getUrl(), (Activity) context, listener, shareType);
+                            // The listener starts the share sheet with the returned content.
                             if (mListener != null) {
                                 mListener.handleResult(true, mBean);
                             }

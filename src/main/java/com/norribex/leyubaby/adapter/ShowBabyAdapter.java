@@ -98,14 +98,14 @@ public class ShowBabyAdapter extends BaseAdapter {
 				} else {
 					viewHolder.dataView_message.setText("  ");
 				}
-			} else if (type == ToolUtil.PRIVACY) {
-				// 私人化操作
+			} else if (type == ToolUtil.PRIVACY && num != 0) {
+				// 私人化操作: 不再公开的动态离开列表，公开的留下
 				mObjects.remove(position);
 				// obj was read before the removal, so it still refers to the removed moment when
-				// it is marked private and saved.
+				// it is saved with its new privacy.
 				this.notifyDataSetChanged();
 
-				obj.setPrivacy(1);
+				obj.setPrivacy(num);
 				LeyuDB.getInstance().updateMoment(obj);
 			} else if (type == ToolUtil.DELETE) {
 				// 删除数据

@@ -552,8 +552,8 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
     /**
      * Finds the pending row by inSuccessNum. On success the row is replaced in place by the
      * server's bean, and the user's article count is raised by one and stored. On failure the row
-     * stays and only stops showing as uploading. If no row matches, the bean is appended at the
-     * end.
+     * stays and only stops showing as uploading. If no row matches, a successful bean is appended
+     * at the end.
      */
     public void handleMoment(MomentEvent msg){
         boolean flag = false;//是否找到对应的上传中条目
@@ -577,7 +577,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
             }
             if (flag) {
                 adapter.notifyDataSetChanged();
-            } else {//没有找到相应数据，添加到列表中
+            } else if (msg.isFlag()) {//没有找到相应数据，添加到列表中（上传失败时没有内容可加）
                 beans.add(msg.getBean());
                 adapter.notifyDataSetChanged();
             }
@@ -701,7 +701,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
         }
         if(rFlag){
             rFlag=false;
-            LeyuDB.getInstance().saveBanner(bannerBeans,2);
+            LeyuDB.getInstance().saveBanner(bannerBeans,3);
         }
     }
 
