@@ -24,7 +24,6 @@ import com.norribex.ui.pullview.ClearEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Comparator;
 import java.util.List;
@@ -32,7 +31,6 @@ import java.util.List;
 import leyuserver.Store;
 
 /** Section E, second part: circles, topics, homepages, friends, classes, search and campaigns. */
-@Config(qualifiers = "w360dp-h2000dp")
 public class CommunityJobs2Test extends AppTestBase {
 
 	/** The circles tab's page for one circle (the hot page has the user's id), shown. */
@@ -71,7 +69,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		ViewPager banners = (ViewPager) page.findViewById(R.id.id_project_vp);
 		List<Intent> opened = new java.util.ArrayList<>();
 		for (int i = 0; i < banners.getChildCount(); i++) {
-			banners.getChildAt(i).performClick();
+			click(banners.getChildAt(i));
 			opened.add(shadowOf(main).getNextStartedActivity());
 		}
 		opened.sort(Comparator.comparing(intent -> intent.getComponent().getClassName().endsWith("TopicActivity") ? 0 : 1));
@@ -107,10 +105,15 @@ public class CommunityJobs2Test extends AppTestBase {
 		assertTrue(opened.get(1).getStringExtra("url").endsWith("/static/banner4.png"));
 		assertEquals(TopicActivity.class.getName(), opened.get(0).getComponent().getClassName());
 		assertEquals("3", opened.get(0).getStringExtra("circle_id"));
+		// leaving the screen caches the circle banners apart from Discover's, where the page reads them
+		mainScreen.pause().stop();
+		waitFor(() -> com.norribex.database.LeyuDB.getInstance().getBanner(3).size() == 2);
+		assertEquals(0, com.norribex.database.LeyuDB.getInstance().getBanner(2).size());
+		mainScreen.start().resume();
 		// one circle: its newest cards; a card opens its detail
 		ListView food = circlePage(main, "2");
 		until(() -> row(food, "E8 辅食帖子") != null);
-		row(food, "E8 辅食帖子").performClick();
+		click(row(food, "E8 辅食帖子"));
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("detail_artical", detail.getStringExtra("type"));
@@ -125,10 +128,10 @@ public class CommunityJobs2Test extends AppTestBase {
 		ListView fever = circlePage(main, "1");
 		View publish = main.findViewById(R.id.id_publish_card);
 		assertTrue(publish.isShown());
-		publish.performClick();
+		click(publish);
 		NewEditCardActivity edit = (NewEditCardActivity) next(main, NewEditCardActivity.class);
 		((android.widget.EditText) edit.findViewById(R.id.id_photo_tv)).setText("E9 发烧护理心得");
-		edit.findViewById(R.id.actionbar_right).performClick();
+		click(edit.findViewById(R.id.actionbar_right));
 		settle();
 		assertTrue(edit.isFinishing());
 		// the card shows at once as uploading, the upload service publishes it
@@ -139,7 +142,7 @@ public class CommunityJobs2Test extends AppTestBase {
 				&& "E9 发烧护理心得".equals(m.text)));
 		until(() -> !row(fever, "E9 发烧护理心得").findViewById(R.id.id_article_uploading).isShown());
 		// once published, the card opens its detail
-		row(fever, "E9 发烧护理心得").performClick();
+		click(row(fever, "E9 发烧护理心得"));
 		assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -158,23 +161,41 @@ public class CommunityJobs2Test extends AppTestBase {
 		assertEquals("#晒娃#", ((TextView) topic.findViewById(R.id.id_top_head_content)).getText().toString());
 		until(() -> row(list, "E10 晒娃话题帖") != null);
 		// like and follow from the topic page
-		row(list, "E10 晒娃话题帖").findViewById(R.id.id_article_item_Praise_image).performClick();
+		click(row(list, "E10 晒娃话题帖").findViewById(R.id.id_article_item_Praise_image));
 		until(() -> moment(card.getMoment_id()).cares.containsKey(me));
-		row(list, "E10 晒娃话题帖").findViewById(R.id.dataView_care).performClick();
+		click(row(list, "E10 晒娃话题帖").findViewById(R.id.dataView_care));
 		until(() -> server.follows(me, author));
 		// join: the editor starts with "#晒娃#"
-		topic.findViewById(R.id.id_topic_join).performClick();
+		click(topic.findViewById(R.id.id_topic_join));
 		NewEditCardActivity edit = (NewEditCardActivity) next(topic, NewEditCardActivity.class);
 		android.widget.EditText text = (android.widget.EditText) edit.findViewById(R.id.id_photo_tv);
 		assertEquals("#晒娃#", text.getText().toString());
 		text.append("E10 我也晒一个");
-		edit.findViewById(R.id.actionbar_right).performClick();
+		click(edit.findViewById(R.id.actionbar_right));
 		settle();
 		until(() -> row(list, "E10 我也晒一个") != null);
 		runStartedService();
 		until(() -> server.moments().stream().anyMatch(m -> m.inner_type == 2 && "3".equals(m.circle_id) && me.equals(m.user_id)
 				&& "晒娃".equals(m.topic) && "E10 我也晒一个".equals(m.text)));
 		until(() -> !row(list, "E10 我也晒一个").findViewById(R.id.id_article_uploading).isShown());
+		// a card whose upload fails stays on the topic page, no longer uploading; the circle's page lives on
+		ListView circle = circlePage(main, "3");
+		click(topic.findViewById(R.id.id_topic_join));
+		edit = (NewEditCardActivity) next(topic, NewEditCardActivity.class);
+		((android.widget.EditText) edit.findViewById(R.id.id_photo_tv)).append("E10 没发出去");
+		click(edit.findViewById(R.id.actionbar_right));
+		until(() -> row(list, "E10 没发出去") != null);
+		System.setProperty("leyu.server", "http://127.0.0.1:9");
+		try {
+			runStartedService();
+			until(() -> !row(list, "E10 没发出去").findViewById(R.id.id_article_uploading).isShown());
+		} finally {
+			System.setProperty("leyu.server", server.url());
+		}
+		until(() -> {
+			circle.setSelection(circle.getCount() - 1);
+			return row(circle, "E10 我也晒一个") != null;
+		});
 	}
 
 	// ---- E11 ----
@@ -189,25 +210,25 @@ public class CommunityJobs2Test extends AppTestBase {
 		ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("showBabyFragment").getView()
 				.findViewById(R.id.pinnedListView);
 		until(() -> row(list, "E11 主页动态") != null);
-		row(list, "E11 主页动态").findViewById(R.id.dataView_head).performClick();
+		click(row(list, "E11 主页动态").findViewById(R.id.dataView_head));
 		GrowingTimeActivity home = (GrowingTimeActivity) next(main, GrowingTimeActivity.class);
 		assertEquals("nick0111", ((TextView) home.findViewById(R.id.grow_name)).getText().toString());
 		assertEquals("小鱼", ((TextView) home.findViewById(R.id.grow__baby_name)).getText().toString());
 		until(() -> "粉丝 0".equals(((TextView) home.findViewById(R.id.grow_follower)).getText().toString()));
 		// growth tab: the owner's moments; posts tab: the owner's cards
 		until(() -> shown(root(home), "E11 主页动态") != null);
-		home.findViewById(R.id.newtie_rl).performClick();
+		click(home.findViewById(R.id.newtie_rl));
 		until(() -> shown(root(home), "E11 主页帖子") != null);
 		// a message needs a follow first
-		home.findViewById(R.id.grow_send_message).performClick();
+		click(home.findViewById(R.id.grow_send_message));
 		assertEquals("请先关注，在发送私信！", toast());
-		home.findViewById(R.id.grow_care_tv).performClick();
+		click(home.findViewById(R.id.grow_care_tv));
 		until(() -> home.getString(R.string.growtime_care_complete).equals(((TextView) home.findViewById(R.id.grow_care_tv)).getText().toString()));
 		assertTrue(server.follows(me, owner));
-		home.findViewById(R.id.grow_send_message).performClick();
+		click(home.findViewById(R.id.grow_send_message));
 		Activity chat = next(home, PersonMessageContentActivity.class);
 		((android.widget.EditText) chat.findViewById(R.id.id_person_content_send)).setText("E11 你好");
-		chat.findViewById(R.id.id_person_send).performClick();
+		click(chat.findViewById(R.id.id_person_send));
 		until(() -> server.privateMessages().stream().anyMatch(p -> me.equals(p.sender) && owner.equals(p.receiver) && "E11 你好".equals(p.text)));
 		// the homepage opened again counts the new fan
 		Intent again = new Intent(RuntimeEnvironment.getApplication(), GrowingTimeActivity.class).putExtra("info", home.info);
@@ -231,22 +252,22 @@ public class CommunityJobs2Test extends AppTestBase {
 		CommunityActivity main = community(R.id.set_layout);
 		View set = main.getSupportFragmentManager().findFragmentByTag("setFragment").getView();
 		// friends: unfollow through the action sheet
-		set.findViewById(R.id.friend_ll).performClick();
+		click(set.findViewById(R.id.friend_ll));
 		Activity friends = next(main, FreindOrFollowerActivity.class);
 		ListView list = (ListView) friends.findViewById(R.id.pinnedListView);
 		until(() -> row(list, "nick0121") != null);
-		row(list, "nick0121").findViewById(R.id.care).performClick();
+		click(row(list, "nick0121").findViewById(R.id.care));
 		clickInDialog("取消关注");
 		until(() -> !server.follows(me, friend));
 		// fans: follow back
-		set.findViewById(R.id.fans_ll).performClick();
+		click(set.findViewById(R.id.fans_ll));
 		Activity fans = next(main, FreindOrFollowerActivity.class);
 		ListView fanList = (ListView) fans.findViewById(R.id.pinnedListView);
 		until(() -> row(fanList, "nick0123") != null);
-		row(fanList, "nick0123").findViewById(R.id.care).performClick();
+		click(row(fanList, "nick0123").findViewById(R.id.care));
 		until(() -> server.follows(me, fan));
 		// find friends: suggestions first, then a nickname search, then follow
-		friends.findViewById(R.id.actionbar_right).performClick();
+		click(friends.findViewById(R.id.actionbar_right));
 		Activity add = next(friends, AddFriendActivity.class);
 		ListView found = (ListView) add.findViewById(R.id.pinnedListView);
 		until(() -> found.getAdapter().getCount() > 1);
@@ -254,7 +275,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		nickname.setText("E12小鱼妈妈");
 		nickname.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
 		until(() -> row(found, "E12小鱼妈妈") != null && row(found, "nick0121") == null);
-		row(found, "E12小鱼妈妈").findViewById(R.id.care).performClick();
+		click(row(found, "E12小鱼妈妈").findViewById(R.id.care));
 		until(() -> server.follows(me, searched));
 	}
 
@@ -274,7 +295,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		});
 		ViewPager banners = (ViewPager) projects.findViewById(R.id.id_project_vp);
 		for (int i = 0; i < banners.getChildCount(); i++) {
-			banners.getChildAt(i).performClick();
+			click(banners.getChildAt(i));
 		}
 		until(() -> {
 			Intent started = shadowOf(main).getNextStartedActivity();
@@ -307,7 +328,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		request(l -> NetInfoHandle.getInstance().publishCard(RuntimeEnvironment.getApplication(), "1", null, "E14 湿疹护理经验", null, null, l));
 		signUp("13917000142", "secret2", true);
 		CommunityActivity main = community(R.id.projectActivity_layout);
-		main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView().findViewById(R.id.id_right_search).performClick();
+		click(main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView().findViewById(R.id.id_right_search));
 		Activity search = next(main, SearchProjectActivity.class);
 		// the hot words come from the server
 		until(() -> shown(root(search), "辅食") != null);
@@ -326,12 +347,12 @@ public class CommunityJobs2Test extends AppTestBase {
 		ListView history = (ListView) again.findViewById(R.id.project_search_history_lv);
 		until(() -> row(history, "发烧") != null);
 		until(() -> shown(root(again), "辅食") != null);
-		shown(root(again), "辅食").performClick();
+		click(shown(root(again), "辅食"));
 		assertEquals("辅食", shadowOf(again).getNextStartedActivity().getStringExtra("searchContent"));
 		// circle posts: the circles tab's search
-		main.findViewById(R.id.community_layout).performClick();
+		click(main.findViewById(R.id.community_layout));
 		settle();
-		main.getSupportFragmentManager().findFragmentByTag("newCommunityFragment").getView().findViewById(R.id.id_right_search).performClick();
+		click(main.getSupportFragmentManager().findFragmentByTag("newCommunityFragment").getView().findViewById(R.id.id_right_search));
 		Activity circleSearch = next(main, SearchProjectActivity.class);
 		ClearEditText circleBox = (ClearEditText) circleSearch.findViewById(R.id.project_search_et);
 		shadowOf(circleSearch).setCurrentFocus(circleBox);
@@ -358,14 +379,14 @@ public class CommunityJobs2Test extends AppTestBase {
 		ListView list = (ListView) campaign.findViewById(R.id.id_activity_content_lv);
 		until(() -> row(list, "E15 别人的作品") != null);
 		// like another's entry
-		row(list, "E15 别人的作品").findViewById(R.id.id_activity_praiserl).performClick();
+		click(row(list, "E15 别人的作品").findViewById(R.id.id_activity_praiserl));
 		until(() -> server.activityItems().stream().anyMatch(i -> other.equals(i.user_id) && i.cares.contains(me)));
 		// the rules page
-		list.getChildAt(0).performClick();
+		click(list.getChildAt(0));
 		Intent rules = shadowOf(campaign).getNextStartedActivity();
 		assertEquals(RankActivity.class.getName(), rules.getComponent().getClassName());
 		// share the campaign: the server's share page, then the share stand-in's outcome
-		campaign.findViewById(R.id.actionbar_right).performClick();
+		click(campaign.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn1);
 		until(() -> campaign.getString(R.string.scr_share_fail).equals(toast()));
 	}
@@ -389,7 +410,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		ActivityContentActivity campaign = content.get();
 		until(() -> ((TextView) campaign.findViewById(R.id.id_activity_header_title)).getText().length() > 0);
 		// join: pick the photo from the gallery, write the words, publish
-		campaign.findViewById(R.id.id_activity_content_join).performClick();
+		click(campaign.findViewById(R.id.id_activity_content_join));
 		Intent joinIntent = shadowOf(campaign).getNextStartedActivity();
 		org.robolectric.android.controller.ActivityController<ActivityJoinActivity> join = Robolectric.buildActivity(
 				ActivityJoinActivity.class, joinIntent).setup();
@@ -398,24 +419,27 @@ public class CommunityJobs2Test extends AppTestBase {
 		Activity album = next(join.get(), NewAlbumDetailActivity.class);
 		android.widget.GridView cells = (android.widget.GridView) album.findViewById(R.id.id_album_gridview);
 		until(() -> cells.getChildCount() > 1);
-		cells.getChildAt(1).findViewById(R.id.id_album_checkbox).performClick();
-		album.findViewById(R.id.id_album_compelete).performClick();
+		click(cells.getChildAt(1).findViewById(R.id.id_album_checkbox));
+		click(album.findViewById(R.id.id_album_compelete));
 		join.newIntent(shadowOf(album).getNextStartedActivity());
 		android.widget.EditText words = (android.widget.EditText) join.get().findViewById(R.id.id_activity_tv);
 		words.setText("E15 我的作品");
-		join.get().findViewById(R.id.actionbar_right).performClick();
+		click(join.get().findViewById(R.id.actionbar_right));
 		content.newIntent(shadowOf(join.get()).getNextStartedActivity());
 		until(() -> campaign.findViewById(R.id.id_activity_content_cancel).isShown());
 		Store.ActivityItem mine = server.activityItems().stream().filter(i -> me.equals(i.user_id)).findFirst().get();
 		assertEquals("E15 我的作品", mine.description);
 		assertEquals(1, mine.pics.size());
-		// my entries: the Discover tab's right button
+		// my entries: the Discover tab's right button on the campaigns page; the row shows the account's age
 		CommunityActivity main = community(R.id.projectActivity_layout);
-		main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView().findViewById(R.id.id_right).performClick();
+		View discover = main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
+		click(discover.findViewById(R.id.id_activity));
+		click(discover.findViewById(R.id.id_right));
 		Activity myEntries = next(main, MyActivityActivity.class);
 		until(() -> shown(root(myEntries), "E15 我的作品") != null);
+		assertEquals("0天", ((TextView) root(myEntries).findViewById(R.id.id_content_time)).getText().toString());
 		// withdraw
-		campaign.findViewById(R.id.id_activity_content_cancel).performClick();
+		click(campaign.findViewById(R.id.id_activity_content_cancel));
 		until(() -> campaign.findViewById(R.id.id_activity_content_canjia).isShown());
 		assertTrue(server.activityItems().stream().noneMatch(i -> me.equals(i.user_id)));
 	}
@@ -424,7 +448,7 @@ public class CommunityJobs2Test extends AppTestBase {
 	static ActivityContentActivity openCampaign() throws Exception {
 		CommunityActivity main = community(R.id.projectActivity_layout);
 		View tab = main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
-		tab.findViewById(R.id.id_activity).performClick();
+		click(tab.findViewById(R.id.id_activity));
 		settle();
 		ListView list = (ListView) tab.findViewById(R.id.id_activity_lv);
 		until(() -> list.getChildCount() >= 2);

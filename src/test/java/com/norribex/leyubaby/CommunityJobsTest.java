@@ -24,7 +24,6 @@ import com.norribex.network.VolleyApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,9 +37,7 @@ import leyuserver.Store;
 
 /**
  * Section E: the community jobs, driven through the real screens against the backend replacement.
- * A tall screen lets the lists lay out every row a test reads.
  */
-@Config(qualifiers = "w360dp-h2000dp")
 public class CommunityJobsTest extends AppTestBase {
 
 	// ---- helpers ----
@@ -85,25 +82,28 @@ public class CommunityJobsTest extends AppTestBase {
 		return done[1];
 	}
 
+	/** The ShowBaby "all" feed of the main screen opened last. */
+	static ListView feed;
+
 	/** The ShowBaby "all" feed, with the row showing text clicked: the moment's detail screen. */
 	static DetailActivity detailFromFeed(String text) throws Exception {
 		CommunityActivity main = community(R.id.showbaby_layout);
-		ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("showBabyFragment").getView()
+		ListView list = feed = (ListView) main.getSupportFragmentManager().findFragmentByTag("showBabyFragment").getView()
 				.findViewById(R.id.pinnedListView);
 		until(() -> row(list, text) != null);
-		row(list, text).performClick();
+		click(row(list, text));
 		return (DetailActivity) next(main, DetailActivity.class);
 	}
 
 	/** Clicks a view in the dialog shown last. */
 	static void clickInDialog(int id) {
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
 		settle();
 	}
 
 	/** The text view in the dialog shown last whose text is text, clicked. */
 	static void clickInDialog(String text) {
-		exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+		click(exact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
 		settle();
 	}
 
@@ -136,7 +136,7 @@ public class CommunityJobsTest extends AppTestBase {
 		}
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - 400, y, 0));
 		settle();
-		row.findViewById(R.id.holder).performClick();
+		click(row.findViewById(R.id.holder));
 		settle();
 	}
 
@@ -169,11 +169,16 @@ public class CommunityJobsTest extends AppTestBase {
 		return open(expected, intent);
 	}
 
+	/** The main screen opened last, to leave it as a user would. */
+	static org.robolectric.android.controller.ActivityController<CommunityActivity> mainScreen;
+
 	/** The main screen with one bottom tab clicked. */
 	static CommunityActivity community(int tabId) {
-		CommunityActivity main = open(CommunityActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class).setType("AutoLogin"));
-		main.findViewById(tabId).performClick();
+		mainScreen = Robolectric.buildActivity(CommunityActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class).setType("AutoLogin")).setup();
+		CommunityActivity main = mainScreen.get();
+		settle();
+		click(main.findViewById(tabId));
 		settle();
 		return main;
 	}
@@ -196,6 +201,19 @@ public class CommunityJobsTest extends AppTestBase {
 
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();
+	}
+
+	/** The list row that shows text, scrolled into view as a user would (the screen is phone-sized). */
+	static View rowInView(ListView list, String text) throws InterruptedException {
+		int[] next = {0};
+		until(() -> {
+			if (row(list, text) != null) {
+				return true;
+			}
+			list.setSelection(next[0]++ % Math.max(1, list.getCount()));
+			return false;
+		});
+		return row(list, text);
 	}
 
 	/** The list row (a direct child of the list) that shows text. */
@@ -231,18 +249,18 @@ public class CommunityJobsTest extends AppTestBase {
 		// the rank header holds the most-liked photo moments; its page opens that moment's detail
 		ViewPager rank = (ViewPager) tab.findViewById(R.id.id_project_vp);
 		until(() -> rank.getAdapter().getCount() > 0 && rank.getChildCount() > 0);
-		rank.getChildAt(0).performClick();
+		click(rank.getChildAt(0));
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("detail_rank", detail.getStringExtra("type"));
 		// follow the author from the row; the friends feed then shows the photo
-		row(list, "E1 晒娃照片").findViewById(R.id.dataView_care).performClick();
+		click(row(list, "E1 晒娃照片").findViewById(R.id.dataView_care));
 		String followed = main.getString(R.string.growtime_care_complete);
 		until(() -> ((TextView) row(list, "E1 晒娃照片").findViewById(R.id.dataView_care_tv)).getText().toString().equals(followed));
-		tab.findViewById(R.id.id_show_baby_title_friend).performClick();
+		click(tab.findViewById(R.id.id_show_baby_title_friend));
 		until(() -> row(list, "E1 晒娃照片") != null);
 		// hot: the server's hottest public moment comes first
-		tab.findViewById(R.id.id_show_baby_title_select).performClick();
+		click(tab.findViewById(R.id.id_show_baby_title_select));
 		Store.Moment hottest = server.moments().stream().filter(m -> !m.deleted && m.inner_type == 0 && m.privacy == 0)
 				.sorted(Comparator.comparingInt((Store.Moment m) -> -(m.cares.size() + m.comments.size()))
 						.thenComparingLong(m -> -m.create_date)).findFirst().get();
@@ -261,15 +279,18 @@ public class CommunityJobsTest extends AppTestBase {
 		// from the feed
 		DetailActivity detail = detailFromFeed("E2 详情内容");
 		ListView comments = (ListView) detail.findViewById(R.id.comment_lv);
-		until(() -> row(comments, "E2 自己的评论") != null);
+		until(() -> ((ViewGroup) detail.findViewById(R.id.id_circle_ll_content)).getChildCount() == 1);
 		assertEquals("nick0011", ((TextView) detail.findViewById(R.id.id_comment_fName)).getText().toString());
 		assertEquals("1", ((TextView) detail.findViewById(R.id.id_comment_heart_num)).getText().toString());
-		until(() -> ((ViewGroup) detail.findViewById(R.id.id_circle_ll_content)).getChildCount() == 1);
 		assertTrue(detail.findViewById(R.id.id_comment_gridview).isShown());
+		// a photo moment shows no temperature chart
+		assertTrue(!detail.findViewById(R.id.id_comment_chartView).isShown());
+		rowInView(comments, "E2 自己的评论");
 		// from a push link: the moment is fetched by id
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("pushMomentId", m.getMoment_id());
 		DetailActivity pushed = open(DetailActivity.class, push);
-		until(() -> shown(root(pushed), "E2 详情内容") != null && row((ListView) pushed.findViewById(R.id.comment_lv), "E2 自己的评论") != null);
+		until(() -> shown(root(pushed), "E2 详情内容") != null);
+		rowInView((ListView) pushed.findViewById(R.id.comment_lv), "E2 自己的评论");
 		assertTrue(moment(m.getMoment_id()).readed >= 1);
 		assertEquals(owner, moment(m.getMoment_id()).user_id);
 	}
@@ -291,22 +312,22 @@ public class CommunityJobsTest extends AppTestBase {
 				.findViewById(R.id.pinnedListView);
 		until(() -> row(list, "E3 点赞我") != null);
 		assertEquals("6", ((TextView) row(list, "E3 点赞我").findViewById(R.id.dataView_Praise)).getText().toString());
-		row(list, "E3 点赞我").findViewById(R.id.dataView_Praise_image).performClick();
+		click(row(list, "E3 点赞我").findViewById(R.id.dataView_Praise_image));
 		until(() -> "7".equals(((TextView) row(list, "E3 点赞我").findViewById(R.id.dataView_Praise)).getText().toString()));
 		assertTrue(moment(m.getMoment_id()).cares.containsKey(me));
 		assertTrue(server.messages(owner).stream().filter(x -> x.type == 4 && me.equals(x.sender)).count() == 1);
 		// the detail shows six likers and opens the full list of who liked
-		row(list, "E3 点赞我").performClick();
+		click(row(list, "E3 点赞我"));
 		DetailActivity detail = (DetailActivity) next(main, DetailActivity.class);
 		until(() -> ((ViewGroup) detail.findViewById(R.id.id_circle_ll_content)).getChildCount() == 6);
 		assertEquals("7", ((TextView) detail.findViewById(R.id.id_comment_heart_num)).getText().toString());
 		assertTrue(detail.findViewById(R.id.id_praise_more).isShown());
-		detail.findViewById(R.id.id_praise_more).performClick();
+		click(detail.findViewById(R.id.id_praise_more));
 		Activity who = next(detail, CommentListShowActivity.class);
 		ListView likers = (ListView) who.findViewById(R.id.id_comment_activity_lv);
-		until(() -> row(likers, "nick0022") != null && row(likers, "nick0030") != null);
+		rowInView(likers, "nick0030");
 		// a liker's row opens that user's homepage
-		View mine = row(likers, "nick0022");
+		View mine = rowInView(likers, "nick0022");
 		likers.performItemClick(mine, likers.getPositionForView(mine), 0);
 		Intent home = shadowOf(who).getNextStartedActivity();
 		assertEquals(GrowingTimeActivity.class.getName(), home.getComponent().getClassName());
@@ -331,7 +352,7 @@ public class CommunityJobsTest extends AppTestBase {
 		android.widget.EditText box = (android.widget.EditText) detail.findViewById(R.id.id_comment_et);
 		assertEquals("@nick0042: ", box.getText().toString());
 		box.append("E4 我的回复");
-		detail.findViewById(R.id.id_comment_send).performClick();
+		click(detail.findViewById(R.id.id_comment_send));
 		until(() -> row(comments, "E4 我的回复") != null);
 		Store.Comment reply = moment(m.getMoment_id()).comments.stream().filter(c -> me.equals(c.user_id)).findFirst().get();
 		assertEquals("@nick0042: E4 我的回复", reply.text);
@@ -358,27 +379,36 @@ public class CommunityJobsTest extends AppTestBase {
 		MomentBean mine = publish(0, "E5 我的时刻");
 		// privacy: private
 		DetailActivity detail = detailFromFeed("E5 我的时刻");
-		detail.findViewById(R.id.actionbar_right).performClick();
+		click(detail.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn6);
 		clickInDialog(R.id.scr_privacy_private);
 		until(() -> moment(mine.getMoment_id()).privacy == 1);
 		ImageView lock = (ImageView) detail.findViewById(R.id.id_comment_privacy);
 		until(() -> lock.isShown() && shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.img_privacy);
 		// privacy: friends only
-		detail.findViewById(R.id.actionbar_right).performClick();
+		click(detail.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn6);
 		clickInDialog(R.id.scr_privacy_friend);
 		until(() -> moment(mine.getMoment_id()).privacy == 2);
 		until(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.img_friend);
+		// privacy: public again
+		click(detail.findViewById(R.id.actionbar_right));
+		clickInDialog(R.id.share_btn6);
+		clickInDialog(R.id.scr_privacy_public);
+		until(() -> moment(mine.getMoment_id()).privacy == 0 && !lock.isShown());
+		// the feed behind dropped my moment when it stopped being public and kept the other user's
+		until(() -> java.util.stream.IntStream.range(0, feed.getAdapter().getCount()).mapToObj(feed.getAdapter()::getItem)
+				.noneMatch(o -> o instanceof MomentBean && mine.getMoment_id().equals(((MomentBean) o).getMoment_id())));
+		rowInView(feed, "E5 别人的时刻");
 		// delete
-		detail.findViewById(R.id.actionbar_right).performClick();
+		click(detail.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn7);
 		clickInDialog("删除");
 		until(detail::isFinishing);
 		assertTrue(moment(mine.getMoment_id()).deleted);
 		// report another's moment
 		DetailActivity other = detailFromFeed("E5 别人的时刻");
-		other.findViewById(R.id.actionbar_right).performClick();
+		click(other.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn6);
 		until(() -> other.getString(R.string.report_success).equals(toast()));
 		assertTrue(server.reports().stream().anyMatch(r -> r[0].equals(me) && r[1].equals(theirs.getMoment_id())));
@@ -396,22 +426,22 @@ public class CommunityJobsTest extends AppTestBase {
 		DetailActivity detail = detailFromFeed("E6 值得收藏");
 		until(() -> detail.findViewById(R.id.actionbar_right_image_collect).isShown());
 		settle();
-		detail.findViewById(R.id.actionbar_right_image_collect).performClick();
+		click(detail.findViewById(R.id.actionbar_right_image_collect));
 		until(() -> moment(theirs.getMoment_id()).favorites.containsKey(me));
-		assertEquals(detail.getString(R.string.collect_success), toast());
+		waitFor(() -> detail.getString(R.string.collect_success).equals(toast()));
 		// Me tab: my favourites and my posts
 		CommunityActivity main = community(R.id.set_layout);
 		View set = main.getSupportFragmentManager().findFragmentByTag("setFragment").getView();
-		set.findViewById(R.id.set_collection_rl).performClick();
+		click(set.findViewById(R.id.set_collection_rl));
 		Activity collect = next(main, MyCollectActivity.class);
 		ListView favourites = (ListView) collect.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		until(() -> row(favourites, "E6 值得收藏") != null);
-		set.findViewById(R.id.set_post_rl).performClick();
+		click(set.findViewById(R.id.set_post_rl));
 		Activity posts = next(main, MyCardActivity.class);
 		ListView cards = (ListView) posts.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		until(() -> row(cards, "E6 我的帖子") != null || row(cards, "辅食心得") != null);
 		// removing the favourite from the detail
-		detail.findViewById(R.id.actionbar_right_image_collect).performClick();
+		click(detail.findViewById(R.id.actionbar_right_image_collect));
 		until(() -> detail.getString(R.string.cancel_collect_success).equals(toast()));
 		assertTrue(!moment(theirs.getMoment_id()).favorites.containsKey(me));
 	}
@@ -424,9 +454,12 @@ public class CommunityJobsTest extends AppTestBase {
 		publish(0, "E7 分享我");
 		signUp("13917000072", "secret2", true);
 		DetailActivity detail = detailFromFeed("E7 分享我");
-		detail.findViewById(R.id.actionbar_right).performClick();
+		click(detail.findViewById(R.id.actionbar_right));
+		int toasts = ShadowToast.shownToastCount();
 		clickInDialog(R.id.share_btn1);
-		// the server's share page is fetched, then the share SDK stand-in reports "not installed"
+		// the server's share page is fetched, then the share SDK stand-in reports "not installed", once per tap
 		until(() -> detail.getString(R.string.scr_share_fail).equals(toast()));
+		settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 }
