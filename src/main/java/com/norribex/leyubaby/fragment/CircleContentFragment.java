@@ -750,7 +750,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                         rFlag=true;
                         bannerBeans.addAll(tmpBeans);
                     }else{
-                        LeyuDB.getInstance().deleteBanner(2);
+                        LeyuDB.getInstance().deleteBanner(3);
                     }
                 }
                 if(bannerBeans.size()>0){
