@@ -93,6 +93,12 @@ public class CommunityJobs2Test extends AppTestBase {
 		signUp("13917000081", "secret1", true);
 		request(l -> NetInfoHandle.getInstance().publishCard(RuntimeEnvironment.getApplication(), "2", null, "E8 辅食帖子", null, null, l));
 		String me = signUp("13917000082", "secret2", true);
+		// Discover's banners are cached when the screen is left
+		View discover = community(R.id.projectActivity_layout).getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
+		until(() -> discover.findViewById(R.id.id_project_vp) != null && ((ViewPager) discover.findViewById(R.id.id_project_vp)).getChildCount() > 0);
+		mainScreen.pause().stop();
+		waitFor(() -> com.norribex.database.LeyuDB.getInstance().getBanner(2).size() > 0);
+		int discoverBanners = com.norribex.database.LeyuDB.getInstance().getBanner(2).size();
 		CommunityActivity main = community(R.id.community_layout);
 		// hot: the server's hottest card comes first; the circle banners head the page
 		ListView hot = circlePage(main, me);
@@ -108,7 +114,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		// leaving the screen caches the circle banners apart from Discover's, where the page reads them
 		mainScreen.pause().stop();
 		waitFor(() -> com.norribex.database.LeyuDB.getInstance().getBanner(3).size() == 2);
-		assertEquals(0, com.norribex.database.LeyuDB.getInstance().getBanner(2).size());
+		assertEquals(discoverBanners, com.norribex.database.LeyuDB.getInstance().getBanner(2).size());
 		mainScreen.start().resume();
 		// one circle: its newest cards; a card opens its detail
 		ListView food = circlePage(main, "2");
@@ -192,10 +198,9 @@ public class CommunityJobs2Test extends AppTestBase {
 		} finally {
 			System.setProperty("leyu.server", server.url());
 		}
-		until(() -> {
-			circle.setSelection(circle.getCount() - 1);
-			return row(circle, "E10 我也晒一个") != null;
-		});
+		circle.setSelection(circle.getCount() - 1);
+		settle();
+		until(() -> row(circle, "E10 我也晒一个") != null);
 	}
 
 	// ---- E11 ----
