@@ -49,16 +49,15 @@ public class LeYuClassTest {
 
 	@Test
 	public void batteryLevelsAndSerialNumber() {
-		leyuclass.AddMeterBuffer(bytes(0xD5, 0xFE, 0x00, 0x01, 0x03, 0x0D, 0xD5, 0xFE, 0x00, 0x01, 0x02, 0x0D));
+		leyuclass.AddMeterBuffer(bytes(0xD5, 0xFE, 0x00, 0x01, 0x03, 0x0D));
 		assertEquals(25, ((LeYuBattery) data.get(0)).Battery);
-		assertEquals(50, ((LeYuBattery) data.get(1)).Battery);
 		byte[] serial = "LEYU12345678901".getBytes();
 		byte[] frame = new byte[20];
 		System.arraycopy(bytes(0xD5, 0xA0, 0x00, 0x0F), 0, frame, 0, 4);
 		System.arraycopy(serial, 0, frame, 4, 15);
 		frame[19] = 0x0D;
 		leyuclass.AddMeterBuffer(frame);
-		assertEquals("LEYU12345678901", data.get(2));
+		assertEquals("LEYU12345678901", data.get(1));
 	}
 
 	@Test

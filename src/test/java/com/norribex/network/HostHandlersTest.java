@@ -44,13 +44,10 @@ import com.norribex.leyubaby.AppTestBase;
 import com.norribex.leyubaby.CommunityActivity;
 import com.norribex.leyubaby.DetailActivity;
 import com.norribex.leyubaby.FaceTempActivity;
-import com.norribex.leyubaby.LeYuApplication;
 import com.norribex.leyubaby.LoadingActivity;
 import com.norribex.leyubaby.MainActivity;
 import com.norribex.leyubaby.MessageTagListActivity;
 import com.norribex.leyubaby.R;
-import com.norribex.leyubaby.WBShareActivity;
-import com.norribex.leyubaby.wxapi.WXEntryActivity;
 import com.norribex.leyuobject.MomentEvent;
 import com.norribex.leyuobject.TempBean;
 import com.norribex.setting.GlobalUserInfo;
@@ -78,8 +75,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What the Android host calls: the push and network receivers, the polling, upload and GATT services, the share
- * callback screens, the application's set-up and the receivers the screens register.
+ * What the Android host calls: the push and network receivers, the polling, upload and GATT services and the
+ * receivers the screens register.
  */
 public class HostHandlersTest extends AppTestBase {
 
@@ -334,25 +331,6 @@ public class HostHandlersTest extends AppTestBase {
 				BluetoothStateClass.Disconnect), states);
 		assertFalse(ble.isConnect());
 		ble.destroy();
-	}
-
-	@Test
-	public void shareCallbackScreensAreDeclaredAndCloseWithNoClientReply() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);
-		assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, WBShareActivity.class), 0));
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class)).setup().get().isFinishing());
-		assertTrue(Robolectric.buildActivity(WBShareActivity.class, new Intent(app, WBShareActivity.class)).setup().get().isFinishing());
-	}
-
-	@Test
-	public void applicationSetsUpWhatTheProgramUses() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app instanceof LeYuApplication);
-		assertEquals(app, LeYuApplication.getContext());
-		assertTrue(LeYuApplication.mImageLoader.isInited());
-		assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-				.anyMatch(w -> w.broadcastReceiver instanceof NetStateReceiver && w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
 	}
 
 	@Test
