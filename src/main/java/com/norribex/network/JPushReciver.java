@@ -361,7 +361,7 @@ public class JPushReciver extends BroadcastReceiver {
                                                     intent.putExtra("content", doctorBean);
                                                 }
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                PendingIntent pIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, 0);
+                                                PendingIntent pIntent = PendingIntent.getActivity(mContext.getApplicationContext(), ToolUtil.id, intent, 0);
                                                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){//8.0的notification方式
                                                     Notification.Builder builder = new Notification.Builder(mContext.getApplicationContext(), "chat");
                                                     builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
@@ -431,7 +431,7 @@ public class JPushReciver extends BroadcastReceiver {
                                             // nothing is shown.
                                             if(intent!=null&&!flag){
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                PendingIntent pIntent = PendingIntent.getActivity(mContext.getApplicationContext(), 0, intent, 0);
+                                                PendingIntent pIntent = PendingIntent.getActivity(mContext.getApplicationContext(), ToolUtil.id, intent, 0);
                         // Android 8.0 and later take a channel id in the builder; older versions
                         // use NotificationCompat without one.
                         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){//8.0的notification方式

@@ -152,13 +152,13 @@ public class LoopInfoService extends Service {
     }
 
     /**
-     * Runs on the Timer thread. If user info is present but its id fails ToolUtil.checkString,
-     * polling and notifications stop and the service stops itself. A null user info falls into the
-     * polling branch. Without a network, the tick does nothing.
+     * Runs on the Timer thread. If user info is null or its id fails ToolUtil.checkString,
+     * polling and notifications stop and the service stops itself. Without a network, the tick
+     * does nothing.
      */
     public void getNetWorkInfo() {
         // 当用户退出登陆或者无登陆信息停止再次搜索网络请求
-        if ((GlobalUserInfo.getInstance().getUserInfo() != null) && (!ToolUtil.checkString(GlobalUserInfo.getInstance().getUserInfo().getUser_id()))) {
+        if ((GlobalUserInfo.getInstance().getUserInfo() == null) || (!ToolUtil.checkString(GlobalUserInfo.getInstance().getUserInfo().getUser_id()))) {
             if (mTimer != null) {
                 mTimer.cancel();
             }

@@ -232,7 +232,7 @@ public class ToolUtil {
 					bean.setImage(obj.getString("image"));
 				}
 				bean.setBaby_id(baby_id);
-				bean.setFlag(0);
+				bean.setFlag(1);
 				beans.add(bean);
 			}
 		} catch (JSONException e) {

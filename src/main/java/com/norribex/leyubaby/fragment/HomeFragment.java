@@ -528,6 +528,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 					tempLogBeans.add(leyuobj);
 					if (leyuobj.Type == -1) {
 						saveDeviceSync(tempLogBeans);
+						tempLogBeans.clear();
 					}
 				}
 				/** 仪表实时数据 */
@@ -3726,9 +3727,10 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				babyBean2 = null;
 				isTempClick = true;
 				// Setting the middle timestamp to 0 keeps onCreateView from starting this walk
-				// again on the next launch.
+				// again on the next launch; setToDefault has the 0 written for a user with babies too.
 				GlobalUserInfo.getInstance().getUserInfo()
 						.setMid_temp_timestamp(0l);
+				GlobalUserInfo.getInstance().getUserInfo().setToDefault("mid_temp_timestamp");
 				LeyuDB.getInstance().saveOrUpdateUserInfo(
 						GlobalUserInfo.getInstance().getUserInfo());
 				// 显示最新数据
