@@ -176,6 +176,21 @@ public class HostHandlersTest extends AppTestBase {
 		assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
 		Activity detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
 		waitFor(() -> shows(detail.getWindow().getDecorView(), "第一次翻身"));
+
+		// a second push for another moment: its tap opens that moment, the first keeps its own
+		String second = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
+				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", "会坐了").get("moment_id").getAsString();
+		ToolUtil.lastPushTime = 0;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"title\":\"新评论\",\"description\":\"有人评论了你\",\"type\":1,\"url\":\"leyu://moment?moment_id="
+						+ second + "\",\"user_id\":\"" + id + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, notifications().size());
+		List<String> opened = new ArrayList<String>();
+		for (Notification n : notifications()) {
+			opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pushMomentId"));
+		}
+		assertTrue(opened.toString(), opened.containsAll(List.of(moment, second)));
 	}
 
 	@Test
@@ -245,6 +260,11 @@ public class HostHandlersTest extends AppTestBase {
 		assertEquals(baby, DataSupport.where("e_id=?", eid).find(TempBean.class).get(0).getBaby_id());
 		// The home screen's callback on the bound service tells the measure screens about the folk's reading.
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "UpdateFamilyTemp".equals(i.getAction())));
+
+		// after the logout a family change brings, the next round stops the poller
+		NetInfoHandle.getInstance().logOut(app, true);
+		bound[0].getNetWorkInfo();
+		assertTrue(shadowOf(bound[0]).isStoppedBySelf());
 		bound[0].onDestroy();
 	}
 
