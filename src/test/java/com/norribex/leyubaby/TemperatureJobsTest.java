@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norribex.bluetooth.BleUtil;
 import com.norribex.bluetooth.SoundLibClass;
+import com.norribex.database.LeyuDB;
 import com.norribex.leyulib.TempMode;
 import com.norribex.leyuobject.TempBean;
 import com.norribex.network.LoopInfoService;
@@ -117,15 +118,12 @@ public class TemperatureJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Runs the main looper, its clock going with the wall clock, until the condition holds. */
+	/** Waits as waitFor does, the main looper's clock going with the wall clock. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+		waitFor(() -> {
 			idle(20);
-			if (condition.getAsBoolean()) {
-				return;
-			}
-		}
-		throw new AssertionError("timed out");
+			return condition.getAsBoolean();
+		});
 	}
 
 	/** A fresh start of the thermometer and sound singletons, as at launching the app. */
@@ -288,7 +286,7 @@ public class TemperatureJobsTest extends AppTestBase {
 	 * fits beside the unit, which needs the layout's large text size.
 	 */
 	private Activity measurePage(Activity home) throws Exception {
-		home.findViewById(R.id.home_measure_btn).performClick();
+		click(home.findViewById(R.id.home_measure_btn));
 		Activity measure = next(home);
 		assertTrue("main_temp_textview needs a large text size in the layout",
 				((TextView) measure.findViewById(R.id.main_temp_textview)).getTextSize() >= 40);
@@ -330,7 +328,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		await(() -> (row[0] = row(chart, temp)) != null);
 		row[0].performLongClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.popDelete).performClick();
+		click(pop.getContentView().findViewById(R.id.popDelete));
 	}
 
 	private static View row(Activity chart, String temp) {
@@ -350,7 +348,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		Activity home = startHome();
 		assertEquals(home.getString(R.string.open_blue), text(home, R.id.home_blue_status));
-		home.findViewById(R.id.home_measure_btn).performClick();
+		click(home.findViewById(R.id.home_measure_btn));
 		Activity measure = next(home);
 
 		BleSDK ble = BleSDK.getInstance();
@@ -439,6 +437,13 @@ public class TemperatureJobsTest extends AppTestBase {
 		assertTrue(Math.abs(now - 3600 - onServer.get(0).time) < 5);
 		assertEquals(368, onServer.get(1).temperature);
 		await(() -> DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
+
+		// a second import in the same session saves its own records only: 37.1 two hours ago, 37.4 two minutes ago
+		ble.playNotification(bytes(0xD5, 0xF3, 0x00, 0x05, 0x00, 0x00, 0x10, 0x02, 0x00, 0x0D));
+		ble.playNotification(bytes(0xD5, 0xF2, 0x00, 0x0D, 0x00, 0x00, 0x10,
+				0x01, 0x73, 0x00, 0x1C, 0x20, 0x01, 0x76, 0x00, 0x00, 0x78, 0x0D));
+		await(() -> serverTemps(false).size() == 4 && DataSupport.where("flag=?", "0").count(TempBean.class) == 0);
+		assertEquals(4, DataSupport.findAll(TempBean.class).size());
 	}
 
 	@Test
@@ -451,14 +456,14 @@ public class TemperatureJobsTest extends AppTestBase {
 		storedTemp(baby, now - 8 * 86400000L, 372);
 		storedTemp(baby, now - 40 * 86400000L, 369);
 		Activity home = startHome();
-		home.findViewById(R.id.home_history_btn).performClick();
+		click(home.findViewById(R.id.home_history_btn));
 		Activity chart = next(home);
 
-		chart.findViewById(R.id.Chart_list_button).performClick();
+		click(chart.findViewById(R.id.Chart_list_button));
 		awaitListed(chart, "37.8°C", "36.5°C");
-		chart.findViewById(R.id.Chart_week).performClick();
+		click(chart.findViewById(R.id.Chart_week));
 		awaitListed(chart, "37.8°C", "36.5°C");
-		chart.findViewById(R.id.Chart_month).performClick();
+		click(chart.findViewById(R.id.Chart_month));
 		Calendar then = Calendar.getInstance();
 		then.setTimeInMillis(now - 8 * 86400000L);
 		boolean sameMonth = then.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH);
@@ -480,9 +485,9 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity home = startHome();
 		// the auto-login pushes the reading that was not uploaded yet
 		await(() -> serverTemps(false).size() == 2 && DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
-		home.findViewById(R.id.home_history_btn).performClick();
+		click(home.findViewById(R.id.home_history_btn));
 		Activity chart = next(home);
-		chart.findViewById(R.id.Chart_list_button).performClick();
+		click(chart.findViewById(R.id.Chart_list_button));
 		awaitListed(chart, "37.8°C", "36.5°C");
 
 		delete(chart, "36.5°C");
@@ -517,6 +522,29 @@ public class TemperatureJobsTest extends AppTestBase {
 		}
 		assertEquals(List.of("371", "366", "375"), local);
 		await(() -> "37.5".equals(text(home, R.id.home_tempvalue)));
+
+		// a reading from 40 days ago, older than the 31 days a login's first sync takes: signed in again on
+		// the login screen, the next start walks back through the older history once and keeps the walk's
+		// end; what it fetches came from the server, so it is not pushed back
+		String user = LeYuPrefsClass.getInstance().getUserId();
+		post("mCloud_Business/v1/business_bbb/temp_event_up", "user_id=" + user + "&baby_id=" + baby
+				+ "&time_created=" + (now / 1000 - 40 * 86400) + "&temperature=368");
+		NetInfoHandle.getInstance().logOut(RuntimeEnvironment.getApplication(), true);
+		Activity login = open(home, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((TextView) login.findViewById(R.id.phone_email_et)).setText("13910000006");
+		((TextView) login.findViewById(R.id.pw_et)).setText("secret1");
+		click(login.findViewById(R.id.login_btn));
+		await(() -> started(login) != null);
+		assertEquals(0, DataSupport.where("temperature=?", "368").count(TempBean.class));
+		startHome();
+		int[] flag = { -1 };
+		await(() -> {
+			List<TempBean> old = DataSupport.where("temperature=?", "368").find(TempBean.class);
+			flag[0] = flag[0] < 0 && old.size() == 1 ? old.get(0).getFlag() : flag[0];
+			return flag[0] >= 0 && LeyuDB.getInstance().getUserBeanInfo(user).getMid_temp_timestamp() == 0;
+		});
+		assertEquals(1, flag[0]);
+		assertEquals(1, DataSupport.where("temperature=?", "368").count(TempBean.class));
 	}
 
 	@Test
@@ -533,7 +561,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		BleSDK ble = connect();
 		Activity measure = measurePage(home);
 
-		measure.findViewById(R.id.main_click_cmera).performClick();
+		click(measure.findViewById(R.id.main_click_cmera));
 		Dialog camera = ShadowDialog.getLatestDialog();
 		assertTrue(camera.isShowing());
 		SurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(camera.findViewById(R.id.surfaceView))).getFakeSurfaceHolder();
@@ -544,7 +572,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		ble.playNotification(reading(332, 372));
 		idle(500);
 		assertEquals(View.VISIBLE, camera.findViewById(R.id.cameratemp_btn_right).getVisibility());
-		camera.findViewById(R.id.cameratemp_btn_right).performClick();
+		click(camera.findViewById(R.id.cameratemp_btn_right));
 		await(() -> DataSupport.findAll(TempBean.class).size() == 1);
 		TempBean saved = DataSupport.findAll(TempBean.class).get(0);
 		assertEquals("372", saved.getTemperature());
@@ -564,19 +592,19 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity home = startHome();
 		// the auto-login pushes the reading that was not uploaded yet
 		await(() -> serverTemps(false).size() == 2 && DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
-		home.findViewById(R.id.home_history_btn).performClick();
+		click(home.findViewById(R.id.home_history_btn));
 		Activity chart = next(home);
-		chart.findViewById(R.id.Chart_list_button).performClick();
+		click(chart.findViewById(R.id.Chart_list_button));
 		awaitListed(chart, "37.8°C", "36.5°C");
 
 		// WeChat: the server makes the share page, the share SDK stand-in has no WeChat to hand it to
-		chart.findViewById(R.id.Chart_List_sharebtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_btn1).performClick();
+		click(chart.findViewById(R.id.Chart_List_sharebtn));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.share_btn1));
 		await(() -> chart.getString(R.string.scr_share_fail).equals(ShadowToast.getTextOfLatestToast()));
 
 		// mail: the list goes out as a CSV file with the chart picture
-		chart.findViewById(R.id.Chart_List_sharebtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_btn6).performClick();
+		click(chart.findViewById(R.id.Chart_List_sharebtn));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.share_btn6));
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(chart).getNextStartedActivity()) != null
 				&& Intent.ACTION_SEND_MULTIPLE.equals(started[0].getAction()));
@@ -602,9 +630,9 @@ public class TemperatureJobsTest extends AppTestBase {
 		assertTrue(measure.findViewById(R.id.tip_ask_doctor).isShown());
 		await(() -> serverTemps(false).size() == 1);
 
-		measure.findViewById(R.id.tip_add_sickrecord).performClick();
+		click(measure.findViewById(R.id.tip_add_sickrecord));
 		assertEquals(SickRecordTimeActivity.class.getName(), started(measure).getComponent().getClassName());
-		measure.findViewById(R.id.push_rl).performClick();
+		click(measure.findViewById(R.id.push_rl));
 		assertEquals(NewIntelligentPushActivity.class.getName(), started(measure).getComponent().getClassName());
 		screenshot(measure, "c9-fever-advice");
 	}
@@ -618,7 +646,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		signUp("13910000010", "secret1", true);
 		Activity home = startHome();
 		BleSDK ble = connect();
-		home.findViewById(R.id.home_face_btn).performClick();
+		click(home.findViewById(R.id.home_face_btn));
 		Activity face = next(home);
 		assertEquals(face.getString(R.string.connect_leyu), text(face, R.id.meter_tx));
 		assertArrayEquals(bytes(0xD5, 0xFC, 0x98, 0x0D), ble.written.get(ble.written.size() - 1));
@@ -636,12 +664,12 @@ public class TemperatureJobsTest extends AppTestBase {
 		assertEquals(0, DataSupport.findAll(TempBean.class).size());
 
 		// milk may be 38 °C at most
-		face.findViewById(R.id.milk_btn).performClick();
+		click(face.findViewById(R.id.milk_btn));
 		Activity limits = next(face);
-		limits.findViewById(R.id.highest_rl).performClick();
+		click(limits.findViewById(R.id.highest_rl));
 		((WheelView) limits.findViewById(R.id.highest_wheelview)).setCurrentItem(3);
 		assertEquals("38 " + Content.CENTIGRADE, text(limits, R.id.highest_tv));
-		limits.findViewById(R.id.actionbar_right).performClick();
+		click(limits.findViewById(R.id.actionbar_right));
 		assertTrue(limits.isFinishing());
 		assertEquals(3, LeYuPrefsClass.getInstance().getMilkMax());
 		back(face);
@@ -656,7 +684,7 @@ public class TemperatureJobsTest extends AppTestBase {
 	public void measureLeftMenuOpensSurfaceMode() throws Exception {
 		signUp("13910000011", "secret1", true);
 		Activity home = startHome();
-		home.findViewById(R.id.home_measure_btn).performClick();
+		click(home.findViewById(R.id.home_measure_btn));
 		Activity measure = next(home);
 		View menuRow = measure.findViewById(R.id.left_frag_meter_ll);
 		assertNotNull(menuRow);
@@ -717,20 +745,21 @@ public class TemperatureJobsTest extends AppTestBase {
 	public void askingADoctorOpensTheDoctorServicePage() throws Exception {
 		String user = signUp("13910000014", "secret1", true);
 		Activity home = startHome();
-		home.findViewById(R.id.doctor_layout).performClick();
+		click(home.findViewById(R.id.doctor_layout));
 		Activity ask = awaitNext(home);
 		assertEquals(AskDoctorActivity.class, ask.getClass());
 		assertTrue(text(ask, R.id.id_ask_content).contains("医生会根据宝宝最近的体温记录"));
-		ask.findViewById(R.id.id_ask_bt).performClick();
+		// the screen goes on to the doctor's page by itself
+		idle(1600);
 		Activity doctor = next(ask);
 		WebView web = (WebView) doctor.findViewById(R.id.scr_doctor_web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/static/doctor.png?user_id=" + user));
 
 		// the question is open now: the Measure page goes straight to the doctor
 		back(home);
-		home.findViewById(R.id.home_measure_btn).performClick();
+		click(home.findViewById(R.id.home_measure_btn));
 		Activity measure = next(home);
-		measure.findViewById(R.id.help_rl).performClick();
+		click(measure.findViewById(R.id.help_rl));
 		Activity again = awaitNext(measure);
 		assertEquals(DoctorActivity.class, again.getClass());
 	}
@@ -739,12 +768,12 @@ public class TemperatureJobsTest extends AppTestBase {
 	public void reservationAndTemperatureMapOpenTheirWebPages() throws Exception {
 		signUp("13910000015", "secret1", true);
 		Activity home = startHome();
-		home.findViewById(R.id.register_layout).performClick();
+		click(home.findViewById(R.id.register_layout));
 		Activity reservation = next(home);
 		assertEquals(home.getString(R.string.app_reservation_url),
 				shadowOf((WebView) reservation.findViewById(R.id.webview)).getLastLoadedUrl());
 		back(home);
-		home.findViewById(R.id.earth_layout).performClick();
+		click(home.findViewById(R.id.earth_layout));
 		Activity map = next(home);
 		assertEquals(home.getString(R.string.main_tempearth_url), shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
