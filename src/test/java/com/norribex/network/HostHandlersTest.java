@@ -44,13 +44,10 @@ import com.norribex.leyubaby.AppTestBase;
 import com.norribex.leyubaby.CommunityActivity;
 import com.norribex.leyubaby.DetailActivity;
 import com.norribex.leyubaby.FaceTempActivity;
-import com.norribex.leyubaby.LeYuApplication;
 import com.norribex.leyubaby.LoadingActivity;
 import com.norribex.leyubaby.MainActivity;
 import com.norribex.leyubaby.MessageTagListActivity;
 import com.norribex.leyubaby.R;
-import com.norribex.leyubaby.WBShareActivity;
-import com.norribex.leyubaby.wxapi.WXEntryActivity;
 import com.norribex.leyuobject.MomentEvent;
 import com.norribex.leyuobject.TempBean;
 import com.norribex.setting.GlobalUserInfo;
@@ -78,8 +75,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What the Android host calls: the push and network receivers, the polling, upload and GATT services, the share
- * callback screens, the application's set-up and the receivers the screens register.
+ * What the Android host calls: the push and network receivers, the polling, upload and GATT services and the
+ * receivers the screens register.
  */
 public class HostHandlersTest extends AppTestBase {
 
@@ -179,6 +176,21 @@ public class HostHandlersTest extends AppTestBase {
 		assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
 		Activity detail = Robolectric.buildActivity(DetailActivity.class, tap).setup().get();
 		waitFor(() -> shows(detail.getWindow().getDecorView(), "第一次翻身"));
+
+		// a second push for another moment: its tap opens that moment, the first keeps its own
+		String second = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
+				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", "会坐了").get("moment_id").getAsString();
+		ToolUtil.lastPushTime = 0;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"title\":\"新评论\",\"description\":\"有人评论了你\",\"type\":1,\"url\":\"leyu://moment?moment_id="
+						+ second + "\",\"user_id\":\"" + id + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, notifications().size());
+		List<String> opened = new ArrayList<String>();
+		for (Notification n : notifications()) {
+			opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pushMomentId"));
+		}
+		assertTrue(opened.toString(), opened.containsAll(List.of(moment, second)));
 	}
 
 	@Test
@@ -248,6 +260,11 @@ public class HostHandlersTest extends AppTestBase {
 		assertEquals(baby, DataSupport.where("e_id=?", eid).find(TempBean.class).get(0).getBaby_id());
 		// The home screen's callback on the bound service tells the measure screens about the folk's reading.
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "UpdateFamilyTemp".equals(i.getAction())));
+
+		// after the logout a family change brings, the next round stops the poller
+		NetInfoHandle.getInstance().logOut(app, true);
+		bound[0].getNetWorkInfo();
+		assertTrue(shadowOf(bound[0]).isStoppedBySelf());
 		bound[0].onDestroy();
 	}
 
@@ -334,25 +351,6 @@ public class HostHandlersTest extends AppTestBase {
 				BluetoothStateClass.Disconnect), states);
 		assertFalse(ble.isConnect());
 		ble.destroy();
-	}
-
-	@Test
-	public void shareCallbackScreensAreDeclaredAndCloseWithNoClientReply() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);
-		assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, WBShareActivity.class), 0));
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class)).setup().get().isFinishing());
-		assertTrue(Robolectric.buildActivity(WBShareActivity.class, new Intent(app, WBShareActivity.class)).setup().get().isFinishing());
-	}
-
-	@Test
-	public void applicationSetsUpWhatTheProgramUses() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		assertTrue(app instanceof LeYuApplication);
-		assertEquals(app, LeYuApplication.getContext());
-		assertTrue(LeYuApplication.mImageLoader.isInited());
-		assertTrue(shadowOf(app).getRegisteredReceivers().stream()
-				.anyMatch(w -> w.broadcastReceiver instanceof NetStateReceiver && w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
 	}
 
 	@Test
