@@ -2,6 +2,7 @@ package leyuserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -109,7 +110,7 @@ public final class LeyuServer {
 		}
 	}
 
-	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static final Pattern NAME = Pattern.compile(";\\s*name=\"?([^\";\\r\\n]*)\"?", Pattern.CASE_INSENSITIVE);
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([\\w.:-]+)", Pattern.CASE_INSENSITIVE);
 
@@ -289,6 +290,9 @@ public final class LeyuServer {
 			o.addProperty(key, (Boolean) v);
 		} else if (v != null) {
 			o.addProperty(key, v.toString());
+		} else if (key.startsWith("icon")) {
+			// 还没有上传头像：icon 键仍在，值为 null
+			o.add(key, JsonNull.INSTANCE);
 		}
 	}
 

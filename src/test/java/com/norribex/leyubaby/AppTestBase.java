@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.android.volley.RequestQueue;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import leyuserver.LeyuServer;
@@ -77,6 +79,10 @@ public abstract class AppTestBase {
 			((RequestQueue) queue.get(null)).stop();
 			queue.set(null, null);
 		}
+		// FileProvider keeps the folders of the first process that asked; each test has folders of its own.
+		Field providerRoots = FileProvider.class.getDeclaredField("sCache");
+		providerRoots.setAccessible(true);
+		((Map<?, ?>) providerRoots.get(null)).clear();
 		Application app = RuntimeEnvironment.getApplication();
 		LeYuPrefsClass.getInstance().Init(app);
 		// Receivers that earlier tests' applications registered end with them, as with their process.
