@@ -66,7 +66,7 @@ public class StartTest extends AppTestBase {
 		Activity guide = open(next, "2-guide");
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.scr_guide_pager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		guide.findViewById(R.id.scr_guide_start).performClick();
+		click(guide.findViewById(R.id.scr_guide_start));
 		next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		open(next, "3-login");
