@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.norribex.addbaby.LeyuAdd;
@@ -172,6 +174,21 @@ public abstract class AppTestBase {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a shown text view under this view holds the text. */
+	protected static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return view.isShown();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Saves a PNG of the screen under target/screens (drawn for real under GraphicsMode NATIVE). */

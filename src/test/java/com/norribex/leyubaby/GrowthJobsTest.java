@@ -159,10 +159,6 @@ public class GrowthJobsTest extends AppTestBase {
 		return timeline.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_growtime_content + ":" + page).getView();
 	}
 
-	private static boolean shows(View view, String text) {
-		return find(view, text) != null;
-	}
-
 	/** The shown TextView holding this text. */
 	private static TextView find(View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {

@@ -161,7 +161,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		decor.layout(0, 0, w, h);
 	}
 
-	private static boolean shows(View view, String text) {
+	protected static boolean shows(View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return view.getVisibility() == View.VISIBLE;
 		}

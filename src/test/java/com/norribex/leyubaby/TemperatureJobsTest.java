@@ -307,6 +307,15 @@ public class TemperatureJobsTest extends AppTestBase {
 	}
 
 	/** Waits until the history list shows these temperatures. */
+	/** From Home, the history screen's list, once it holds the two newest readings. */
+	private Activity historyList(Activity home) throws Exception {
+		click(home.findViewById(R.id.home_history_btn));
+		Activity chart = next(home);
+		click(chart.findViewById(R.id.Chart_list_button));
+		awaitListed(chart, "37.8°C", "36.5°C");
+		return chart;
+	}
+
 	private static void awaitListed(Activity chart, String... temps) throws Exception {
 		try {
 			await(() -> listed(chart).equals(List.of(temps)));
@@ -456,11 +465,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		storedTemp(baby, now - 8 * 86400000L, 372);
 		storedTemp(baby, now - 40 * 86400000L, 369);
 		Activity home = startHome();
-		click(home.findViewById(R.id.home_history_btn));
-		Activity chart = next(home);
-
-		click(chart.findViewById(R.id.Chart_list_button));
-		awaitListed(chart, "37.8°C", "36.5°C");
+		Activity chart = historyList(home);
 		click(chart.findViewById(R.id.Chart_week));
 		awaitListed(chart, "37.8°C", "36.5°C");
 		click(chart.findViewById(R.id.Chart_month));
@@ -485,10 +490,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity home = startHome();
 		// the auto-login pushes the reading that was not uploaded yet
 		await(() -> serverTemps(false).size() == 2 && DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
-		click(home.findViewById(R.id.home_history_btn));
-		Activity chart = next(home);
-		click(chart.findViewById(R.id.Chart_list_button));
-		awaitListed(chart, "37.8°C", "36.5°C");
+		Activity chart = historyList(home);
 
 		delete(chart, "36.5°C");
 		await(() -> serverTemps(true).size() == 1);
@@ -592,10 +594,7 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity home = startHome();
 		// the auto-login pushes the reading that was not uploaded yet
 		await(() -> serverTemps(false).size() == 2 && DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
-		click(home.findViewById(R.id.home_history_btn));
-		Activity chart = next(home);
-		click(chart.findViewById(R.id.Chart_list_button));
-		awaitListed(chart, "37.8°C", "36.5°C");
+		Activity chart = historyList(home);
 
 		// WeChat: the server makes the share page, the share SDK stand-in has no WeChat to hand it to
 		click(chart.findViewById(R.id.Chart_List_sharebtn));

@@ -26,9 +26,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -119,20 +116,6 @@ public class HostHandlersTest extends AppTestBase {
 				.getAllNotifications();
 	}
 
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return view.isShown();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** The splash routes a signed-in user to the main screen, which is then shown. */
 	private static ActivityController<CommunityActivity> openMainScreen() throws Exception {
 		LeYuPrefsClass.getInstance().saveFirstUse(false);
@@ -158,14 +141,8 @@ public class HostHandlersTest extends AppTestBase {
 	@Test
 	public void pushMessageBecomesANotificationWhoseTapOpensTheMomentItsUrlNames() throws Exception {
 		String id = signUp("13920000002", "secret1", true);
-		String moment = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
-				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", "第一次翻身").get("moment_id").getAsString();
 		appRunning();
-		ToolUtil.lastPushTime = 0;
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"title\":\"新评论\",\"description\":\"有人评论了你\",\"type\":1,\"url\":\"leyu://moment?moment_id="
-						+ moment + "\",\"user_id\":\"" + id + "\"}"));
-		shadowOf(Looper.getMainLooper()).idle();
+		String moment = pushAboutMoment(id, "第一次翻身");
 		assertEquals(1, notifications().size());
 		Notification shown = notifications().get(0);
 		assertEquals("新评论", shown.extras.getString(Notification.EXTRA_TITLE));
@@ -178,19 +155,25 @@ public class HostHandlersTest extends AppTestBase {
 		waitFor(() -> shows(detail.getWindow().getDecorView(), "第一次翻身"));
 
 		// a second push for another moment: its tap opens that moment, the first keeps its own
-		String second = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
-				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", "会坐了").get("moment_id").getAsString();
-		ToolUtil.lastPushTime = 0;
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"title\":\"新评论\",\"description\":\"有人评论了你\",\"type\":1,\"url\":\"leyu://moment?moment_id="
-						+ second + "\",\"user_id\":\"" + id + "\"}"));
-		shadowOf(Looper.getMainLooper()).idle();
+		String second = pushAboutMoment(id, "会坐了");
 		assertEquals(2, notifications().size());
 		List<String> opened = new ArrayList<String>();
 		for (Notification n : notifications()) {
 			opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("pushMomentId"));
 		}
 		assertTrue(opened.toString(), opened.containsAll(List.of(moment, second)));
+	}
+
+	/** A moment of the user's and a push about a comment on it; returns the moment's id. */
+	private static String pushAboutMoment(String id, String text) throws Exception {
+		String moment = post("mCloud_Social/v1/moments/moment_words_publish", "user_id", id, "baby_id",
+				GlobalUserInfo.getInstance().getCurrentBabyId(), "text", text).get("moment_id").getAsString();
+		ToolUtil.lastPushTime = 0;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "{\"title\":\"新评论\",\"description\":\"有人评论了你\",\"type\":1,\"url\":\"leyu://moment?moment_id="
+						+ moment + "\",\"user_id\":\"" + id + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		return moment;
 	}
 
 	@Test
