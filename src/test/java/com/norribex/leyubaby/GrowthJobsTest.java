@@ -106,8 +106,12 @@ public class GrowthJobsTest extends AppTestBase {
 	/** The "+" button, then one row of the moment menu; returns the screen it opens. */
 	private static Intent publishMenu(Activity timeline, int row) {
 		click(timeline.findViewById(R.id.id_publish_moment));
-		Dialog menu = ShadowDialog.getLatestDialog();
-		click(menu.findViewById(row));
+		// the menu that is showing (a dialog a late reply opens may stand after it)
+		View item = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			item = shown.isShowing() && shown.findViewById(row) != null ? shown.findViewById(row) : item;
+		}
+		click(item);
 		return shadowOf(timeline).getNextStartedActivity();
 	}
 
