@@ -2,7 +2,6 @@ package leyuserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -110,6 +109,7 @@ public final class LeyuServer {
 		}
 	}
 
+	// 明写的 JsonNull（如会话列表里没有头像的 icon）照样写出
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static final Pattern NAME = Pattern.compile(";\\s*name=\"?([^\";\\r\\n]*)\"?", Pattern.CASE_INSENSITIVE);
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([\\w.:-]+)", Pattern.CASE_INSENSITIVE);
@@ -290,9 +290,6 @@ public final class LeyuServer {
 			o.addProperty(key, (Boolean) v);
 		} else if (v != null) {
 			o.addProperty(key, v.toString());
-		} else if (key.startsWith("icon")) {
-			// 还没有上传头像：icon 键仍在，值为 null
-			o.add(key, JsonNull.INSTANCE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package leyuserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -478,7 +479,8 @@ final class SocialApi {
 			for (Map.Entry<String, PrivateMessage> e : page.items) {
 				User o = d.users.get(e.getKey());
 				a.add(obj("conversation_id", conversation(me, o.user_id), "new_messages", unread.get(o.user_id),
-						"user", obj("user_id", o.user_id, "nick_name", o.nickname, "icon", o.icon),
+						// 会话列表的 user 总带 icon 键：还没有头像时为 null
+						"user", obj("user_id", o.user_id, "nick_name", o.nickname, "icon", o.icon == null ? JsonNull.INSTANCE : o.icon),
 						"latest_message", obj("text", e.getValue().text, "create_date", e.getValue().create_date)));
 			}
 			return obj("next_page", page.more ? 1 : 0, "conversation_list", a);

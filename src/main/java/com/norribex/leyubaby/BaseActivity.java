@@ -185,22 +185,27 @@ public class BaseActivity extends FragmentActivity implements FamilyDialog.onFam
             mFamilyDialog.setText(event.getName() + "请求添加你为家人，一起关注宝宝的健康");
             mFamilyDialog.show();
         } else if (event.getRequest() == 2) {
-            final FamilyReloginDialog mReloginDialog = new FamilyReloginDialog(this);
-            mReloginDialog.setTitle("添加家人已成功");
-            mReloginDialog.setContent(event.getName() + "已经通过了您的关联家人请求,添加家人成功后需要您重新登录!");
-            mReloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    mReloginDialog.dismiss();
-                    NetInfoHandle.getInstance().logOut(BaseActivity.this, false);
-                    AppManager.getInstance().finishOtherAllActivity();
-                    startActivity(new Intent(BaseActivity.this, LoginActivity.class));
-                    finish();
-                }
-            });
-            mReloginDialog.show();
+            showRelogin("添加家人已成功", event.getName() + "已经通过了您的关联家人请求,添加家人成功后需要您重新登录!");
         }
+    }
+
+    /** 关联家人成功后的提示：只能重新登录，点击后退出登录并回到登录页 */
+    protected void showRelogin(String title, String content) {
+        final FamilyReloginDialog mReloginDialog = new FamilyReloginDialog(this);
+        mReloginDialog.setTitle(title);
+        mReloginDialog.setContent(content);
+        mReloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                mReloginDialog.dismiss();
+                NetInfoHandle.getInstance().logOut(BaseActivity.this, false);
+                AppManager.getInstance().finishOtherAllActivity();
+                startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
+        mReloginDialog.show();
     }
 
     /**

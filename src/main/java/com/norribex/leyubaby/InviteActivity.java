@@ -11,8 +11,6 @@ import com.norribex.leyuobject.SuccuceBean;
 import com.norribex.login.LeyuInvite;
 import com.norribex.network.NetInfoHandle;
 import com.norribex.setting.Content;
-import com.norribex.tool.AppManager;
-import com.norribex.ui.dialog.FamilyReloginDialog;
 import com.norribex.ui.dialog.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
@@ -77,20 +75,7 @@ public class InviteActivity extends Base_Bar_Activity {
 			finish();
 			return;
 		}
-		final FamilyReloginDialog reloginDialog = new FamilyReloginDialog(this);
-		reloginDialog.setTitle("请重新登录");
-		reloginDialog.setContent("添加家人成功后需要重新登录!");
-		reloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				reloginDialog.dismiss();
-				NetInfoHandle.getInstance().logOut(InviteActivity.this, false);
-				AppManager.getInstance().finishOtherAllActivity();
-				startActivity(new Intent(InviteActivity.this, LoginActivity.class));
-				finish();
-			}
-		});
-		reloginDialog.show();
+		showRelogin("请重新登录", "添加家人成功后需要重新登录!");
 	}
 
 	@Override
