@@ -206,12 +206,10 @@ final class MessageApi {
 		}
 	}
 
-	/** 存一条体温（同一宝宝同一时间已有则沿用，缺的照片补上），并推给关联的亲友（消息类型 2，子类型 0） */
+	/** 存一条体温（同一宝宝同一时间已有则沿用），并推给关联的亲友（消息类型 2，子类型 0） */
 	private static Temp addTemp(Store d, User u, Baby b, long time, int temperature, String tz, String image) {
 		for (Temp t : d.temps.values()) {
 			if (!t.deleted && t.baby_id.equals(b.baby_id) && t.time == time) {
-				// 先到的一份没带照片时，补上后到的照片
-				t.image = t.image.isEmpty() ? image : t.image;
 				return t;
 			}
 		}

@@ -78,6 +78,8 @@ public abstract class AppTestBase {
 		Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
 		queue.setAccessible(true);
 		if (queue.get(null) != null) {
+			// requests still in flight end with the process too: their replies reach no later test
+			((RequestQueue) queue.get(null)).cancelAll(request -> true);
 			((RequestQueue) queue.get(null)).stop();
 			queue.set(null, null);
 		}
