@@ -29,6 +29,7 @@ import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.ToolUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -509,14 +510,14 @@ public class LeyuDB {
     }
 
     /**
-     * Only the moment_id of the argument is used. The matching rows are written back with their
-     * own loaded values.
+     * The rows with the argument's moment_id take the argument's set values (and the fields it
+     * marked setToDefault).
      */
     public void updateMoment(MomentBean bean) {
         List<MomentBean> beans = DataSupport.where("moment_id=?", bean.getMoment_id()).find(MomentBean.class);
         if (beans != null && beans.size() > 0) {
             for (MomentBean momentBean : beans) {
-                momentBean.update(momentBean.getId());
+                bean.update(momentBean.getId());
             }
         }
     }
@@ -1258,20 +1259,21 @@ public class LeyuDB {
     }
 
     /**
-     * time 0 means no upper bound. Ascending order with limit returns the oldest num messages that
-     * are older than time.
+     * time 0 means no upper bound. Returns the newest num messages that are older than time, in
+     * ascending order.
      */
     public List<PersonMessageContentBean> getPersonMessageContentBean(String content, int num, int time) {
         List<PersonMessageContentBean> beans;
         if (time == 0) {
             beans = DataSupport.where("login_user_id=? and receive_id_flag=?", GlobalUserInfo.getInstance().getUserInfo().getUser_id(), content)
-                    .order("create_date asc").limit(num).find(PersonMessageContentBean.class);
+                    .order("create_date desc").limit(num).find(PersonMessageContentBean.class);
 
         } else {
             beans = DataSupport.where("login_user_id=? and receive_id_flag=? and create_date<?",
-                    GlobalUserInfo.getInstance().getUserInfo().getUser_id(), content, String.valueOf(time)).order("create_date asc").limit(num)
+                    GlobalUserInfo.getInstance().getUserInfo().getUser_id(), content, String.valueOf(time)).order("create_date desc").limit(num)
                     .find(PersonMessageContentBean.class);
         }
+        Collections.reverse(beans);
         return beans;
     }
 

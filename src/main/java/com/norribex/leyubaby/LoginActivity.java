@@ -749,6 +749,7 @@ public class LoginActivity extends BaseNoActionBarActivity {
 					String userName = userTextView.getText().toString();
 					loginClass.CheckUserName(userName, type);
 				} else {
+					clickLogin = false;
 					// The 500 ms delay lets the loading dialog appear before it is dismissed and
 					// the error is shown.
 					new Handler().postDelayed(new Runnable() {

@@ -1659,6 +1659,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 	private DataList_showImage imagedialog = null;
 	/**显示体温图片*/
 	private void cameraIconShow(String path,String url,String temp) {
+		temp += Content.CENTIGRADE;
 		strLists = new ArrayList<ListImage_object>();
 		obj = new ListImage_object();
 		if (path != null&&!path.equals("")) {

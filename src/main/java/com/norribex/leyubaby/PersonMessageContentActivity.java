@@ -157,8 +157,9 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 	 */
 	private void getRefreshData(final int time) {
 		List<PersonMessageContentBean> dBeans = null;
-		// Page from the local database first, then fall back to the server
-		if (isDBData) {
+		// Older pages come from the local database first, then from the server; the newest
+		// page always comes from the server
+		if (isDBData && time != 0) {
 			dBeans = LeyuDB.getInstance().getPersonMessageContentBean(
 					receiver_id, num, time);
 			isDBData = false;

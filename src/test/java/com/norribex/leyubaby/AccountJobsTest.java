@@ -98,6 +98,13 @@ public class AccountJobsTest extends AppTestBase {
 		submitLogin(login, "13900100011", "wrong-1");
 		waitFor(() -> toastText().contains(text(R.string.Login_info9)));
 		assertFalse(ToolUtil.checkString(LeYuPrefsClass.getInstance().getUserId()));
+		// after a malformed account, the account check on leaving the field logs nobody in
+		submitLogin(login, "1390010", "secret1");
+		type(login, R.id.phone_email_et, "13900100011");
+		login.findViewById(R.id.phone_email_et).requestFocus();
+		login.findViewById(R.id.pw_et).requestFocus();
+		answered("");
+		assertNull(nextScreen());
 		// QQ login through the share/login stand-in reports the missing app and logs nobody in
 		ShadowToast.reset();
 		click(login.findViewById(R.id.qq));
@@ -166,6 +173,9 @@ public class AccountJobsTest extends AppTestBase {
 		type(bind, R.id.bindphone_code_tv2, server.smsCode("13900100031"));
 		click(bind.findViewById(R.id.register_next1));
 		waitFor(() -> bind.findViewById(R.id.bindphone_rl2).getVisibility() == View.VISIBLE);
+		type(bind, R.id.bindphone_password_tv, "123");
+		click(bind.findViewById(R.id.bindphone_password_ok));
+		assertEquals("密码应为6到20位", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.bindphone_password_tv, "secret3");
 		click(bind.findViewById(R.id.bindphone_password_ok));
 
@@ -202,7 +212,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor(() -> server.smsCode("13900100041") != null);
 		type(register, R.id.register_code_et, "123");
 		click(register.findViewById(R.id.register_next2));
-		assertTrue(dialogText().contains(text(R.string.register_info5)));
+		assertTrue(dialogText().contains("验证码为6位数字"));
 		ShadowDialog.getLatestDialog().dismiss();
 		String code = server.smsCode("13900100041");
 		type(register, R.id.register_code_et, code.equals("000000") ? "111111" : "000000");

@@ -166,6 +166,19 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
+	/** Waits until no request to the path waits for its answer. */
+	protected static void answered(String path) throws Exception {
+		Field field = RequestManager.class.getDeclaredField("mRequestQueue");
+		field.setAccessible(true);
+		RequestQueue queue = (RequestQueue) field.get(null);
+		int[] pending = new int[1];
+		waitFor(() -> {
+			pending[0] = 0;
+			queue.cancelAll(r -> (pending[0] += r.getUrl().contains(path) ? 1 : 0) < 0);
+			return pending[0] == 0;
+		});
+	}
+
 	/** Clicks a view as a user can: it is shown and larger than 1 dp each way once the screen has been laid out. */
 	protected static void click(View view) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -234,6 +234,12 @@ public class CommunityJobsTest extends AppTestBase {
 		return server.moments().stream().filter(m -> m.moment_id.equals(id)).findFirst().get();
 	}
 
+	/** The privacy of the moment's rows in the phone's database; -1 while it holds none. */
+	static int storedPrivacy(String id) {
+		List<MomentBean> rows = org.litepal.crud.DataSupport.where("moment_id=?", id).find(MomentBean.class);
+		return rows.isEmpty() ? -1 : rows.get(0).getPrivacy();
+	}
+
 	// ---- E1 ----
 
 	@Test
@@ -382,7 +388,7 @@ public class CommunityJobsTest extends AppTestBase {
 		click(detail.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn6);
 		clickInDialog(R.id.scr_privacy_private);
-		until(() -> moment(mine.getMoment_id()).privacy == 1);
+		until(() -> moment(mine.getMoment_id()).privacy == 1 && storedPrivacy(mine.getMoment_id()) == 1);
 		ImageView lock = (ImageView) detail.findViewById(R.id.id_comment_privacy);
 		until(() -> lock.isShown() && shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.img_privacy);
 		// privacy: friends only
@@ -395,7 +401,7 @@ public class CommunityJobsTest extends AppTestBase {
 		click(detail.findViewById(R.id.actionbar_right));
 		clickInDialog(R.id.share_btn6);
 		clickInDialog(R.id.scr_privacy_public);
-		until(() -> moment(mine.getMoment_id()).privacy == 0 && !lock.isShown());
+		until(() -> moment(mine.getMoment_id()).privacy == 0 && !lock.isShown() && storedPrivacy(mine.getMoment_id()) == 0);
 		// the feed behind dropped my moment when it stopped being public and kept the other user's
 		until(() -> java.util.stream.IntStream.range(0, feed.getAdapter().getCount()).mapToObj(feed.getAdapter()::getItem)
 				.noneMatch(o -> o instanceof MomentBean && mine.getMoment_id().equals(((MomentBean) o).getMoment_id())));

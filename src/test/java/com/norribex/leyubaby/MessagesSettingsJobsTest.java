@@ -24,12 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.volley.RequestQueue;
 import com.norribex.bluetooth.BleUtil;
 import com.norribex.database.LeyuDB;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.network.LoopInfoService;
-import com.norribex.network.RequestManager;
 import com.norribex.setting.Content;
 import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.BitmapUtil;
@@ -107,19 +105,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertNotNull("nothing started from " + activity, intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	/** Waits until no request to the path waits for its answer. */
-	private static void answered(String path) throws Exception {
-		java.lang.reflect.Field field = RequestManager.class.getDeclaredField("mRequestQueue");
-		field.setAccessible(true);
-		RequestQueue queue = (RequestQueue) field.get(null);
-		int[] pending = new int[1];
-		waitFor(() -> {
-			pending[0] = 0;
-			queue.cancelAll(r -> (pending[0] += r.getUrl().contains(path) ? 1 : 0) < 0);
-			return pending[0] == 0;
-		});
 	}
 
 	private static ActivityController<CommunityActivity> communityScreen;
@@ -254,10 +239,21 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertTrue(server.privateMessages().stream().anyMatch(p -> p.sender.equals(me) && p.receiver.equals(other)
 				&& p.text.equals("八个月了")));
 		assertEquals(2, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
+		// a long chat: 200 older messages stored on the phone too
+		for (int i = 0; i < 200; i++) {
+			com.norribex.leyuobject.PersonMessageContentBean stored = new com.norribex.leyuobject.PersonMessageContentBean();
+			stored.setLogin_user_id(me);
+			stored.setReceive_id_flag(other);
+			stored.setUser_id(other);
+			stored.setType(2);
+			stored.setText("旧消息" + i);
+			stored.setCreate_date(1000 + i);
+			stored.save();
+		}
 		post("mCloud_Social/v1/moments/private_message/send", "sender_id", other, "receiver_id", me, "text", "真快呀");
 		PersonMessageContentActivity again = open(chatIntent);
 		waitFor(() -> showsText(again, "真快呀"));
-		assertEquals(3, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
+		assertTrue(LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).stream().anyMatch(b -> "真快呀".equals(b.getText())));
 
 		click(row.findViewById(R.id.holder));
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)

@@ -2,6 +2,7 @@ package com.norribex.leyubaby;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -582,6 +583,9 @@ public class TemperatureJobsTest extends AppTestBase {
 		await(() -> serverTemps(false).size() == 1 && !serverTemps(false).get(0).image.isEmpty());
 		await(() -> DataSupport.findAll(TempBean.class).get(0).getImage() != null);
 		assertEquals(serverTemps(false).get(0).image, DataSupport.findAll(TempBean.class).get(0).getImage());
+		// the photo icon opens the photo under its temperature
+		click(measure.findViewById(R.id.main_camera_iv));
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "37.2℃"));
 	}
 
 	@Test
@@ -666,6 +670,12 @@ public class TemperatureJobsTest extends AppTestBase {
 		click(face.findViewById(R.id.milk_btn));
 		Activity limits = next(face);
 		click(limits.findViewById(R.id.highest_rl));
+		// the lowest limit has to stay below the highest
+		((WheelView) limits.findViewById(R.id.highest_wheelview)).setCurrentItem(0);
+		click(limits.findViewById(R.id.actionbar_right));
+		assertFalse(limits.isFinishing());
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最低温度应低于最高温度"));
+		ShadowDialog.getLatestDialog().dismiss();
 		((WheelView) limits.findViewById(R.id.highest_wheelview)).setCurrentItem(3);
 		assertEquals("38 " + Content.CENTIGRADE, text(limits, R.id.highest_tv));
 		click(limits.findViewById(R.id.actionbar_right));
