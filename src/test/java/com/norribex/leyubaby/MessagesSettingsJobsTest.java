@@ -216,7 +216,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Intent moment = next(detail, DetailActivity.class);
 		assertEquals("1001", ((MomentBean) moment.getSerializableExtra("item")).getMoment_id());
 
-		click(row.findViewById(R.id.holder));
+		CommunityJobsTest.swipeAndClick(row, "删除");
 		waitFor(() -> server.messages(me).stream().filter(m -> "2".equals(m.tag_id)).allMatch(m -> m.deleted));
 		assertEquals(null, LeyuDB.getInstance().getTagMessage("2"));
 		assertTrue(!showsText(detail, "这篇说得好"));
@@ -259,7 +259,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		waitFor(() -> showsText(again, "真快呀"));
 		assertEquals(3, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
 
-		click(row.findViewById(R.id.holder));
+		CommunityJobsTest.swipeAndClick(row, "删除");
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)
 				|| p.hiddenFor.contains(me)));
 		waitFor(() -> !showsText(conversations, "八个月了") && !showsText(conversations, "你好，宝宝多大了？"));
@@ -422,7 +422,9 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		TextView plus = (TextView) sign.findViewById(R.id.sign_tv6);
 		waitFor(() -> plus.getText().toString().startsWith("+2"));
 		answered("pre_checkrecord"); // Home's own check at start and the tap's: a late one would undo the sign
-		click(sign.findViewById(R.id.sign_rl2));
+		View strip = sign.findViewById(R.id.sign_rl2);
+		assertTrue(shows(strip, main.getString(R.string.sign_immediately)) && shows(strip, "+2"));
+		click(strip);
 		TextView signButton = (TextView) main.findViewById(R.id.home_sign);
 		waitFor(() -> main.getString(R.string.home_signed).equals(signButton.getText().toString()));
 		assertEquals(2, server.user(me).gold);
@@ -531,6 +533,13 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		NewTiebaActivity product = open(next(main, NewTiebaActivity.class));
 		WebView productWeb = (WebView) product.findViewById(R.id.webview);
 		waitFor(() -> (server.url() + "/static/product.png").equals(shadowOf(productWeb).getLastLoadedUrl()));
+		click(CommunityJobsTest.exact(product.getWindow().getDecorView(), "如何测体温"));
+		View article = ((ViewGroup) product.findViewById(R.id.newtieba_gridview)).getChildAt(0).findViewById(R.id.tieba_item_rl);
+		assertTrue(shows(article, "如何测体温"));
+		click(article);
+		Intent tips = next(product, AllWebViewActivity.class);
+		assertEquals("file:///android_asset/tieba/measurement.html", tips.getStringExtra(Content.WEBVIEW_URL));
+		assertEquals("MEASUREMENT", tips.getType());
 
 		click(main, R.id.home_measure_btn);
 		MainActivity measure = open(next(main, MainActivity.class));

@@ -95,8 +95,8 @@ public class PersonAdapter extends BaseAdapter {
 		holder.content.setText(bean.getText());
 		holder.time.setText(ToolUtil.getPersonTime(bean.getCreate_date()));
 
-		// A tap anywhere on the row is passed to personDeleteHandle with the row position. A fresh
-		// listener each bind keeps that position current on recycled rows.
+		// A tap on the delete strip that the swipe uncovers is passed to personDeleteHandle with the
+		// row position. A fresh listener each bind keeps that position current on recycled rows.
 		holder.holder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
