@@ -368,7 +368,7 @@ public class AccountJobsTest extends AppTestBase {
 		login("13900100101", ToolUtil.md5Encode("secret1"));
 		Activity account = open(new Intent(RuntimeEnvironment.getApplication(), AccountManActivity.class));
 		assertEquals(text(R.string.setting_update_account_binded), textOf(account, R.id.account_man_rl4_tv));
-		assertFalse(text(R.string.setting_update_account_binded).equals(textOf(account, R.id.account_man_rl5_tv)));
+		assertEquals(text(R.string.setting_update_account_nobind), textOf(account, R.id.account_man_rl5_tv));
 
 		for (int row : new int[] { R.id.account_man_rl5, R.id.account_man_rl6 }) {
 			ShadowToast.reset();

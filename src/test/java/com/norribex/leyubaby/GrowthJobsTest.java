@@ -562,6 +562,8 @@ public class GrowthJobsTest extends AppTestBase {
 		shadowOf(record).receiveResult(take.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
 		VideoActivity caption = open(shadowOf(record).getNextStartedActivity());
 		((EditText) caption.findViewById(R.id.id_video_tv)).setText("会走路了");
+		click(caption.findViewById(R.id.id_privacy));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.scr_privacy_friend));
 		screenshot(caption, "growth-8-video");
 		click(caption.findViewById(R.id.actionbar_right));
 		Intent back = shadowOf(caption).getNextStartedActivity();
@@ -570,6 +572,7 @@ public class GrowthJobsTest extends AppTestBase {
 
 		Store.Moment posted = runUpload(user, 6);
 		assertEquals("会走路了", posted.text);
+		assertEquals(2, posted.privacy);
 		try (java.io.InputStream in = new java.net.URL(posted.extra.get("video_url").getAsString()).openStream()) {
 			assertEquals(mp4.length, in.readAllBytes().length);
 		}

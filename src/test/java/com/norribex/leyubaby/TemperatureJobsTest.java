@@ -13,6 +13,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.IBinder;
@@ -596,12 +599,17 @@ public class TemperatureJobsTest extends AppTestBase {
 		await(() -> serverTemps(false).size() == 2 && DataSupport.where("flag=?", "1").count(TempBean.class) == 2);
 		Activity chart = historyList(home);
 
-		// WeChat: the server makes the share page, the share SDK stand-in has no WeChat to hand it to
-		click(chart.findViewById(R.id.Chart_List_sharebtn));
+		// WeChat, from the chart's share button with its word: the server makes the share page, the share SDK
+		// stand-in has no WeChat to hand it to
+		click(chart.findViewById(R.id.Chart_group_button));
+		View share = chart.findViewById(R.id.Chart_sharebtn);
+		assertTrue(shows((View) share.getParent(), chart.getString(R.string.activity_share)));
+		click(share);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.share_btn1));
 		await(() -> chart.getString(R.string.scr_share_fail).equals(ShadowToast.getTextOfLatestToast()));
 
 		// mail: the list goes out as a CSV file with the chart picture
+		click(chart.findViewById(R.id.Chart_list_button));
 		click(chart.findViewById(R.id.Chart_List_sharebtn));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.share_btn6));
 		Intent[] started = new Intent[1];
@@ -636,6 +644,19 @@ public class TemperatureJobsTest extends AppTestBase {
 		screenshot(measure, "c9-fever-advice");
 	}
 
+	/** The darkest red value drawn in one of a wheel's five rows (0 the top one). */
+	private static int darkest(View wheel, int row) {
+		Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(bitmap));
+		int min = 255;
+		for (int y = row * wheel.getHeight() / 5; y < (row + 1) * wheel.getHeight() / 5; y++) {
+			for (int x = 0; x < wheel.getWidth(); x++) {
+				min = Math.min(min, Color.red(bitmap.getPixel(x, y)));
+			}
+		}
+		return min;
+	}
+
 	private static int rating(Activity face, int id) {
 		return ((ShadowDrawable) Shadow.extract(face.findViewById(id).getBackground())).getCreatedFromResId();
 	}
@@ -667,6 +688,8 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity limits = next(face);
 		click(limits.findViewById(R.id.highest_rl));
 		((WheelView) limits.findViewById(R.id.highest_wheelview)).setCurrentItem(3);
+		// the picked value reads black, not greyed by the wheel's centre band
+		assertTrue(darkest(limits.findViewById(R.id.highest_wheelview), 2) < 0x40);
 		assertEquals("38 " + Content.CENTIGRADE, text(limits, R.id.highest_tv));
 		click(limits.findViewById(R.id.actionbar_right));
 		assertTrue(limits.isFinishing());
@@ -693,6 +716,15 @@ public class TemperatureJobsTest extends AppTestBase {
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 300, 0));
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 300, 0));
 		assertTrue(menuRow.isShown());
+		idle(0);
+		// the menu has a background of its own and lies below the title bar
+		View head = measure.findViewById(R.id.left_frag_head_rl), bar = measure.findViewById(R.id.actionbar_view);
+		int[] headAt = new int[2], barAt = new int[2];
+		head.getLocationInWindow(headAt);
+		bar.getLocationInWindow(barAt);
+		assertTrue(headAt[1] >= barAt[1] + bar.getHeight());
+		assertEquals(PixelFormat.OPAQUE, ((View) head.getParent()).getBackground().getOpacity());
+		screenshot(measure, "c11-left-menu");
 		menuRow.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		menuRow.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertEquals(FaceTempActivity.class.getName(), started(measure).getComponent().getClassName());

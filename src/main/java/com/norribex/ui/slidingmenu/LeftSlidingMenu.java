@@ -43,6 +43,8 @@ public class LeftSlidingMenu extends FrameLayout {
 	/** 打开或关闭菜单 */
 	public void toggle() {
 		menuShowing = !menuShowing;
+		// 菜单放在标题栏下面：顶上让出与 Activity 布局(fitsSystemWindows)相同的高度
+		setPadding(0, ((ViewGroup) getParent()).getChildAt(0).getPaddingTop(), 0, 0);
 		menuView.setVisibility(menuShowing ? VISIBLE : GONE);
 		setBackgroundColor(menuShowing ? DIM_COLOR : 0);
 	}

@@ -157,6 +157,9 @@ public class WheelView extends View {
 		int height = getHeight();
 		int itemHeight = getItemHeight();
 		int centerTop = (height - itemHeight) / 2;
+		// 中间条画在各项之下，选中项的字不被它盖住
+		centerDrawable.setBounds(0, centerTop, width, centerTop + itemHeight);
+		centerDrawable.draw(canvas);
 		if (viewAdapter != null) {
 			int count = viewAdapter.getItemsCount();
 			int half = VISIBLE_ITEMS / 2 + 1;
@@ -174,8 +177,6 @@ public class WheelView extends View {
 				canvas.restore();
 			}
 		}
-		centerDrawable.setBounds(0, centerTop, width, centerTop + itemHeight);
-		centerDrawable.draw(canvas);
 		int shadowHeight = itemHeight * 3 / 2;
 		topShadow.setBounds(0, 0, width, shadowHeight);
 		topShadow.draw(canvas);
