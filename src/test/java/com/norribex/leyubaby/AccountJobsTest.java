@@ -387,7 +387,7 @@ public class AccountJobsTest extends AppTestBase {
 		}
 		assertTrue(server.user(mum).thirds.keySet().equals(Set.of(3)));
 
-		click(account.findViewById(R.id.account_man_rl4_holder));
+		swipeAndClick(account.findViewById(R.id.account_man_rl4), account.findViewById(R.id.account_man_rl4_holder), text(R.string.acc_unbind));
 		waitFor(() -> text(R.string.setting_update_account_nobind).equals(textOf(account, R.id.account_man_rl4_tv)));
 		assertTrue(server.user(mum).thirds.isEmpty());
 		assertNull(LeyuDB.getInstance().getThirdInfo(3));

@@ -1,5 +1,7 @@
 package com.norribex.leyubaby;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -189,6 +195,28 @@ public abstract class AppTestBase {
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Swipes a row to the left through the screen's own touch handling, as a finger does; the strip it
+	 * uncovers at the row's right, which holds the word, is clicked. Before the swipe the strip is off screen.
+	 */
+	protected static void swipeAndClick(View row, View strip, String word) {
+		Rect seen = new Rect();
+		assertFalse(strip.getGlobalVisibleRect(seen));
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + row.getWidth() - 20, y = at[1] + row.getHeight() / 2f, dp = row.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 20 * dp, y, 0));
+		}
+		row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 200 * dp, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertTrue(strip.getGlobalVisibleRect(seen) && seen.width() == strip.getWidth() && shows(strip, word));
+		click(strip);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** Whether a shown text view under this view holds the text. */

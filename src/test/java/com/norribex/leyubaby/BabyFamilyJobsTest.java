@@ -290,7 +290,7 @@ public class BabyFamilyJobsTest extends AppTestBase {
 		AccountManActivity account = Robolectric.buildActivity(AccountManActivity.class).setup().get();
 		assertEquals("nick1407", text(account, R.id.account_man_rl7_tv));
 		assertFalse(DataSupport.where("current_user_id = ? and user_id = ?", memberId, ownerId).find(FolkBean.class).isEmpty());
-		click(account.findViewById(R.id.account_man_rl7_holder));
+		swipeAndClick(account.findViewById(R.id.account_man_rl7), account.findViewById(R.id.account_man_rl7_holder), account.getString(R.string.acc_unbind));
 		waitFor(() -> account.getString(R.string.setting_update_account_addfamily).equals(text(account, R.id.account_man_rl7_tv)));
 		assertNull(server.user(memberId).folk);
 		assertEquals(0, LeYuPrefsClass.getInstance().getFamilyRequest());

@@ -126,29 +126,6 @@ public class CommunityJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/**
-	 * Swipes a row to the left through the screen's own touch handling, as a finger does; the strip it
-	 * uncovers at the row's right, which holds the word, is clicked. Before the swipe the strip is off screen.
-	 */
-	static void swipeAndClick(View row, String word) {
-		View strip = row.findViewById(R.id.holder);
-		android.graphics.Rect seen = new android.graphics.Rect();
-		assertTrue(!strip.getGlobalVisibleRect(seen));
-		int[] at = new int[2];
-		row.getLocationInWindow(at);
-		float x = at[0] + row.getWidth() - 20, y = at[1] + row.getHeight() / 2f, dp = row.getResources().getDisplayMetrics().density;
-		long t = android.os.SystemClock.uptimeMillis();
-		row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * 20 * dp, y, 0));
-		}
-		row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - 200 * dp, y, 0));
-		settle();
-		assertTrue(strip.getGlobalVisibleRect(seen) && seen.width() == strip.getWidth() && shows(strip, word));
-		click(strip);
-		settle();
-	}
-
 	/** Lets posted work and layout passes run. */
 	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -375,11 +352,11 @@ public class CommunityJobsTest extends AppTestBase {
 		assertTrue(server.messages(other).stream().anyMatch(x -> x.type == 6 && me.equals(x.sender)));
 		assertTrue(server.messages(owner).stream().anyMatch(x -> x.type == 3 && me.equals(x.sender)));
 		// swipe my comment: delete; swipe theirs: report
-		swipeAndClick(row(comments, "E4 我的回复"), "删除");
+		swipeAndClick(row(comments, "E4 我的回复"), row(comments, "E4 我的回复").findViewById(R.id.holder), "删除");
 		until(() -> row(comments, "E4 我的回复") == null);
 		assertTrue(moment(m.getMoment_id()).comments.stream().noneMatch(c -> me.equals(c.user_id)));
 		Store.Comment theirComment = moment(m.getMoment_id()).comments.get(0);
-		swipeAndClick(row(comments, "E4 别人的评论"), "举报");
+		swipeAndClick(row(comments, "E4 别人的评论"), row(comments, "E4 别人的评论").findViewById(R.id.holder), "举报");
 		until(() -> detail.getString(R.string.report_success).equals(toast()));
 		assertTrue(server.reports().stream().anyMatch(r -> r[0].equals(me) && r[1].equals(theirComment.comment_id)));
 	}

@@ -201,7 +201,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		Intent moment = next(detail, DetailActivity.class);
 		assertEquals("1001", ((MomentBean) moment.getSerializableExtra("item")).getMoment_id());
 
-		CommunityJobsTest.swipeAndClick(row, "删除");
+		swipeAndClick(row, row.findViewById(R.id.holder), "删除");
 		waitFor(() -> server.messages(me).stream().filter(m -> "2".equals(m.tag_id)).allMatch(m -> m.deleted));
 		assertEquals(null, LeyuDB.getInstance().getTagMessage("2"));
 		assertTrue(!showsText(detail, "这篇说得好"));
@@ -255,7 +255,7 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		waitFor(() -> showsText(again, "真快呀"));
 		assertTrue(LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).stream().anyMatch(b -> "真快呀".equals(b.getText())));
 
-		CommunityJobsTest.swipeAndClick(row, "删除");
+		swipeAndClick(row, row.findViewById(R.id.holder), "删除");
 		waitFor(() -> server.privateMessages().stream().allMatch(p -> !p.sender.equals(other) && !p.receiver.equals(other)
 				|| p.hiddenFor.contains(me)));
 		waitFor(() -> !showsText(conversations, "八个月了") && !showsText(conversations, "你好，宝宝多大了？"));
