@@ -237,22 +237,7 @@ public class BaseActivity extends FragmentActivity implements FamilyDialog.onFam
                     if (flag) {
                         LeYuPrefsClass.getInstance().saveFamilyRequest(0);
                         LeYuPrefsClass.getInstance().removeKey("leyu_family_id");
-                        final FamilyReloginDialog mReloginDialog = new FamilyReloginDialog(BaseActivity.this);
-                        mReloginDialog.setTitle("请重新登录");
-                        mReloginDialog.setContent("添加家人成功后需要重新登录!");
-                        mReloginDialog.relogin.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                mReloginDialog.dismiss();
-                                NetInfoHandle.getInstance().logOut(BaseActivity.this, false);
-                                AppManager.getInstance().finishOtherAllActivity();
-                                Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
-                                startActivity(intent);
-                                finish();
-                            }
-                        });
-                        mReloginDialog.show();
+                        showRelogin("请重新登录", "添加家人成功后需要重新登录!");
                     }
                 }
             });
