@@ -108,7 +108,7 @@ public class AccountJobsTest extends AppTestBase {
 		// QQ login through the share/login stand-in reports the missing app and logs nobody in
 		ShadowToast.reset();
 		click(login.findViewById(R.id.qq));
-		waitFor(() -> toastText().contains(text(R.string.code_netwrok_noPermission)));
+		waitFor(() -> toastText().contains("授权失败，请重试"));
 		assertNull(nextScreen());
 		assertFalse(ToolUtil.checkString(LeYuPrefsClass.getInstance().getUserId()));
 
@@ -383,7 +383,7 @@ public class AccountJobsTest extends AppTestBase {
 		for (int row : new int[] { R.id.account_man_rl5, R.id.account_man_rl6 }) {
 			ShadowToast.reset();
 			click(account.findViewById(row));
-			waitFor(() -> toastText().contains(text(R.string.code_netwrok_noPermission)));
+			waitFor(() -> toastText().contains("授权失败，请重试"));
 		}
 		assertTrue(server.user(mum).thirds.keySet().equals(Set.of(3)));
 
