@@ -333,7 +333,7 @@ public class CalculateBaseActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Let the sharing SSO handler consume the login result before normal result handling.
 		UMSsoHandler ssoHandler = mShareUtil.mController.getConfig()
-				.getSsoHandler(resultCode);
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -516,7 +516,9 @@ public class CalculateBaseActivity extends FragmentActivity implements
 		mSoundPlay.Release();
         // Unbinding happens before the service reference is cleared. stopSelf is called only when
         // a service was connected.
-        unbindService(mServiceConnection);
+        if (mBluetoothAdapter != null) {
+            unbindService(mServiceConnection);
+        }
         if (mService != null) {
             mService.stopSelf();
         }
