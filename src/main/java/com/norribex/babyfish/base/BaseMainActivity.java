@@ -59,6 +59,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
@@ -681,6 +682,13 @@ public class BaseMainActivity extends SlidingFragmentActivity {
 				parameters.setPreviewFrameRate(5); // 每秒5幁
 				parameters.setPictureSize(width, height);
 				parameters.setJpegQuality(100);// 照片质量
+				try {
+					camera.stopPreview();
+					camera.setParameters(parameters);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				camera.startPreview();
 			}
 		}
 
@@ -774,7 +782,12 @@ public class BaseMainActivity extends SlidingFragmentActivity {
 				URL url = new URL(params[1]);
 				// 第二步openStream()打开一个流，将网络上的图片当做流一样的传过程中作为一个JPEG对象　
 				// 第三步Drawable.createFromStream将这个流转换成Drawable类的对象
-				drawable = Drawable.createFromStream(url.openStream(), ".jpg");
+				InputStream is = url.openStream();
+				try {
+					drawable = Drawable.createFromStream(is, ".jpg");
+				} finally {
+					is.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

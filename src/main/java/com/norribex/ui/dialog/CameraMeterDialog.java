@@ -348,6 +348,13 @@ public class CameraMeterDialog extends Dialog {
                 parameters.setPictureSize(width, height);
                 parameters.setJpegQuality(100);
                 /* 照片质量 */
+                try {
+                    camera.stopPreview();
+                    camera.setParameters(parameters);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+                camera.startPreview();
             }
         }
 
