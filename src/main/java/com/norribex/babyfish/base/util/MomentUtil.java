@@ -188,6 +188,7 @@ public class MomentUtil {
 			if (item.getTempBeans() != null) {
 				// Clearing runs before setTempBeans, so the new array is never the one that gets
 				// wiped.
+				if (item.getTempBeans() != aBean.getTemperatures())
 				for (int i = 0; i < item.getTempBeans().length; i++) {
 					item.getTempBeans()[i] = null;
 				}
@@ -511,7 +512,8 @@ public class MomentUtil {
 			}
 			item.setBaby_ids(baby_ids);
 			item.setBaby_names(baby_names);
-			item.setBadyInfo(ToolUtil.calculateAge(real_baby.getBirth()));
+			if (real_baby != null)
+				item.setBadyInfo(ToolUtil.calculateAge(real_baby.getBirth()));
 		}
 		// 显示用户头像
 		item.setNickName(uBean.getNickname());
