@@ -1942,6 +1942,7 @@ public class PublishMessageUtil {
 						}, new RequestUtil.MyErrorResponseListener() {
 							@Override
 							public void errorResponse(String tag) {
+								listener.update(false);
 								
 							}
 						});
