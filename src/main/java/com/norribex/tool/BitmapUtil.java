@@ -185,12 +185,15 @@ public class BitmapUtil {
 		return getSrcToByte(path);
 	}
 
-	/** 多张图放一个上传部件：{"0":"base64","1":"base64",...} 的 UTF-8 字节 */
+	/** 多张图放一个上传部件：{"0":"base64","1":"base64",...} 的 UTF-8 字节；解不开的图跳过 */
 	public static byte[] newGetSrcToBitmaps(List<String> paths) {
 		JSONObject json = new JSONObject();
 		try {
 			for (int i = 0; i < paths.size(); i++) {
-				json.put(String.valueOf(i), Base64.encodeToString(getSrcToByte(paths.get(i)), Base64.DEFAULT));
+				byte[] bytes = getSrcToByte(paths.get(i));
+				if (bytes != null) {
+					json.put(String.valueOf(json.length()), Base64.encodeToString(bytes, Base64.DEFAULT));
+				}
 			}
 			return json.toString().getBytes("UTF-8");
 		} catch (JSONException e) {

@@ -145,10 +145,10 @@ public class RequestUtil
      */
     public byte[] getSrcToBitmaps(ArrayList<String> bitmapSrc, Context context)
     {
-        // Builds one JSON object keyed by list position ("0", "1", ...) with the Base64 text of
-        // each compressed image. It returns that JSON as bytes in the platform charset, which is
-        // UTF-8 on Android. An empty list gives "{}". Only JSONException is caught, so a path that
-        // fails to decode ends this method with an exception.
+        // Builds one JSON object keyed by position among the decoded images ("0", "1", ...) with
+        // the Base64 text of each compressed image. It returns that JSON as bytes in the platform
+        // charset, which is UTF-8 on Android. An empty list gives "{}". A path that fails to
+        // decode is skipped.
         JSONObject mJson = new JSONObject();
         int i = 0;
         try
@@ -156,6 +156,10 @@ public class RequestUtil
             for (String src : bitmapSrc)
             {
                 Bitmap b = compressBitmap(src);
+                if (b == null)
+                {
+                    continue;
+                }
                 String str = Base64.encodeToString(BitmapUtil.bitmapToBytes(b), Base64.DEFAULT);
                 mJson.put(String.valueOf(i), str);
                 i++;
@@ -792,8 +796,7 @@ public class RequestUtil
         {
             Bitmap b = compressBitmap(path);
             bmpToByte = BitmapUtil.bitmapToBytes(b);
-            Base64.encodeToString(bmpToByte, Base64.DEFAULT);
-            bmpToByte = null;
+            bmpToByte = Base64.encodeToString(bmpToByte, Base64.DEFAULT).getBytes();
             b.recycle();
         } catch (Exception e)
         {
