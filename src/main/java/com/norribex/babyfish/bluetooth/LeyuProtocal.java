@@ -25,11 +25,11 @@ public class LeyuProtocal {
         data = BleUtil.dec_hex(buf);
         LogUtil.e("data====", data);
         if (buf[6] != 0x00) {
-            temp = (float) ((buf[6] * 256 + buf[7]) / 10.0);
+            temp = (float) (((buf[6] & 0xff) * 256 + (buf[7] & 0xff)) / 10.0);
         }
 
         if (buf[4] != 0x00) {
-            faceTemp = (float) ((buf[4] * 256 + buf[5]) / 10.0);
+            faceTemp = (float) (((buf[4] & 0xff) * 256 + (buf[5] & 0xff)) / 10.0);
         }
         LogUtil.e("temp===", "temp===" + temp + "===faceTemp===" + faceTemp);
         leyuobj.setFacetemp(faceTemp);
