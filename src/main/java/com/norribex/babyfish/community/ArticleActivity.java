@@ -382,7 +382,9 @@ public class ArticleActivity extends BaseActivity implements ArticleContentAdapt
 				} else {
 					// When no placeholder matches, the returned bean is appended at the end
 					// instead.
-					beans.add(msg.aBean);
+					if (msg.aBean != null) {
+						beans.add(msg.aBean);
+					}
 					adapter.notifyDataSetChanged();
 				}
 
@@ -627,7 +629,7 @@ public class ArticleActivity extends BaseActivity implements ArticleContentAdapt
 
 					if (obj.has("articles")) {
 						String content = obj.getString("articles");
-						List<ArticleBean> tmpBeans = GsonUtils.gsonToList(
+						final List<ArticleBean> tmpBeans = GsonUtils.gsonToList(
 								content, ArticleBean.class);
 						LogUtil.e("实体个数", "结果为：" + beans.size());
 						// Only a pull refresh or the initial search marks the cache for saving.
@@ -636,14 +638,18 @@ public class ArticleActivity extends BaseActivity implements ArticleContentAdapt
 							saveFlag = true;
 						}
 
-						if (result == 2) {
-							adapter.addListData1(tmpBeans);
-						} else if (result == 1) {
-							adapter.newClearAndAddData(tmpBeans);
-						} else {
-							beans.clear();
-							adapter.addListData1(tmpBeans);
-						}
+						mHandler.post(new Runnable() {
+							public void run() {
+								if (result == 2) {
+									adapter.addListData1(tmpBeans);
+								} else if (result == 1) {
+									adapter.newClearAndAddData(tmpBeans);
+								} else {
+									beans.clear();
+									adapter.addListData1(tmpBeans);
+								}
+							}
+						});
 
 						msg.arg2 = 1;
 						LogUtil.e("listview大小", "结果为：" + adapter.getCount());
@@ -799,21 +805,21 @@ public class ArticleActivity extends BaseActivity implements ArticleContentAdapt
 		// onPause or onSaveInstanceState comes first.
 		if (saveFlag) {
 			saveFlag = false;
-			new Thread() {
-				public void run() {
-					saveArticleInfo();
-				};
-			}.start();
+			saveArticleInfo();
 		}
 	}
 
 	private void saveArticleInfo() {
-		List<ArticleBean> tmpBeans = new ArrayList<ArticleBean>();
+		final List<ArticleBean> tmpBeans = new ArrayList<ArticleBean>();
 		// Uses i <= 5, so at most six items (indices 0 to 5) are cached.
 		for (int i = 0; i < beans.size() && i <= 5; i++) {
 			tmpBeans.add(beans.get(i));
 		}
-		leyuDB.saveCircleArticles(tmpBeans, user_id, circle_id);
+		new Thread() {
+			public void run() {
+				leyuDB.saveCircleArticles(tmpBeans, user_id, circle_id);
+			};
+		}.start();
 	}
 
 	protected void onStop() {
@@ -828,11 +834,7 @@ public class ArticleActivity extends BaseActivity implements ArticleContentAdapt
 		super.onSaveInstanceState(outState);
 		if (saveFlag) {
 			saveFlag = false;
-			new Thread() {
-				public void run() {
-					saveArticleInfo();
-				};
-			}.start();
+			saveArticleInfo();
 		}
 	}
 }
