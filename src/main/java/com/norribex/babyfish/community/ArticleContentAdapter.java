@@ -43,7 +43,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 	private List<ArticleBean> beans;
 	/*** 内容图片点击 ***/
 	DataView_showImage imageDialog = null;
-	private List<Object> oBeans;
+	private List<Object> oBeans = new ArrayList<Object>();
 	private int cardType = 0;
 	private SharedPreferencesUtil mPreferencesUtil;
 	public void setCartType(int cardType) {
@@ -66,13 +66,13 @@ public class ArticleContentAdapter extends BaseAdapter {
 	 * re-sorts, so a refreshed article takes the place of its older copy.
 	 */
 	public void clearAndAdd(List<ArticleBean> tmpBeans){
-		// Both branches start sum at the smaller of the two sizes. Only the first sum positions of
-		// beans are searched, each match lowers sum, and the scan stops when sum reaches zero.
+		// Both branches start sum at the smaller of the two sizes. All of beans is searched, each
+		// match lowers sum, and the scan stops when sum reaches zero.
 		if (beans.size() > tmpBeans.size()) {
 			int sum = tmpBeans.size();
 			for(int i = 0;i < tmpBeans.size() && sum > 0;i++){
 				ArticleBean tB = tmpBeans.get(i);
-				for(int j = 0;j < sum;j++){
+				for(int j = 0;j < beans.size();j++){
 					if(tB.getMoment_id().equals(beans.get(j).getMoment_id())){
 						beans.remove(beans.get(j));
 						sum--;
@@ -106,7 +106,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 			int sum = tmpBeans.size();
 			for(int i = 0;i < tmpBeans.size() && sum > 0;i++){
 				ArticleBean tB = tmpBeans.get(i);
-				for(int j = 0;j < sum;j++){
+				for(int j = 0;j < beans.size();j++){
 					if(tB.getMoment_id().equals(beans.get(j).getMoment_id())){
 						beans.remove(beans.get(j));
 						sum--;
@@ -199,6 +199,10 @@ public class ArticleContentAdapter extends BaseAdapter {
 		// Child views are indexed from the first visible row, so the adapter position is shifted
 		// by first.
 		View v = lv.getChildAt(position - first);
+		// A row out of view has no child, so a detached row is bound to carry the updates.
+		if (v == null) {
+			v = getView(position, null, lv);
+		}
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		if (flag == 0) {
 			int praiseResult = bean.getCares_count() + praiseCount;
@@ -294,6 +298,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		vh.head.setOnClickListener(new ViewClick(position, bean));
 		vh.message.setOnClickListener(new ViewClick(position, bean));
 		vh.praise.setOnClickListener(new ViewClick(position, bean));
+		vh.messageCount.setOnClickListener(new ViewClick(position, bean));
+		vh.praiseCount.setOnClickListener(new ViewClick(position, bean));
 		vh.reUpLoadImageView.setOnClickListener(new ViewClick(position, bean));
 		vh.deleteView.setOnClickListener(new ViewClick(position, bean));
 		// A positive getInSuccessNum shows the progress or retry/delete controls and takes name,
@@ -379,8 +385,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 			Utils.marginRight = 30;
 			vh.gv.setAdapter(new GridImageAdapter(mContext, lists));
 			Utils.updateGridViewLayoutParams(mContext, vh.gv);
-			// Only grids of 5 or more images get the image count and the blank-area click
-			// listener.
+			// Only grids of 5 or more images get the blank-area click listener; other grids have
+			// it cleared and their own image count set.
 			if (lists.size() > 3 && lists.size() != 4) {
 				vh.gv.setNum(lists.size());
 				vh.gv.setBlankListener(new GridViewNoScroll.BlankListener() {
@@ -391,6 +397,9 @@ public class ArticleContentAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				vh.gv.setNum(lists.size());
+				vh.gv.setBlankListener(null);
 			}
 			vh.gv.setImageDiag(imageDialog);
 		} else {

@@ -188,13 +188,15 @@ public class ArticleContentAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * The row for position must be on screen. getChildAt works only on visible children, and the
-	 * view it returns is dereferenced without a check.
+	 * getChildAt works only on visible children; a row out of view is bound detached, so the
+	 * updates land on the bean and show when the row is bound again.
 	 */
 	public void updateItem(int position, int type, int num) {
 		MomentBean obj = beans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
+		if (v == null)
+			v = getView(position, null, lv);
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		if (type == ToolUtil.CARE) {
 			int praiseResult = obj.getCares_count() + num;
@@ -242,6 +244,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		MomentBean obj = beans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
+		if (v == null)
+			v = getView(position, null, lv);
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		if (obj.isRunPraise()) {
 			if (viewHolder.praise.getAnimation() != null)
@@ -254,6 +258,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 	public void updateItemState(int position) {
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
+		if (v == null)
+			v = getView(position, null, lv);
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		viewHolder.deleteView.setVisibility(View.GONE);
 		viewHolder.reUpLoadImageView.setVisibility(View.GONE);
@@ -266,6 +272,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		// The +1 means ListView positions run one row ahead of adapter positions, so adapter item
 		// 0 is list row 1. updateItem and updateFailItemPraise use no offset.
 		View v = lv.getChildAt(position + 1 - first);
+		if (v == null)
+			v = getView(position, null, lv);
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		if (type == ToolUtil.CARE) {
 			int praiseResult = obj.getCares_count() + num;
@@ -308,6 +316,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		MomentBean obj = beans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position + 1 - first);
+		if (v == null)
+			v = getView(position, null, lv);
 		ViewHolder viewHolder = (ViewHolder) v.getTag();
 		if (obj.isRunPraise()) {
 			if (viewHolder.praise.getAnimation() != null)
@@ -370,6 +380,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		vh.head.setOnClickListener(new ViewClick(position, bean));
 		vh.message.setOnClickListener(new ViewClick(position, bean));
 		vh.praise.setOnClickListener(new ViewClick(position, bean));
+		vh.messageCount.setOnClickListener(new ViewClick(position, bean));
+		vh.praiseCount.setOnClickListener(new ViewClick(position, bean));
 		vh.reUpLoadImageView.setOnClickListener(new ViewClick(position, bean));
 		vh.deleteView.setOnClickListener(new ViewClick(position, bean));
 		vh.addCare.setOnClickListener(new ViewClick(position, bean));
@@ -535,7 +547,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 			ToolUtil.updateGridViewLayoutParams(mContext, vh.gv);
 			
 	        // The blank-area callback is wired only for more than 3 images, and never for exactly
-	        // 4.
+	        // 4; other grids have it cleared and their own image count set.
 	        if (lists.size() > 3 && lists.size() != 4) {
 	        	vh.gv.setNum(lists.size());
 				vh.gv.setBlankListener(new GridViewNoScroll.BlankListener() {
@@ -545,6 +557,9 @@ public class ArticleContentAdapter extends BaseAdapter {
 							mListener.blankCallback(position, bean);
 					}
 				});
+	        } else {
+	        	vh.gv.setNum(lists.size());
+	        	vh.gv.setBlankListener(null);
 	        }
 	        vh.gv.setImageDiag(imageDialog);
 		} else
