@@ -62,14 +62,14 @@ public class CircleAdapter extends BaseAdapter {
 
 	/**
 	 * Merges by circle_id: existing entries matching an incoming id are removed, then all incoming
-	 * entries are appended and the list is re-sorted. Only the first sum positions are scanned,
-	 * and sum starts at the smaller size. For example, with 5 existing and 2 incoming, only
-	 * positions 0 and 1 are searched.
+	 * entries are appended and the list is re-sorted. All existing positions are scanned, and sum
+	 * starts at the existing size. For example, with 5 existing and 2 incoming, positions 0 to 4
+	 * are searched.
 	 */
 	public void addListData2(List<LeyuCircleBean> mBeans) {
 		if (this.beans.size() > mBeans.size()) {
 			LeyuCircleBean tB = null;
-			int sum = mBeans.size();
+			int sum = this.beans.size();
 			for (int i = 0; i < mBeans.size(); i++) {
 				if (sum > 0) {
 					tB = mBeans.get(i);
@@ -119,7 +119,7 @@ public class CircleAdapter extends BaseAdapter {
 	public void addListData22(List<LeyuCircleBean> mBeans) {
 		if (this.beans.size() > mBeans.size()) {
 			LeyuCircleBean tB = null;
-			int sum = mBeans.size();
+			int sum = this.beans.size();
 			for (int i = 0; i < mBeans.size(); i++) {
 				if (sum > 0) {
 					tB = mBeans.get(i);

@@ -67,10 +67,9 @@ public class CircleAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes beans whose circle_id matches an incoming one, then appends all incoming beans. Only
-     * the first sum entries of beans are searched, and each match shrinks that window by one.
-     * Example: 5 beans and 2 incoming means only beans[0] and beans[1] are checked. A null
-     * circle_id on an incoming bean throws on equals.
+     * Removes beans whose circle_id matches an incoming one, then appends all incoming beans. All
+     * entries of beans are searched until as many matches as the smaller list holds are found. A
+     * null circle_id on an incoming bean throws on equals.
      */
     public void addListData2(List<CircleBean> mBeans) {
         int sum;
@@ -78,7 +77,7 @@ public class CircleAdapter extends BaseAdapter {
             sum = mBeans.size();
             for (int i = 0; i < mBeans.size() && sum > 0; i++) {
                 CircleBean tB = mBeans.get(i);
-                for (int j = 0; j < sum; j++) {
+                for (int j = 0; j < beans.size(); j++) {
                     if (tB.getCircle_id().equals(beans.get(j).getCircle_id())) {
                         beans.remove(beans.get(j));
                         sum--;
@@ -114,7 +113,7 @@ public class CircleAdapter extends BaseAdapter {
             sum = mBeans.size();
             for (int i = 0; i < mBeans.size() && sum > 0; i++) {
                 CircleBean tB = mBeans.get(i);
-                for (int j = 0; j < sum; j++) {
+                for (int j = 0; j < beans.size(); j++) {
                     if (tB.getCircle_id().equals(beans.get(j).getCircle_id())) {
                         beans.remove(beans.get(j));
                         sum--;
