@@ -125,12 +125,14 @@ public class CommentListShowActivity extends BaseInfoActivity implements
 				if (praiseMore > 0) {// 还有更多：下次从最后一条的时间继续加载
 					createTime = careBeans.get(careBeans.size() - 1)
 							.getCreate_date();
+					mRefreshLayout.loadFinihsed(0, false);
 				} else {
 					mRefreshLayout.loadFinihsed(0, true);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mRefreshLayout.loadFinihsed(1, false);
 		}
 	}
 
