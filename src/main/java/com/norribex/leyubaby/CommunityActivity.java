@@ -115,7 +115,7 @@ public class CommunityActivity extends BaseActivity implements
     private FrameLayout contentLayout;
 
     private boolean windowFlag = true;
-    public boolean curSaveFlag = true;
+    public volatile boolean curSaveFlag = true;
 
     private BadgeView badgeView = null,babyBadgeView,circleBadgeView,projectBadgeView;
 

@@ -106,7 +106,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
      * True while no save thread is running. onStop clears it before starting a save thread, and
      * that thread sets it back to true when it finishes, so saves never overlap.
      */
-    public boolean curSaveFlag = true;
+    public volatile boolean curSaveFlag = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
