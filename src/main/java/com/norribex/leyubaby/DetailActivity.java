@@ -547,9 +547,12 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 							@Override
 							public void run() {
 								try {
-									ObjectInputStream ois = openTempBeanStream(path);
-									mSickBeans = (TempBean[]) ois.readObject();
-									ois.close();
+									FileInputStream in = new FileInputStream(path);
+									try {
+										mSickBeans = (TempBean[]) openTempBeanStream(in).readObject();
+									} finally {
+										in.close();
+									}
 									Message msg = Message.obtain();
 									msg.what = 1;
 									mHandler.sendMessage(msg);
@@ -675,9 +678,12 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 									@Override
 									public void run() {
 										try {
-											ObjectInputStream ois = openTempBeanStream(path);
-											mSickBeans = (TempBean[]) ois.readObject();
-											ois.close();
+											FileInputStream in = new FileInputStream(path);
+											try {
+												mSickBeans = (TempBean[]) openTempBeanStream(in).readObject();
+											} finally {
+												in.close();
+											}
 											Message msg = Message.obtain();
 											msg.what = 1;
 											mHandler.sendMessage(msg);
@@ -1004,12 +1010,13 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 	}
 
 	/**
-	 * Opens the cached temperature file with a filter on which classes may be deserialized. Any
+	 * Reads the cached temperature file with a filter on which classes may be deserialized. Any
 	 * class outside the allowed set throws InvalidClassException. The reader threads catch that
-	 * and print it, and mHandler is never sent message 1, so the chart stays empty.
+	 * and print it, and mHandler is never sent message 1, so the chart stays empty. The caller
+	 * closes the file.
 	 */
-	private static ObjectInputStream openTempBeanStream(String path) throws IOException {
-		return new ObjectInputStream(new FileInputStream(path)) {
+	private static ObjectInputStream openTempBeanStream(FileInputStream in) throws IOException {
+		return new ObjectInputStream(in) {
 			@Override
 			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 				String name = desc.getName();

@@ -817,11 +817,14 @@ public class DetailActivity extends BaseInfoActivity implements
 					TempBean1[] mSickBeans = null;
 					String dir = BitmapUtil.getRealDirPath(mContext, "Leyu/tempBean");
 					String path = dir + File.separator + dataObj.getMomentId()+ ".txt";
+					FileInputStream fis = null;
 					try {
-						ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
+						fis = new FileInputStream(path);
+						ObjectInputStream ois = new ObjectInputStream(fis);
 						mSickBeans = (TempBean1[]) ois.readObject();
 						ois.close();
 						if (mSickBeans != null) {
+							final List<DrawItem> items = new ArrayList<DrawItem>();
 							for (int i = 0; i < mSickBeans.length; i++) {
 								DrawItem drawItem = new DrawItem();
 								TempBean1 info = mSickBeans[i];
@@ -829,20 +832,33 @@ public class DetailActivity extends BaseInfoActivity implements
 								// The stored temperature is divided by 10, so 368 becomes 36.8.
 								drawItem.setTemp(info.getTemperature() * 1.0f / 10); // 温度
 
-								nowitems.add(drawItem);
+								items.add(drawItem);
 							}
-							// Points are drawn in DrawItem's natural order.
-							Collections.sort(nowitems);
-							Message msg = Message.obtain();
+							final Message msg = Message.obtain();
 							if(tempType == 4){
 								msg.what = 4;
 							}else if(tempType == 5){
 								msg.what = 5;
 							}
-							handler.sendMessage(msg);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									nowitems.addAll(items);
+									// Points are drawn in DrawItem's natural order.
+									Collections.sort(nowitems);
+									handler.sendMessage(msg);
+								}
+							});
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (Exception e) {
+							}
+						}
 					}
 				}
 			}).start();
@@ -1494,9 +1510,7 @@ public class DetailActivity extends BaseInfoActivity implements
 			ToastUtil.show(mContext, R.string.network_hint, 1000);
 		}
 
-		if (type == -2L
-				|| (growTimeType) >= 2
-				&& dataObj.getInnerType() == 1) {
+		if (mWebView != null) {
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -2002,9 +2016,9 @@ public class DetailActivity extends BaseInfoActivity implements
 	}
 
 	/**
-	 * JSON parsing and the merge into myCommentBeans run on a worker thread. notifyDataSetChanged
-	 * is left to the handler so the list view is only touched on the main thread. A parse error is
-	 * only printed, and no message reaches the handler.
+	 * JSON parsing runs on a worker thread, and the merge into myCommentBeans is posted to the main
+	 * thread. notifyDataSetChanged is left to the handler so the list view is only touched on the
+	 * main thread. A parse error is printed and the loading spinner is stopped.
 	 */
 	protected void handleCommentResult(final String str) {
 		new Thread() {
@@ -2020,17 +2034,22 @@ public class DetailActivity extends BaseInfoActivity implements
 						readed = jsonObject.getInt("readed");
 					}
 					if (jsonObject.has("comments")) {
-						List<CareAndCommentBean> careBeans = GsonUtils.gsonToList(
+						final List<CareAndCommentBean> careBeans = GsonUtils.gsonToList(
 								jsonObject.getJSONArray("comments").toString(),
 								CareAndCommentBean.class);
 						if (careBeans.size() > 0) {
-							myCommentBeans.addAll(careBeans);
-							// The comments are kept newest first, so the last entry is the oldest
-							// one loaded so far.
-							Collections.sort(myCommentBeans,
-									Collections.reverseOrder());
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									myCommentBeans.addAll(careBeans);
+									// The comments are kept newest first, so the last entry is the oldest
+									// one loaded so far.
+									Collections.sort(myCommentBeans,
+											Collections.reverseOrder());
 
-							adapter.addAllDatas(myCommentBeans);
+									adapter.addAllDatas(myCommentBeans);
+								}
+							});
 							LogUtil.e("CommentListAdapter--getview",
 									"yyyyyyyyyyyyyyyyyyyyyyyyyyyy"
 											+ ToolUtil.dpTopx(DetailActivity.this,
@@ -2041,6 +2060,14 @@ public class DetailActivity extends BaseInfoActivity implements
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadRefreshing.clearAnimation();
+							loadRefreshing.setVisibility(View.GONE);
+							footer_tv.setVisibility(View.VISIBLE);
+						}
+					});
 				}
 			}
 		}.start();
