@@ -126,6 +126,8 @@ public class DetailContentAdapter extends BaseAdapter {
 		// Only the first baby's birth date is shown as the age.
 		if(uBean.getBabies()!=null && uBean.getBabies().length > 0){
 			viewHolder.babyAge.setText(ToolUtil.calculateAge(uBean.getBabies()[0].getBirth())); 
+		}else{
+			viewHolder.babyAge.setText("");
 		}
 		viewHolder.createDate.setText(ToolUtil.getShowTime(bean.getCreate_date()));
 		

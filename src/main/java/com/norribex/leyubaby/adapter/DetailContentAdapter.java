@@ -112,6 +112,8 @@ public class DetailContentAdapter extends BaseAdapter {
 		viewHolder.userName.setText(userName);
 		if(uBean.getBabies() != null)
 			viewHolder.babyAge.setText(ToolUtil.calculateAge(uBean.getBabies()[0].getBirth()));
+		else
+			viewHolder.babyAge.setText("");
 		
 		viewHolder.createDate.setText(ToolUtil.getDetailTime1(bean.getCreate_date()));
 		
