@@ -141,9 +141,9 @@ public class EditCardActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		Bitmap bmp = null;
-		// The camera picture is decoded at full size, unlike the album picture.
+		// The camera picture is scaled down the same way as the album picture.
 		if( requestCode == 100 ){ // 拍照
-			 bmp = BitmapFactory.decodeFile(BmpSourcePath);
+			 bmp = compressBitmap(BmpSourcePath);
 			 // A path is stored only when its bitmap decoded, keeping picPaths and bmps
 			 // index-aligned for handle().
 			 if( bmp != null)
@@ -269,13 +269,18 @@ public class EditCardActivity extends BaseActivity implements View.OnClickListen
 		bmps.remove(position);
 		picPaths.remove(position);
 		
+		//判断是否需要显示第二层
+		if( bmps.size() > columNumber ){
+			line1.setVisibility(View.VISIBLE);
+		}else line1.setVisibility(View.GONE);
+		
 		//更新
 		container.addDatas(bmps);
 		
 		// The cap at 9 cleared the pressed state, so pressed being false is what marks the
 		// listener for reattaching.
 		if( !pic.isPressed() ){
-			pic.setPressed(true);
+			pic.setPressed(false);
 			pic.setOnClickListener(this);
 		}
 	}
