@@ -17,7 +17,7 @@ import com.norribex.babyfish.base.util.LogUtil;
 public class HeaderViewPager extends ViewPager  {
 
 	/**
-	 * True until the first MOVE of a gesture decides who scrolls; UP and CANCEL set it back.
+	 * True until a MOVE beyond the touch slop decides who scrolls; UP and CANCEL set it back.
 	 */
 	private boolean flag = true;
 	private int lastX;
@@ -57,9 +57,10 @@ public class HeaderViewPager extends ViewPager  {
 	
 			
 			case MotionEvent.ACTION_MOVE:
+				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				//手指移动、抬起或者取消事件时，让外层的view可以继续拦截事件
+				//手指抬起或者取消事件时，让外层的view可以继续拦截事件
 				parent.requestDisallowInterceptTouchEvent(false);
 				break;
 			}
@@ -95,13 +96,13 @@ public class HeaderViewPager extends ViewPager  {
 					 if( flag ){
 						 
 						 // x above the slop ensures x > 0, so y == 0 gives Infinity and still
-						 // counts as horizontal; the first MOVE decides either way.
+						 // counts as horizontal; the first MOVE beyond the slop decides.
 						 if( x > mTouchTop  &&  x*1.0/y > 0.5 ){
 							 LogUtil.e("111111111", "11111111111111");
 							 
 							 parent.requestDisallowInterceptTouchEvent(true);
 							 flag = false;
-						 }else{
+						 }else if( x > mTouchTop  ||  y > mTouchTop ){
 							 parent.requestDisallowInterceptTouchEvent(false);
 							 flag = false;
 						 }
