@@ -145,10 +145,14 @@ public class ProjectWorldAdapter extends BaseAdapter {
 		if (bean.getPic_url() != null && !bean.getPic_url().isEmpty()) {
 			LoadLocalImageUtil.getInstance().displayImage(
 					DataView_enum.ImageType.URL, bean.getPic_url(), vh.imv, 2);
+		} else {
+			vh.imv.setImageDrawable(null);
 		}
 
 		if (uBean.getNickname() != null && !uBean.getNickname().isEmpty()) {
 			vh.name.setText(uBean.getNickname());
+		} else {
+			vh.name.setText("");
 		}
 		// Prefers the small icon and falls back to the full icon.
 		if (uBean.getIcon_small() != null && !uBean.getIcon_small().isEmpty()) {

@@ -75,11 +75,15 @@ public class ProjectWorldAdapter extends BaseAdapter{
 			// Only the first photo is shown. Its element is cast to ListImage_object, so the list
 			// must hold that type.
 			LoadLocalImageUtil.getInstance().displayImage(1,((ListImage_object) bean.getPhotoPic().get(0)).getSmallImagePath(), vh.imv,2);
+		}else{
+			vh.imv.setImageDrawable(null);
 		}
 
-		// An empty or null nickname leaves the name view unchanged.
+		// An empty or null nickname clears the name view.
 		if(uBean.getNickname()!=null&&!uBean.getNickname().isEmpty()){
 			vh.name.setText(uBean.getNickname());
+		}else{
+			vh.name.setText("");
 		}
 		return convertView;
 	}
