@@ -66,7 +66,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 		View v = lv.getChildAt(position - first);
 
 		// 2.得到viewholder
-		TextViewHolder viewHolder = (TextViewHolder) v.getTag();
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
 		// flag 0 adds praiseCount, flag 1 adds CommentCount, and flag 2 adds both. Any other flag
 		// changes nothing. For example, 3 praises plus praiseCount 1 gives 4, and the label shows
 		// "(4)".
@@ -75,24 +75,32 @@ public class ShowBabyAdapter extends BaseAdapter {
 			obj.setPraiseCount(praiseResult);
 			obj.setCared(true);
 			// 5.更新点赞个数
-			viewHolder.dataView_Praise_image.setImageResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image.setImageResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			}
 		} else if (flag == 1) {
 			int commentResult=obj.getMeeageCount() + CommentCount;
 			obj.setMeeageCount(commentResult);
 			// 5.更新评论个数
-			viewHolder.dataView_message.setText("(" + commentResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_message.setText("(" + commentResult + ")");
+			}
 		} else if (flag == 2) {
 			int praiseResult=obj.getPraiseCount() + praiseCount;
 			obj.setPraiseCount(praiseResult);
 			obj.setCared(true);
 			// 5.更新点赞个数
-			viewHolder.dataView_Praise_image.setImageResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText("(" + praiseResult+ ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image.setImageResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText("(" + praiseResult+ ")");
+			}
 			int commentResult=obj.getMeeageCount() + CommentCount;
 			obj.setMeeageCount(commentResult);
 			// 5.更新评论个数
-			viewHolder.dataView_message.setText("(" + commentResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_message.setText("(" + commentResult + ")");
+			}
 		}
 
 	}
@@ -459,6 +467,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 		case 4:
 			loadCommonData(pVh, curObj, position, convertView);
 			List<ListImage_object> mImage = curObj.getImageList();
+			pVh.pic.setImageResource(R.drawable.empty_photo);
 			if (mImage != null && mImage.size() > 0) {
 				loadimage.displayImage(mImage.get(0).getBigImageType(), mImage.get(0).getBigimagePath(),pVh.pic, 2);//加载本地图片
 			}
@@ -500,11 +509,15 @@ public class ShowBabyAdapter extends BaseAdapter {
 			// 疾病信息
 			if (curObj.getIllness() != null && !curObj.getIllness().isEmpty()) {
 				sVh.sick_value1.setText(curObj.getIllness());
+			} else {
+				sVh.sick_value1.setText("");
 			}
 			sVh.sick_value2.setText(curObj.getSymptom());
 			if (curObj.getMedication() != null
 					&& !curObj.getMedication().isEmpty()) {
 				sVh.sick_value3.setText(curObj.getMedication());
+			} else {
+				sVh.sick_value3.setText("");
 			}
 			// 0 shows "无", and any other value shows "有".
 			sVh.sick_value4
@@ -517,6 +530,8 @@ public class ShowBabyAdapter extends BaseAdapter {
 			if (curObj.getHospital() != null
 					&& !curObj.getHospital().isEmpty()) {
 				sVh.sick_value7.setText(curObj.getHospital());
+			} else {
+				sVh.sick_value7.setText("");
 			}
 			break;
 		default:
@@ -561,6 +576,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 		viewholder.dataView_message.setText("(" + dataobj.getMeeageCount() + ")");
 		// 赞
 		viewholder.dataView_Praise.setText("(" + dataobj.getPraiseCount() + ")");
+		viewholder.dataView_Praise_image.setImageDrawable(null);
 		// 点赞图标：未在动画中则显示静态图标，否则播放点赞动画
 		if (!dataobj.isRunPraise()) {
 			// Any running praise animation on a recycled row is stopped before the static icon

@@ -460,6 +460,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 			pVh.dataView_title.setText(userName
 					+ mContext.getResources().getString(R.string.moment_temp));
 			loadCommonData(pVh, curObj, position, convertView);
+			pVh.pic.setImageResource(R.drawable.empty_photo);
 			if (curObj.getPhotoPic() != null && curObj.getPhotoPic().size() > 0) {
 				// 加载图片
 				loadimage.displayImage(((ListImage_object) curObj.getPhotoPic().get(0))
