@@ -287,12 +287,13 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 		// Temperature arrays longer than 400 entries are written to a per-moment file instead of
 		// going into the Bundle, and an existing file is reused, not overwritten. obj is the same
 		// object the adapter holds, so clearing tempBeans empties the list item too. saved is set
-		// true even if the write failed.
+		// true only when the file was written or already existed.
 		if (obj.getTempBeans() != null
 				&& obj.getTempBeans().length > 400) {
 			String dir = BitmapUtil.getRealDirPath(mContext,"Leyu/tempBean");
 			String path = dir + File.separator + itemObj.getMomentId() + ".txt";
 			Log.e("温度存取路径", "path = " + path);
+			boolean written = true;
 			if (!new File(path).exists()) {
 				Log.e("温度存取路径", "1111111111111111");
 				try {
@@ -302,10 +303,14 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 					oos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					written = false;
+					new File(path).delete();
 				}
 			}
-			obj.setTempBeans(null);
-			obj.setSaved(true);
+			if (written) {
+				obj.setTempBeans(null);
+				obj.setSaved(true);
+			}
 		}
 
 		bundle.putSerializable("item", obj);
@@ -379,6 +384,7 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 			String dir = BitmapUtil.getRealDirPath(mContext,"Leyu/tempBean");
 			String path = dir + File.separator + dataobj.getMomentId() + ".txt";
 			Log.e("温度存取路径", "path = " + path);
+			boolean written = true;
 			if (!new File(path).exists()) {
 				Log.e("温度存取路径", "1111111111111111");
 				try {
@@ -388,10 +394,14 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 					oos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					written = false;
+					new File(path).delete();
 				}
 			}
-			obj.setTempBeans(null);
-			obj.setSaved(true);
+			if (written) {
+				obj.setTempBeans(null);
+				obj.setSaved(true);
+			}
 		}
 
 		bundle.putSerializable("item", obj);
@@ -479,12 +489,10 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 							count++;
 							tmpItems.add(item);
 						}
-						if (result == 2) {// 上拉加载更多
-							adapter.addListData1(tmpItems);
-						} else {// 正常加载
+						if (result != 2) {// 正常加载
 							mRefreshFlag = true;
-							adapter.newClearAndAddData(tmpItems);
 						}
+						msg.obj = tmpItems;
 						msg.arg2 = 1;
 					}
 				} catch (Exception e) {
@@ -534,6 +542,7 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 					pullRefreshLayout.loadFinihsed(0,false);
 				}
 				if (msg.arg2 == 1) {
+					adapter.newClearAndAddData((List<ShowListItem_object>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -544,6 +553,7 @@ public class ShowBabyFragment extends BaseV4Fragment implements
 					pullRefreshLayout.loadFinihsed(0,true);
 				}
 				if (msg.arg2 == 1) {
+					adapter.addListData1((List<ShowListItem_object>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				break;

@@ -210,10 +210,13 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
                     oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(path).delete();
                 }
             }
-            obj.setTemperatures(null);
-            obj.setInSuccessNum(-5);
+            if (new File(path).exists()) {
+                obj.setTemperatures(null);
+                obj.setInSuccessNum(-5);
+            }
         }
         bundle.putSerializable("item", obj);
         bundle.putInt("position", index);

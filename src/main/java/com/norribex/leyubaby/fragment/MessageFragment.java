@@ -335,8 +335,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         TempBean[] tBeans = GsonUtils.gsonToBean(temp, TempBean[].class);
                         // Arrays of more than 400 readings are not put in the Intent. They are
                         // serialized once to Leyu/tempBean/<moment_id>.txt, and an existing file
-                        // is reused. inSuccessNum is set to -5 in place of the array. Arrays of up
-                        // to 400 readings travel inside the bean.
+                        // is reused. inSuccessNum is set to -5 in place of the array; after a
+                        // failed write the array stays in the bean. Arrays of up to 400 readings
+                        // travel inside the bean.
                         if (tBeans != null && tBeans.length > 400) {
                             String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
                             String path = dir + File.separator + bean.getMoment_id() + ".txt";
@@ -350,9 +351,13 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                                     oos.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    new File(path).delete();
                                 }
                             }
-                            bean.setInSuccessNum(-5);
+                            if (new File(path).exists())
+                                bean.setInSuccessNum(-5);
+                            else
+                                bean.setTemperatures(tBeans);
                         } else {
                             bean.setTemperatures(tBeans);
                         }

@@ -676,10 +676,13 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                     oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(path).delete();
                 }
             }
-            obj.setTemperatures(null);
-            obj.setInSuccessNum(-5);
+            if (new File(path).exists()) {
+                obj.setTemperatures(null);
+                obj.setInSuccessNum(-5);
+            }
         }
         bundle.putSerializable("item", obj);
         bundle.putInt("position", index);

@@ -330,7 +330,7 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 				String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
 				String path = dir + File.separator + item.getMoment_id() + ".txt";
 				// The file is named by moment id and written only once. An existing file is reused
-				// without being rewritten, and a failed write is only printed.
+				// without being rewritten; a failed write is deleted and the array stays in obj.
 				if(!new File(path).exists()) {
 					try {
 						ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
@@ -338,13 +338,16 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(path).delete();
 					}
 				}
 				// obj and item are the same bean, so the list's own item loses its temperature
 				// array too. -5 still passes the inSuccessNum check, and the existing file is
 				// reused on the next tap.
-				obj.setTemperatures(null);
-				obj.setInSuccessNum(-5);
+				if (new File(path).exists()) {
+					obj.setTemperatures(null);
+					obj.setInSuccessNum(-5);
+				}
 			}
 			bundle.putSerializable("item", obj);
 			bundle.putInt("position", index);

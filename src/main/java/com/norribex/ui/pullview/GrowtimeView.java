@@ -713,8 +713,8 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			// More than 400 readings are serialized to Leyu/tempBean/<moment_id>.txt instead of
-			// travelling in the Bundle. An existing file is reused, and a write failure is only
-			// printed.
+			// travelling in the Bundle. An existing file is reused; after a failed write the
+			// readings stay in the bean.
 			if (obj.getTemperatures() != null
 					&& obj.getTemperatures().length > 400) {
 				String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
@@ -728,12 +728,15 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(path).delete();
 					}
 				}
 				// obj is the same object the adapter passed in, so this also clears the list
 				// item's temperatures. -5 keeps the counter at or below zero for later taps.
-				obj.setTemperatures(null);
-				obj.setInSuccessNum(-5);
+				if (new File(path).exists()) {
+					obj.setTemperatures(null);
+					obj.setInSuccessNum(-5);
+				}
 			}
 			bundle.putSerializable("item", obj);
 			bundle.putInt("position", index);

@@ -522,7 +522,7 @@ public class HomeGuideView extends RelativeLayout implements
 				String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
 				String path = dir + File.separator + itemObj.getMoment_id() + ".txt";
 				// A file that already exists for this moment id is kept as is. A failed write is
-				// only printed, and the bean is still stripped below.
+				// deleted, and the bean is then not stripped below.
 				if (!new File(path).exists()) {
 					try {
 
@@ -532,13 +532,16 @@ public class HomeGuideView extends RelativeLayout implements
 						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(path).delete();
 					}
 				}
 				// Dropping the large array keeps the Intent extras small, since extras pass
 				// through a size-limited binder transaction. obj is itemObj itself, so the
 				// caller's bean also loses its temperatures and gets -5.
-				obj.setTemperatures(null);
-				obj.setInSuccessNum(-5);
+				if (new File(path).exists()) {
+					obj.setTemperatures(null);
+					obj.setInSuccessNum(-5);
+				}
 			}
 			bundle.putSerializable("item", obj);
 			bundle.putInt("position",index);
