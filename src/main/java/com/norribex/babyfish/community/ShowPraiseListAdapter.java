@@ -57,7 +57,7 @@ public class ShowPraiseListAdapter extends BaseAdapter {
 
 	private String getShowTime(long seconds) {
 		Date date = new Date(seconds * 1000);
-		SimpleDateFormat sdf = new SimpleDateFormat("HH/mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return sdf.format(date);
 	}
 

@@ -31,7 +31,7 @@ public class ShowPraiseListAdapter extends BaseAdapter {
      * create_date is in seconds and is multiplied by 1000 for Date, so 90 becomes 90000 ms.
      */
     private SimpleDateFormat mFormat = new SimpleDateFormat("MM/dd");
-    private SimpleDateFormat  hFormat =new SimpleDateFormat("HH/MM");
+    private SimpleDateFormat  hFormat =new SimpleDateFormat("HH:mm");
 
     public ShowPraiseListAdapter(Context mContext, List<CareAndCommentDetailBean> mBeans,RefreshListview lv) {
         inflater = LayoutInflater.from(mContext);
