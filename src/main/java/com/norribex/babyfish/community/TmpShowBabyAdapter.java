@@ -66,7 +66,7 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 		// a row that is laid out on screen. The counts are added as deltas to the stored object
 		// and written straight into that row.
 		View v = lv.getChildAt(position - first);
-		TextViewHolder viewHolder = (TextViewHolder) v.getTag();
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
 		int praiseResult = 0;
 		int commentResult = 0;
 		// Flag 0 handles praise and 1 handles comments. 2 does both, in the same way. Any other
@@ -76,25 +76,33 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 			obj.setPraiseCount(praiseResult);
 			obj.setRunPraise(false);
 			obj.setCared(true);
-			viewHolder.dataView_Praise_image
-					.setImageResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image
+						.setBackgroundResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			}
 		} else if (flag == 1) {
 			commentResult = obj.getMeeageCount() + CommentCount;
 			obj.setMeeageCount(commentResult);
-			viewHolder.dataView_message.setText("(" + commentResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_message.setText("(" + commentResult + ")");
+			}
 		} else if (flag == 2) {
 			praiseResult = obj.getPraiseCount() + praiseCount;
 			obj.setPraiseCount(praiseResult);
 			obj.setRunPraise(false);
 			obj.setCared(true);
-			viewHolder.dataView_Praise_image
-					.setImageResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image
+						.setBackgroundResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText("(" + praiseResult + ")");
+			}
 
 			commentResult = obj.getMeeageCount() + CommentCount;
 			obj.setMeeageCount(commentResult);
-			viewHolder.dataView_message.setText("(" + commentResult + ")");
+			if (viewHolder != null) {
+				viewHolder.dataView_message.setText("(" + commentResult + ")");
+			}
 		}
 	}
 
@@ -463,6 +471,8 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 				loadimage.displayImage(curObj.getImageList().get(0)
 						.getBigImageType(), curObj.getImageList().get(0)
 						.getBigimagePath(), pVh.pic, 2);
+			} else {
+				pVh.pic.setImageDrawable(null);
 			}
 			break;
 		case 5:
@@ -504,11 +514,15 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 			if (curObj.getIllness() != null
 					&& !curObj.getIllness().isEmpty()) {
 				sVh.sick_value1.setText(curObj.getIllness());
+			} else {
+				sVh.sick_value1.setText("");
 			}
 			sVh.sick_value2.setText(curObj.getSymptom());
 			if (curObj.getMedication() != null
 					&& !curObj.getMedication().isEmpty()) {
 				sVh.sick_value3.setText(curObj.getMedication());
+			} else {
+				sVh.sick_value3.setText("");
 			}
 			// A value of 0 shows 无 and any other value shows 有. The same rule applies to infusion
 			// below.
@@ -523,6 +537,8 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 			if (curObj.getHospital() != null
 					&& !curObj.getHospital().isEmpty()) {
 				sVh.sick_value7.setText(curObj.getHospital());
+			} else {
+				sVh.sick_value7.setText("");
 			}
 			break;
 

@@ -73,26 +73,29 @@ public class CollectAdapter extends BaseAdapter {
 		int first = lv.getFirstVisiblePosition();
 		int end = lv.getLastVisiblePosition();
 		// The child index is counted from the first visible row, e.g. position 12 with first
-		// visible 10 gives child 2. The row must be on screen, because getChildAt returns null for
-		// rows that are not laid out.
+		// visible 10 gives child 2. getChildAt returns null for rows that are not laid out; then
+		// only the bean changes, and the next bind shows it.
 		View v = lv.getChildAt(position - first);
-		TextViewHolder viewHolder = (TextViewHolder) v.getTag();
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
 		if (type == ToolUtil.CARE) {
 			int praiseResult = obj.getCares_count() + num;
 			obj.setCares_count(praiseResult);
 			obj.setCared(true);
-			if (obj.isRunPraise()
+			if (viewHolder != null && obj.isRunPraise()
 					&& viewHolder.dataView_Praise_image.getAnimation() != null) {
 				viewHolder.dataView_Praise_image.getAnimation().cancel();
 			}
 			obj.setRunPraise(false);
-			viewHolder.dataView_Praise_image
-					.setImageResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText(praiseResult + "");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image
+						.setBackgroundResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText(praiseResult + "");
+			}
 		} else if (type == ToolUtil.COMMENT) {
 			int commentResult = obj.getComments_count() + num;
 			obj.setComments_count(commentResult);
-			viewHolder.dataView_message.setText(commentResult + "");
+			if (viewHolder != null)
+				viewHolder.dataView_message.setText(commentResult + "");
 		} else if (type == ToolUtil.PRIVACY) {
 			// obj was read before the removal, so it can still be saved after the row is gone.
 			mObjects.remove(position);
@@ -107,20 +110,21 @@ public class CollectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stops the praise animation after a failed request and restores the unpraised icon; the row
-	 * must be on screen, as in updateItem.
+	 * Stops the praise animation after a failed request and restores the unpraised icon; a row
+	 * off screen only has its bean reset, as in updateItem.
 	 */
 	public void updateFailItemPraise(int position) {
 		MomentBean obj = getItem(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
-		TextViewHolder viewHolder = (TextViewHolder) v.getTag();
-		if (obj.isRunPraise()
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
+		if (viewHolder != null && obj.isRunPraise()
 				&& viewHolder.dataView_Praise_image.getAnimation() != null) {
 			viewHolder.dataView_Praise_image.getAnimation().cancel();
 		}
 		obj.setRunPraise(false);
-		viewHolder.dataView_Praise_image.setImageResource(R.drawable.praise1);
+		if (viewHolder != null)
+			viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise1);
 	}
 
 	public void remove(int index) {
@@ -357,6 +361,8 @@ public class CollectAdapter extends BaseAdapter {
 				loadimage.displayImage(curObj.getPhotoPic().get(0)
 						.getBigImageType(), curObj.getPhotoPic().get(0)
 						.getBigimagePath(), pVh.pic, 2);
+			} else {
+				pVh.pic.setImageDrawable(null);
 			}
 			break;
 		case 5:
@@ -393,11 +399,15 @@ public class CollectAdapter extends BaseAdapter {
 			}
 			if (curObj.getIllness() != null && !curObj.getIllness().isEmpty()) {
 				sVh.sick_value1.setText(curObj.getIllness());
+			} else {
+				sVh.sick_value1.setText(R.string.no_content);
 			}
 			sVh.sick_value2.setText(curObj.getSymptom());// 症状
 			if (curObj.getMedication() != null
 					&& !curObj.getMedication().isEmpty()) {
 				sVh.sick_value3.setText(curObj.getMedication());// 服用
+			} else {
+				sVh.sick_value3.setText(R.string.no_content);
 			}
 			// 0 shows 无, any other value shows 有.
 			sVh.sick_value4.setText(curObj.getMuscle_needle() == 0 ? "无" : "有");// 肌肉针
@@ -411,6 +421,8 @@ public class CollectAdapter extends BaseAdapter {
 			if (curObj.getHospital() != null
 					&& !curObj.getHospital().isEmpty()) {
 				sVh.sick_value7.setText(curObj.getHospital());// 就诊医院
+			} else {
+				sVh.sick_value7.setText(R.string.no_content);
 			}
 			break;
 		case 0:
