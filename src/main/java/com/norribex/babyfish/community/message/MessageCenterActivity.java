@@ -38,6 +38,10 @@ public class MessageCenterActivity extends BaseActivity implements OnClickListen
 		setContentLayout(R.layout.message_center_layout);
 		initView();
 		initListener();
+		if (savedInstanceState != null) {
+			messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+			sysMessageFragment = (SystemMessageFragment) fragmentManager.findFragmentByTag("sys_message");
+		}
 		// Creates messageFragment here. The dialog, event and new-intent handlers call it without
 		// a null check, so it must exist before any of them run.
 		setTabSelection(1);
@@ -130,13 +134,14 @@ public class MessageCenterActivity extends BaseActivity implements OnClickListen
 	 * its state survives tab switches. Hiding both first leaves only the chosen one visible.
 	 */
 	private void setTabSelection(int index) {
+		this.index = index;
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
 			if (sysMessageFragment == null) {
 				sysMessageFragment = new SystemMessageFragment();
-				transaction.add(R.id.message_center_content, sysMessageFragment);
+				transaction.add(R.id.message_center_content, sysMessageFragment, "sys_message");
 			} else {
 				transaction.show(sysMessageFragment);
 			}
@@ -146,7 +151,7 @@ public class MessageCenterActivity extends BaseActivity implements OnClickListen
 		case 1:
 			if (messageFragment == null) {
 				messageFragment = new MessageFragment();
-				transaction.add(R.id.message_center_content, messageFragment);
+				transaction.add(R.id.message_center_content, messageFragment, "message");
 			} else {
 				transaction.show(messageFragment);
 			}
