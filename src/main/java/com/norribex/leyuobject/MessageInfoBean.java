@@ -74,6 +74,10 @@ public class MessageInfoBean extends DataSupport {
 		return send_nickname;
 	}
 
+	public void setMessage_id(String message_id) {
+		this.message_id = message_id;
+	}
+
 	public void setMessage_type(int message_type) {
 		this.message_type = message_type;
 	}

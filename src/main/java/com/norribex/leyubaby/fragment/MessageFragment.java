@@ -164,20 +164,19 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         if (!obj.getString("messages").isEmpty()) {
                             List<MessageBean> allBeans = GsonUtils.gsonToList(obj.getString("messages"), MessageBean.class);
                             /***************************************存储数据并更新adapter*******************************************************/
+                            List<MessageBean> newBeans = new ArrayList<MessageBean>();
                             for (MessageBean bean : allBeans) {
-                                // Only message types 3 and 4 are kept. Each one goes into beans
-                                // for display and into saveBeans to wait for onPause to store it.
+                                // Only message types 3 and 4 are kept. The handler puts each one
+                                // into beans for display and into saveBeans to wait for onPause.
                                 if (bean.getMessage_type() == 3 || bean.getMessage_type() == 4) {
                                     flag = true;
-                                    saveBeans.add(bean);
-                                    beans.add(bean);
+                                    newBeans.add(bean);
                                 }
                             }
                             if (flag) {
-                                saveFlag = true;
-                                Collections.sort(beans);
-                                // arg2=1 tells the handler that beans changed, so the adapter is
-                                // notified on the main thread.
+                                // arg2=1 tells the handler to add msg.obj to the lists and notify
+                                // the adapter, both on the main thread.
+                                msg.obj = newBeans;
                                 msg.arg2 = 1;
                             }
                         }
@@ -269,14 +268,17 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onPause() {
         super.onPause();
-        // saveFlag is true only when unsaved messages of type 3 or 4 are waiting. Clearing
-        // saveBeans after saving stops the next pause from storing the same rows twice.
+        // saveFlag is true only when unsaved messages of type 3 or 4 are waiting. saveBeans is
+        // copied and cleared here, so the next pause does not store the same rows twice.
         if (saveFlag) {
+            final List<MessageBean> toSave = new ArrayList<MessageBean>(saveBeans);
+            saveBeans.clear();
+            saveFlag = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < saveBeans.size(); i++) {
-                        MessageBean bean = saveBeans.get(i);
+                    for (int i = 0; i < toSave.size(); i++) {
+                        MessageBean bean = toSave.get(i);
                         // Each message is flattened into one MessageInfoBean row with content and
                         // sender fields side by side. getInfoFromDatabase rebuilds the nested
                         // beans from these fields.
@@ -287,6 +289,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         mInfo.setMessage_subtype(bean.getMessage_subtype());
                         mInfo.setCreated_time(bean.getCreated_time());
                         mInfo.setPriority(bean.getPriority());
+                        mInfo.setMessage_id(bean.getMessage_id());
                         mInfo.setUser_id(momentBean.getUser_id());
                         mInfo.setBaby_id(momentBean.getBaby_id());
                         mInfo.setCares_count(momentBean.getCares_count());
@@ -297,8 +300,6 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         mInfo.setSend_nickname(senderBean.getNickname());
                         mInfo.save();        //存储
                     }
-                    saveBeans.clear();
-                    saveFlag = false;
                 }
 
             }).start();
@@ -417,16 +418,13 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         public <T> void handleResult(boolean flag, T data) {
                             if (flag) {
                                 boolean mflag = false;
-                                // The bean is read again at the same position when the server
-                                // answers. The index was taken when the row was swiped.
-                                MessageBean bean = beans.get(position);
                                 // The row that was swiped open is closed before removal, so the
                                 // view does not stay scrolled when the list redraws.
                                 if (lv.mOpenView != null) {
                                     lv.mOpenView.scrollTo(0, 0);
                                     lv.mOpenView = null;
                                 }
-                                beans.remove(position);
+                                beans.remove(bean);
                                 adapter.notifyDataSetChanged();
                                 // A message still in saveBeans was never written to the database,
                                 // so removing it from the list is enough. Only messages already
@@ -537,6 +535,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                 bean.setMessage_subtype(info.getMessage_subtype());
                 bean.setCreated_time(info.getCreated_time());
                 bean.setPriority(info.getPriority());
+                bean.setMessage_id(info.getMessage_id());
                 momentBean.setUser_id(info.getUser_id());
                 momentBean.setBaby_id(info.getBaby_id());
                 momentBean.setCares_count(info.getCares_count());
@@ -600,6 +599,11 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                         break;
                 }
                 if (msg.arg2 == 1) {
+                    List<MessageBean> newBeans = (List<MessageBean>) msg.obj;
+                    fragment.saveBeans.addAll(newBeans);
+                    fragment.beans.addAll(newBeans);
+                    fragment.saveFlag = true;
+                    Collections.sort(fragment.beans);
                     fragment.adapter.notifyDataSetChanged();
                 }
             }

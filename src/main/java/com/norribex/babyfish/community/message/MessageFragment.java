@@ -111,6 +111,7 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 				contentBean.setMoment(momentBean);
 				contentBean.setSender(senderBean);
 				bean.setMessage_data(contentBean);
+				bean.setMessage_id(info.getMessage_id());
 				beans.add(bean);
 			}
 			adapter.notifyDataSetChanged();
@@ -161,7 +162,7 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 	private void handleMessage(final String str, final int result) {
 		// Parses on a worker thread. The outcome reaches mHandler as what (15 for initial load or
 		// refresh, 16 for load more), arg1 (1 means more pages may follow, 2 means none) and arg2
-		// (1 means beans changed and the adapter must be notified).
+		// (1 means msg.obj holds new messages to add to beans and saveBeans).
 		new Thread(new Runnable() {
 
 			@Override
@@ -182,18 +183,17 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 						List<MessageBean> allBeans = GsonUtils.gsonToList(
 								obj.getString("messages"),
 								MessageBean.class);
+						List<MessageBean> newBeans = new ArrayList<MessageBean>();
 						for (MessageBean bean : allBeans) {
 							// Other message types are dropped, so a page without type 3 or 4
 							// leaves the list and saveFlag unchanged.
 							if (bean.getMessage_type() ==3 || bean.getMessage_type() ==4) {
 								flag = true;
-								saveBeans.add(bean);
-								beans.add(bean);
+								newBeans.add(bean);
 							}
 						}
 						if (flag) {
-							saveFlag = true;
-							Collections.sort(beans);
+							msg.obj = newBeans;
 							msg.arg2 = 1;
 
 						}
@@ -288,14 +288,19 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 	public void onPause() {
 		super.onPause();
 		if (saveFlag) {
+			// Copied and cleared here so the next onPause does not store the same messages
+			// again.
+			final List<MessageBean> toSave = new ArrayList<MessageBean>(saveBeans);
+			saveBeans.clear();
+			saveFlag = false;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					// Field mapping mirrors the one used to rebuild beans in initData, so stored
 					// rows come back with the same content.
-					for (int i = 0; i < saveBeans.size(); i++) {
-						MessageBean bean = saveBeans.get(i);
+					for (int i = 0; i < toSave.size(); i++) {
+						MessageBean bean = toSave.get(i);
 						MessageMomentBean momentBean = bean.getMessage_data()
 								.getMoment();
 						MessageSenderBean senderBean = bean.getMessage_data()
@@ -305,6 +310,7 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 						mInfo.setMessage_subtype(bean.getMessage_subtype());
 						mInfo.setCreated_time(bean.getCreated_time());
 						mInfo.setPriority(bean.getPriority());
+						mInfo.setMessage_id(bean.getMessage_id());
 
 						mInfo.setUser_id(momentBean.getUser_id());
 						mInfo.setBaby_id(momentBean.getBaby_id());
@@ -317,10 +323,6 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 						mInfo.setSend_nickname(senderBean.getNickname());
 						mInfo.save();
 					}
-					// Cleared after writing so the next onPause does not store the same messages
-					// again.
-					saveBeans.clear();
-					saveFlag = false;
 				}
 			}).start();
 		}
@@ -394,7 +396,7 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 	}
 
 	public void deleteOneMessage(final int position) {
-		MessageBean bean = beans.get(position);
+		final MessageBean bean = beans.get(position);
 		final String message_id = bean.getMessage_id();
 
 		if (NetWorkUtil.isNetworkAvailable(mContext)) {
@@ -405,13 +407,12 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 						public void handleResult(String str) {
 							if (str != null) {
 								boolean flag = false;
-								MessageBean bean = beans.get(position);
 
 								if (lv.mOpenView != null) {
 									lv.mOpenView.scrollTo(0, 0);
 									lv.mOpenView = null;
 								}
-								beans.remove(position);
+								beans.remove(bean);
 								adapter.notifyDataSetChanged();
 
 								// A message still in saveBeans was never written to the database,
@@ -450,6 +451,9 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 	public void deleteMessage(long position) {
 		MessageBean bean = beans.get((int) position);
 		String moment_id = bean.getMessage_data().getMoment().getMoment_id();
+		if (moment_id == null) {
+			return;
+		}
 		// Matches are collected first and removed afterwards, so the lists are not changed while
 		// being iterated.
 		List<MessageBean> tmpBeans = new ArrayList<MessageBean>();
@@ -521,6 +525,11 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 				}
 
 				if (msg.arg2 == 1) {
+					List<MessageBean> newBeans = (List<MessageBean>) msg.obj;
+					saveBeans.addAll(newBeans);
+					beans.addAll(newBeans);
+					saveFlag = true;
+					Collections.sort(beans);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -567,6 +576,7 @@ public class MessageFragment extends BaseV4Fragment implements AdapterView.OnIte
 				contentBean.setMoment(momentBean);
 				contentBean.setSender(senderBean);
 				bean.setMessage_data(contentBean);
+				bean.setMessage_id(info.getMessage_id());
 				beans.add(bean);
 			}
 			// Sorting is needed because the new rows are appended after the items already shown.
