@@ -94,6 +94,7 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
             public void run() {
             	Message msg = Message.obtain();
             	boolean flag = false;
+            	boolean failed = false;
                 try {
                     JSONObject obj = new JSONObject(str);
                     // Only an earlier-page response (result 1) updates nextPage. An initial load
@@ -104,37 +105,37 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
                     if (obj.has("messages") && !obj.getString("messages").isEmpty()) {
                     	List<MessageBean> allBeans = GsonUtils.gsonToList(
                     			obj.getString("messages"), MessageBean.class);
-                    	// Kept beans are appended to both lists. Nothing is cleared first, so each
-                    	// refresh adds to what is already there.
+                    	// Kept beans go to the handler, which appends them to both lists on the main
+                    	// thread. Nothing is cleared first, so each refresh adds to what is already
+                    	// there.
+                    	List<MessageBean> added = new ArrayList<>();
                     	for(MessageBean bean : allBeans){
                     		// Only message_type 0 is kept. A response with no type-0 entries
                     		// leaves the lists and the adapter untouched.
                     		if(bean.getMessage_type() == 0){
                     			flag = true;
-                    			saveBeans.add(bean);
-                    			beans.add(bean);
+                    			added.add(bean);
                     		}
                     	}
                     	if(flag){
                     		saveFlag = true;
-                    		// Uses MessageBean's natural order. onLoading reads the last element's
-                    		// created time as the cursor for the next earlier page, so this order
-                    		// decides which page is requested.
-                    		Collections.sort(beans);
-                    		 // arg2 = 1 tells the handler to call notifyDataSetChanged. Without
-                    		 // any kept bean the adapter is not notified.
+                    		msg.obj = added;
+                    		 // arg2 = 1 tells the handler to add msg.obj and call
+                    		 // notifyDataSetChanged. Without any kept bean the adapter is not notified.
                     		 msg.arg2 = 1;
                     	}
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // The finally block still runs after this return. Malformed JSON therefore
-                    // still sends a message that ends the refresh or load, with arg2 left at 0.
-                    return;
+                    // Malformed JSON ends the refresh or load as failed (what 3 or 4), with arg2
+                    // left at 0.
+                    failed = true;
                 }finally{
                 	// what 1 means the initial load or a refresh finished. what 2 means an earlier
                 	// page finished, with arg1 2 once the server reports no further page.
-                	if (result == 0 ||result == 2) {
+                	if (failed) {
+                		msg.what = result == 1 ? 4 : 3;
+                	} else if (result == 0 ||result == 2) {
                    	 msg.what = 1;
                    	 msg.arg1 = 1;
                    }else if(result == 1){
@@ -272,6 +273,13 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
             // Notification comes after the layout state is finished, and only when handleMessage
             // set arg2.
             if(msg.arg2 == 1){
+            	List<MessageBean> added = (List<MessageBean>) msg.obj;
+            	fragment.saveBeans.addAll(added);
+            	fragment.beans.addAll(added);
+            	// Uses MessageBean's natural order. onLoading reads the last element's created
+            	// time as the cursor for the next earlier page, so this order decides which page
+            	// is requested.
+            	Collections.sort(fragment.beans);
             	fragment.adapter.notifyDataSetChanged();
             }
         }

@@ -92,6 +92,7 @@ public class SystemMessageFragment extends BaseV4Fragment implements
             @Override
             public void run() {
                 Message msg = Message.obtain();
+                boolean failed = false;
                 try {
                     JSONObject obj = new JSONObject(str);
                     // Only a load-more reply updates nextPage. The first load and refresh replies
@@ -108,13 +109,13 @@ public class SystemMessageFragment extends BaseV4Fragment implements
                         if (!obj.getString("messages").isEmpty()) {
                             List<MessageBean> allBeans = GsonUtils.gsonToList(
                                     obj.getString("messages"), MessageBean.class);
+                            List<MessageBean> added = new ArrayList<MessageBean>();
                             for (MessageBean bean : allBeans) {
-                                // Every other message_type is dropped. Each kept bean goes into
-                                // both the shown list and saveBeans.
+                                // Every other message_type is dropped. Each kept bean is passed to
+                                // the handler, which adds it to both the shown list and saveBeans.
                                 if (bean.getMessage_type() == 0) {
                                     flag = true;
-                                    saveBeans.add(bean);
-                                    beans.add(bean);
+                                    added.add(bean);
                                 }
                             }
 
@@ -122,17 +123,20 @@ public class SystemMessageFragment extends BaseV4Fragment implements
                             // added. arg2 = 1 is what makes the handler call notifyDataSetChanged.
                             if (flag) {
                                 saveFlag = true;
-                                Collections.sort(beans);
+                                msg.obj = added;
                                 msg.arg2 = 1;
                             }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failed = true;
                 } finally {
                     // what 15 ends a first load or refresh, and what 16 ends a load-more. For 16,
                     // arg1 2 means the server reported no next page.
-                    if (result == 0 || result == 2) {
+                    if (failed) {
+                        msg.what = result == 1 ? 4 : 3;
+                    } else if (result == 0 || result == 2) {
                         msg.what = 15;
                         msg.arg1 = 1;
                     } else if (result == 1) {
@@ -240,7 +244,7 @@ public class SystemMessageFragment extends BaseV4Fragment implements
         public void handleMessage(android.os.Message msg) {
             if (msg != null) {
                 switch (msg.what) {
-                    // handleMessage never sends what 3 or 4.
+                    // handleMessage sends what 3 or 4 when a reply cannot be parsed.
                     case 3:
                         mLayout.refreshFinished(1);
                         break;
@@ -270,6 +274,11 @@ public class SystemMessageFragment extends BaseV4Fragment implements
                 // Redraws only when new type-0 beans were added. A reply with nothing new leaves
                 // the list untouched.
                 if (msg.arg2 == 1) {
+                    @SuppressWarnings("unchecked")
+                    List<MessageBean> added = (List<MessageBean>) msg.obj;
+                    saveBeans.addAll(added);
+                    beans.addAll(added);
+                    Collections.sort(beans);
                     adapter.notifyDataSetChanged();
                 }
             }
