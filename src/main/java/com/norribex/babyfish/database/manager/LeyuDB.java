@@ -448,6 +448,7 @@ public class LeyuDB {
 			ArrayList<String> values) {
 		// 添加动态信息
 		db.beginTransaction();
+		boolean failed = false;
 		try {
 			LogUtil.e("进入保存发布信息", "进入了保存发布的信息表");
 			Baby baby = DataSupport.where("user_id=? and baby_id=?",
@@ -484,6 +485,7 @@ public class LeyuDB {
 				JSONObject pObject = response.getJSONObject("pic_url");
 				ArrayList<String> picUrls = JsonUtil
 						.handleJsonPicture(pObject);
+				bListInfo.save();
 				int i = 0;
 				if (values.size() > 0) {
 					LogUtil.e("本地图片的数量", "数量为:" + values.size());
@@ -500,8 +502,7 @@ public class LeyuDB {
 						LogUtil.e("图片保存成功", "图片保存" + string);
 					}
 				}
-				bListInfo.save();
-				if (bListInfo.save()) {
+				if (bListInfo.isSaved()) {
 					return true;
 				} else {
 					return false;
@@ -553,8 +554,12 @@ public class LeyuDB {
 				break;
 			}
 		} catch (Exception e) {
+			failed = true;
+			e.printStackTrace();
 		} finally {
-			db.setTransactionSuccessful();
+			if (!failed) {
+				db.setTransactionSuccessful();
+			}
 			db.endTransaction();
 		}
 		return false;
@@ -565,6 +570,7 @@ public class LeyuDB {
 	public <T> boolean savePublicContentInfo1(T t, ArrayList<String> values,
 			String baby_id, String user_id) {
 		db.beginTransaction();
+		boolean failed = false;
 		try {
 			LogUtil.e("进入保存发布信息", "进入了保存发布的信息表");
 			Baby baby = DataSupport.where("user_id=? and baby_id=?", user_id,
@@ -601,6 +607,7 @@ public class LeyuDB {
 				// 处理图片信息
 				Map<String, String> tmpPics = pMoment.getPic_url();
 				ArrayList<String> picUrls = GsonUtils.handlePicMap(tmpPics);
+				bListInfo.save();
 				int i = 0;
 				if (values.size() > 0) {
 					LogUtil.e("本地图片的数量", "数量为:" + values.size());
@@ -617,8 +624,7 @@ public class LeyuDB {
 						LogUtil.e("图片保存成功", "图片保存" + string);
 					}
 				}
-				bListInfo.save();
-				if (bListInfo.save()) {
+				if (bListInfo.isSaved()) {
 					return true;
 				} else {
 					return false;
@@ -689,7 +695,7 @@ public class LeyuDB {
 				bListInfo.saveThrows();
 				// 将体温信息一个一个的保存到数据库中
 				saveTempForMoment(bListInfo, tMoment.getTemperatures());
-				break;
+				return true;
 			case 5: {
 				// 疾病信息
 				AllMomentBean sMoment = (AllMomentBean) t;
@@ -697,6 +703,17 @@ public class LeyuDB {
 				if (sMoment.getText() != null) {
 					bListInfo.setText(sMoment.getText());
 				}
+
+				bListInfo.setIllness(sMoment.getIllness());
+				bListInfo.setSymptom(sMoment.getSymptom());
+				bListInfo.setMedication(sMoment.getMedication());
+				bListInfo.setMuscle_needle(sMoment.getMuscle_needle());
+				bListInfo.setInfusion(sMoment.getInfusion());
+				bListInfo.setHospital(sMoment.getHospital());
+				bListInfo.setStart_timestamp(sMoment.getStart_timestamp());
+				bListInfo.setEnd_timestamp(sMoment.getEnd_timestamp());
+
+				bListInfo.saveThrows();
 				if (values != null && values.size() > 0) {
 					if (values.size() > 0) {
 						LogUtil.e("本地图片的数量", "数量为:" + values.size());
@@ -712,27 +729,20 @@ public class LeyuDB {
 					}
 				}
 
-				bListInfo.setIllness(sMoment.getIllness());
-				bListInfo.setSymptom(sMoment.getSymptom());
-				bListInfo.setMedication(sMoment.getMedication());
-				bListInfo.setMuscle_needle(sMoment.getMuscle_needle());
-				bListInfo.setInfusion(sMoment.getInfusion());
-				bListInfo.setHospital(sMoment.getHospital());
-				bListInfo.setStart_timestamp(sMoment.getStart_timestamp());
-				bListInfo.setEnd_timestamp(sMoment.getEnd_timestamp());
-
-				bListInfo.saveThrows();
-
 				// 将体温信息保存
 				saveTempForMoment(bListInfo, sMoment.getTemperatures());
-				break;
+				return true;
 			}
 			default:
 				break;
 			}
 		} catch (Exception e) {
+			failed = true;
+			e.printStackTrace();
 		} finally {
-			db.setTransactionSuccessful();
+			if (!failed) {
+				db.setTransactionSuccessful();
+			}
 			db.endTransaction();
 		}
 		return false;
@@ -1340,7 +1350,7 @@ public class LeyuDB {
 				info.setPic_url(bean.getPic_url());
 				info.setTitle(bean.getTitle());
 				info.setDescription(bean.getDescription());
-				info.update(i + 1);
+				info.update(infos.get(i).getId());
 			}
 
 			if (mBeans.size() > infos.size()) {
@@ -1365,7 +1375,7 @@ public class LeyuDB {
 				for (int i = mBeans.size(); i < infos.size(); i++) {
 					CircleListInfo tmpInfo = infos.get(i);
 					tmpInfo.setSave_type(0);// 改变保存类型，表示信息过期了。
-					tmpInfo.update(i + 1);
+					tmpInfo.update(tmpInfo.getId());
 				}
 			}
 		} else {
@@ -1431,11 +1441,11 @@ public class LeyuDB {
 				ArticleBean bean = beans.get(i);
 				saveOneArticle(bean, user_id, circle_id);
 			}
+			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
-			return true;
+			return false;
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 		return true;
@@ -1462,6 +1472,24 @@ public class LeyuDB {
 		info.setCity(uBean.getCity());
 		info.setArticles_count(uBean.getArticles_count());
 		info.setFavorites_count(uBean.getFavorites_count());
+		// 写入发布者相关信息
+		info.setUser_id(uBean.getUser_id());
+		info.setNickName(uBean.getNickname());
+		if (uBean.getIcon_small() != null && !uBean.getIcon_small().isEmpty()) {
+			info.setHead_pic(uBean.getIcon_small());
+
+		}
+		if (uBean.getIcon() != null && !uBean.getIcon().isEmpty()) {
+			info.setHead_pic_normal(uBean.getIcon());
+		}
+		info.setBaby_id1(bBeans[0].getBaby_id());
+		info.setBaby_name1(bBeans[0].getNickname());
+		info.setBaby_birth1(bBeans[0].getBirth());
+		if (bBeans.length > 1) {
+			info.setBaby_id2(bBeans[1].getBaby_id());
+			info.setBaby_name2(bBeans[1].getNickname());
+		}
+		info.save();
 		// 保存相关的图片
 		if (bean.getPic_url() != null && !bean.getPic_url().isEmpty()
 				&& bean.getPic_url_small() != null
@@ -1481,24 +1509,6 @@ public class LeyuDB {
 			}
 
 		}
-		// 写入发布者相关信息
-		info.setUser_id(uBean.getUser_id());
-		info.setNickName(uBean.getNickname());
-		if (uBean.getIcon_small() != null && !uBean.getIcon_small().isEmpty()) {
-			info.setHead_pic(uBean.getIcon_small());
-
-		}
-		if (uBean.getIcon() != null && !uBean.getIcon().isEmpty()) {
-			info.setHead_pic_normal(uBean.getIcon());
-		}
-		info.setBaby_id1(bBeans[0].getBaby_id());
-		info.setBaby_name1(bBeans[0].getNickname());
-		info.setBaby_birth1(bBeans[0].getBirth());
-		if (bBeans.length > 1) {
-			info.setBaby_id2(bBeans[1].getBaby_id());
-			info.setBaby_name2(bBeans[1].getNickname());
-		}
-		info.save();
 		return true;
 	}
 
@@ -1564,7 +1574,7 @@ public class LeyuDB {
 		if (uBean.getIcon_small() != null && !uBean.getIcon_small().isEmpty()) {
 			values.put("head_pic", uBean.getIcon_small());
 		} else {
-			values.put("head_pic", String.valueOf(null));
+			values.putNull("head_pic");
 		}
 		values.put("baby_id1", bBeans[0].getBaby_id());
 		values.put("baby_name1", bBeans[0].getNickname());
@@ -1573,8 +1583,8 @@ public class LeyuDB {
 			values.put("baby_id2", bBeans[1].getBaby_id());
 			values.put("baby_name2", bBeans[1].getNickname());
 		} else {
-			values.put("baby_id2", String.valueOf(null));
-			values.put("baby_name2", String.valueOf(null));
+			values.putNull("baby_id2");
+			values.putNull("baby_name2");
 		}
 		DataSupport.update(ArticleInfo.class, values, info.getId());
 
@@ -1660,7 +1670,7 @@ public class LeyuDB {
 			db.endTransaction();
 		}
 		
-		return false;
+		return true;
 
 	}
 	// 删除服务器上存在的体温信息
@@ -2004,8 +2014,9 @@ public class LeyuDB {
 			mFolkInfo.setIcon(icon);
 			mFolkInfo.setNickname(nickname);
 			mFolkInfo.setStatus(status);
-			List<FolkInfo> infos = DataSupport.where("current_user_id=?",
-					curUserId).find(FolkInfo.class);
+			List<FolkInfo> infos = DataSupport.where(
+					"current_user_id=? and user_id=?", curUserId, user_id)
+					.find(FolkInfo.class);
 			if (infos != null && infos.size() > 0) {
 				mFolkInfo.update(infos.get(0).getId());
 			} else {
