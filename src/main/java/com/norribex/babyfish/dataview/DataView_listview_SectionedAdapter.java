@@ -108,9 +108,9 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 		// Rows are counted in adapter positions, where every section contributes one header row
 		// ahead of its items, so item index plus section plus one is the adapter position. For
 		// example, index 5 in section 1 with first visible position 4 gives child 3. The row must
-		// be on screen, since getChildAt only covers visible children.
+		// be on screen for its views to be patched, since getChildAt only covers visible children.
 		View convertView = lv.getChildAt(index + section + 1 - firstPosition);
-		ViewHolder_Item viewHolder=(ViewHolder_Item)convertView.getTag();
+		ViewHolder_Item viewHolder = convertView == null ? null : (ViewHolder_Item)convertView.getTag();
 		if (flag == 0) { // 点赞
 			int result = object.getPraiseCount() + vaule;
 			object.setPraiseCount(result);
@@ -118,19 +118,24 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 			// started in onClick.
 			object.setRunPraise(false);
 			object.setClickPraise(true); // 该消息点赞
-			viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
-			viewHolder.dataView_Praise.setText("("+result+")");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
+				viewHolder.dataView_Praise.setText("("+result+")");
+			}
 		} else if (flag == 1) { // 留言
 			int result = object.getMeeageCount() + vaule;
 			object.setMeeageCount(result);
-			viewHolder.dataView_message.setText("("+result+")");
+			if (viewHolder != null)
+				viewHolder.dataView_message.setText("("+result+")");
 		} else if(flag==2) {//隐私
 			if(vaule==0) {//不隐私
 				object.setPrivacy(0);
-				viewHolder.privicyView.setVisibility(View.GONE);
+				if (viewHolder != null)
+					viewHolder.privicyView.setVisibility(View.GONE);
 			}else {
 				object.setPrivacy(1);
-				viewHolder.privicyView.setVisibility(View.VISIBLE);
+				if (viewHolder != null)
+					viewHolder.privicyView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -145,8 +150,10 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 		int section = point.x;
 		int position = point.y;
 		int firstPosition = lv.getFirstVisiblePosition();
-		// Same header-offset arithmetic as in updateItem; the row must be visible.
+		// Same header-offset arithmetic as in updateItem; a row that is not visible is skipped.
 		View convertView = lv.getChildAt(index + section + 1 - firstPosition);
+		if (convertView == null)
+			return;
 		ViewHolder_Item viewHolder=(ViewHolder_Item)convertView.getTag();
 		if(state==1) {
 			viewHolder.upLoadingView.setVisibility(View.GONE);
@@ -396,6 +403,11 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 		// A recycled row may still show the widgets of its previous item type, so everything
 		// type-specific is hidden before the switch turns on only what this type needs.
 		viewholder.gridView.setVisibility(View.GONE);
+		viewholder.gridView.setBlankListener(new GridViewNoScroll.BlankListener() {
+			@Override
+			public void handleBlankClick() {
+			}
+		});
 		viewholder.onePicture.setVisibility(View.GONE);
 		viewholder.viewContainer.setVisibility(View.GONE);
 		//隐藏自定义表格
@@ -411,7 +423,7 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 					viewholder.gridView.setAdapter(new GridImageAdapter(context,dataobj.getImageList()));
 					Utils.updateGridViewLayoutParams(context, viewholder.gridView);
 					// The blank-area listener is attached only for five or more images; with 1 to
-					// 4 images the grid gets no listener here.
+					// 4 images the grid keeps the empty listener set above.
 					if (num > 3 && num != 4) {
 						viewholder.gridView.setNum(num);
 
@@ -471,11 +483,15 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 				}
 				if(dataobj.getIllness()!=null&&!dataobj.getIllness().isEmpty()) {
 					viewholder.sick_value1.setText(dataobj.getIllness());
+				} else {
+					viewholder.sick_value1.setText("");
 				}
 				viewholder.sick_value2.setText(dataobj.getSymptom());
 				
 				if(dataobj.getMedication()!=null&&!dataobj.getMedication().isEmpty()) {
 					viewholder.sick_value3.setText(dataobj.getMedication());
+				} else {
+					viewholder.sick_value3.setText("");
 				}
 				// Zero shows the first label; any nonzero count shows the second.
 				viewholder.sick_value4.setText(dataobj.getMuscle_needle()==0?"无":"有");
@@ -484,6 +500,8 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 				viewholder.sick_value6_2.setText(ToolUtil.getSickTime(dataobj.getEnd_timestamp()));
 				if(dataobj.getHospital()!=null&&!dataobj.getHospital().isEmpty()) {
 					viewholder.sick_value7.setText(dataobj.getHospital());
+				} else {
+					viewholder.sick_value7.setText("");
 				}
 				break;
 		}
@@ -516,7 +534,7 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 	public View getSectionHeaderView(int section, View convertView,
 			ViewGroup parent) {
 		View v = null;
-		// When headers are hidden, every section shares one empty View instead of an inflated
+		// When headers are hidden, each section gets a plain empty View instead of an inflated
 		// header.
 		if (showHeader) { /* 分类信息特殊处理 */
 			TextView textView = null;
@@ -561,8 +579,10 @@ public class DataView_listview_SectionedAdapter extends SectionedBaseAdapter {
 			textView = (TextView) v.findViewById(R.id.textItem);
 			textView.setText(value.toString());
 		} else {
-			if (EmptyView == null)
+			if (convertView == null || convertView instanceof LinearLayout)
 				EmptyView = new View(parent.getContext());
+			else
+				EmptyView = convertView;
 			v = EmptyView;
 		}
 		return v;
