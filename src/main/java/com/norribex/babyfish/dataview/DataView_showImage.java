@@ -59,8 +59,9 @@ public class DataView_showImage {
 
 	/**
 	 * Only one instance is kept at a time. A new flag registers itself and builds a fresh instance
-	 * bound to this context. A known flag returns the current instance, building one only if none
-	 * exists yet. Synchronized because the list and the instance are static.
+	 * bound to this context. A known flag returns the current instance, building one if none
+	 * exists yet or the current one is bound to another context. Synchronized because the list
+	 * and the instance are static.
 	 */
 	public synchronized static DataView_showImage getInstance(long flag,
 			Context context) {// 用来只能保存一个此类
@@ -73,7 +74,7 @@ public class DataView_showImage {
 		if (!result) {
 			flags.add(flag);
 		}
-		if (mdataimage == null || !result) {
+		if (mdataimage == null || !result || mdataimage.context != context) {
 			mdataimage = new DataView_showImage(context);
 		}
 		// result is static, so it must be reset here. Otherwise the next call would start out as
@@ -165,7 +166,7 @@ public class DataView_showImage {
 				}
 				String path = f.getParentFile().getPath();
 
-				FileOutputStream fos;
+				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(f);
 					// Only pages whose load completed have a bitmap here. For any other page get
@@ -178,6 +179,14 @@ public class DataView_showImage {
 					Toast.makeText(context, "保存在：" + path + "中", 2000).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 			}
 		});
@@ -200,6 +209,7 @@ public class DataView_showImage {
 		save_tv.setText((index + 1) + "/" + mimagedata.size());
 		// Because getItemPosition returns POSITION_NONE, this rebuilds every page from the new
 		// list.
+		tmpBitmaps.clear();
 		myviewAdapter.notifyDataSetChanged();
 	}
 

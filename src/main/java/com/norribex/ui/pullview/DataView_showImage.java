@@ -95,7 +95,8 @@ public class DataView_showImage {
 
     /**
      * A param not yet in flags is recorded and always gets a new instance bound to the given
-     * context. A known param reuses the current instance, or builds one if none exists.
+     * context. A known param reuses the current instance, or builds one if none exists or the
+     * current one is bound to another context.
      */
     public synchronized static  DataView_showImage getInstance(long param,Context context) {
 
@@ -108,7 +109,7 @@ public class DataView_showImage {
         if(!result){
             flags.add(param);
         }
-        if (mdataimage == null||(!result)) {
+        if (mdataimage == null||(!result)||mdataimage.context != context) {
             mdataimage = new DataView_showImage(context);
         }
 
