@@ -7,10 +7,10 @@ import java.util.Comparator;
  */
 public class FavoriteTimeUtil  implements Comparator<ShowListItem_object>{
 	/**
-	 * Newest favorite first, because o2 minus o1 puts larger times ahead.
+	 * Newest favorite first, because comparing o2 to o1 puts larger times ahead.
 	 */
 	@Override
 	public int compare(ShowListItem_object o1, ShowListItem_object o2) {
-		return (int) (o2.getFavoriteTime()- o1.getFavoriteTime());
+		return Long.compare(o2.getFavoriteTime(), o1.getFavoriteTime());
 	}
 }
