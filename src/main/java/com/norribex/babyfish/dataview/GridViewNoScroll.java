@@ -180,15 +180,15 @@ public class GridViewNoScroll extends GridView implements
 				}
 			}
 		} else if (num % 3 == 2) {
-			if (tmpData.get(2) == null) {
+			if (tmpData.get(2) == null || tmpData.get(num < 6 ? 3 : 4) == null) {
 				int[] result = caculateLocation(num, width, height);
 				minWidth = result[0];
 				minHeight = result[1];
 				tmpData.put(2, minWidth);
-				tmpData.put(4, minHeight);
+				tmpData.put(num < 6 ? 3 : 4, minHeight);
 			} else {
 				minWidth = tmpData.get(2);
-				minHeight = tmpData.get(4);
+				minHeight = tmpData.get(num < 6 ? 3 : 4);
 			}
 		}
 		// The blank area spans from (minWidth, minHeight) to (width, height).

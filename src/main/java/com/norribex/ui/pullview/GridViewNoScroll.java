@@ -39,9 +39,8 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
     /**
      * Static cache shared by every instance. Keys: 0 is the usable width and 5 the image-area
      * height when there are fewer than 6 images. Keys 1 and 2 hold the minimum x for one or two
-     * images in the last row, and keys 3 and 4 the minimum y. Key 4 is written by both the
-     * one-image (6 or more) and the two-image cases. Once stored, a value is never recomputed,
-     * even if num changes.
+     * images in the last row, and keys 3 and 4 the minimum y for fewer than 6 and for 6 or more
+     * images. Once stored, a value is never recomputed, even if num changes.
      */
     static SparseArray<Integer> tmpData = new SparseArray<Integer>(); //缓存计算出的区域尺寸
 
@@ -234,16 +233,16 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
         }
         //最后一排有两张图片时的空白范围
         if (num%3==2){
-            if (tmpData.get(2)==null) {
+            if (tmpData.get(2)==null || tmpData.get(num<6 ? 3 : 4)==null) {
                 int [] result = caculateLocation(num, width, height);
                 minWidth = result[0];
                 minHeight = result[1];
                 tmpData.put(2, minWidth);
-                tmpData.put(4, minHeight);
+                tmpData.put(num<6 ? 3 : 4, minHeight);
 
             } else {
                 minWidth = tmpData.get(2);
-                minHeight = tmpData.get(4);
+                minHeight = tmpData.get(num<6 ? 3 : 4);
             }
         }
         // All bounds are inclusive and in view-local coordinates from MotionEvent.
