@@ -515,15 +515,16 @@ public class ShowListItem_object implements Serializable {
     }
 
     /**
-     * time is stored before parsing, so on a ParseException it keeps the new text while date,
-     * timekey and showtime keep their previous values.
+     * time is stored only after parsing succeeds, so on a ParseException time, date, timekey and
+     * showtime all keep their previous values.
      */
     public void setTime(String time) {
-        this.time = time;
         try {
             // Input must match "yyyy-MM-dd HH:mm:ss"; the result feeds timekey as yyyy-MM-dd (used
             // for day grouping) and showtime as MM/dd HH:mm.
-            this.date = formatter.parse(time);
+            Date parsed = formatter.parse(time);
+            this.time = time;
+            this.date = parsed;
             timekey = getkeyTime(date);
             showtime = getshowTime(date);
         } catch (ParseException e) {
