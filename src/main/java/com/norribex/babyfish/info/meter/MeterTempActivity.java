@@ -182,6 +182,12 @@ public class MeterTempActivity extends BaseInfoActivity {
 							// next notification to complete it.
 							return;
 						}
+					}else if(inputbuffer.get(1) == -11 || inputbuffer.get(1) == -2){
+						// An incomplete 9- or 6-byte frame also stays buffered until more data arrives.
+						return;
+					}else{
+						// An unknown type byte means a false start; the start byte is dropped.
+						inputbuffer.remove(0);
 					}
 					}else{
 						// Bytes before a frame start are discarded one at a time.
