@@ -342,6 +342,7 @@ public class FaceTempSetActivity extends Base_Bar_Activity implements
 				lowest_wheelview.setVisibility(View.VISIBLE);
 				open_lowest.setBackgroundResource(R.drawable.dia_down);
 				highest_wheelview.setVisibility(View.GONE);
+				open_highest.setBackgroundResource(R.drawable.dia_up);
 			} else {
 				open_lowest.setBackgroundResource(R.drawable.dia_up);
 				lowest_wheelview.setVisibility(View.GONE);
@@ -352,6 +353,7 @@ public class FaceTempSetActivity extends Base_Bar_Activity implements
 				highest_wheelview.setVisibility(View.VISIBLE);
 				open_highest.setBackgroundResource(R.drawable.dia_down);
 				lowest_wheelview.setVisibility(View.GONE);
+				open_lowest.setBackgroundResource(R.drawable.dia_up);
 			} else {
 				open_highest.setBackgroundResource(R.drawable.dia_up);
 				highest_wheelview.setVisibility(View.GONE);

@@ -356,6 +356,7 @@ public class TempSettingActivity extends BaseInfoActivity {
 				lowest_wheelview.setVisibility(View.VISIBLE);
 				open_lowest.setBackgroundResource(R.drawable.dia_down);
 				highest_wheelview.setVisibility(View.GONE);
+				open_highest.setBackgroundResource(R.drawable.dia_up);
 
 			} else {
 				open_lowest.setBackgroundResource(R.drawable.dia_up);
@@ -369,6 +370,7 @@ public class TempSettingActivity extends BaseInfoActivity {
 				highest_wheelview.setVisibility(View.VISIBLE);
 				open_highest.setBackgroundResource(R.drawable.dia_down);
 				lowest_wheelview.setVisibility(View.GONE);
+				open_lowest.setBackgroundResource(R.drawable.dia_up);
 
 			} else {
 				open_highest.setBackgroundResource(R.drawable.dia_up);
