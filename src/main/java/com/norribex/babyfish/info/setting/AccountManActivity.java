@@ -470,17 +470,17 @@ public class AccountManActivity extends BaseInfoActivity {
                                     // 帐号设置成功
                                     if (type == 4) {
                                         rl5_tv.setText(R.string.setting_update_account_binded);
-                                        sharedPreferencesUtil.getBoolean(
+                                        sharedPreferencesUtil.putBoolean(
                                                 "leyu_user_weibo", true);
                                         account_man_rl5.setClickable(false);
                                     } else if (type == 3) {
                                         rl4_tv.setText(R.string.setting_update_account_binded);
-                                        sharedPreferencesUtil.getBoolean(
+                                        sharedPreferencesUtil.putBoolean(
                                                 "leyu_user_qq", true);
                                         account_man_rl4.setClickable(false);
                                     } else if (type == 5) {
                                         rl6_tv.setText(R.string.setting_update_account_binded);
-                                        sharedPreferencesUtil.getBoolean(
+                                        sharedPreferencesUtil.putBoolean(
                                                 "leyu_user_wechat", true);
                                         account_man_rl6.setClickable(false);
                                     }
