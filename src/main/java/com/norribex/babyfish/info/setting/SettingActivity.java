@@ -246,6 +246,8 @@ public class SettingActivity extends BaseInfoActivity implements View.OnTouchLis
 		// getParams reads this field when the request is sent, so it must stay set until then.
 		parmMap = new HashMap<String, String>();
 		parmMap.put("user_id", user_id);
+		// The Cookie is read now, before the preferences are cleared on logout.
+		final String cookie = sharedPreferencesUtil.getString("Cookie", "JSESSIONID");
 		// The response body is ignored; failures go only to errorListener.
 		StringRequest request = new StringRequest(Request.Method.POST,
 				"https://api.babycare.example/mCloud_User/v1/users/logout", new Response.Listener<String>() {
@@ -265,7 +267,7 @@ public class SettingActivity extends BaseInfoActivity implements View.OnTouchLis
 						HashMap<String, String> localHashMap = new HashMap<String, String>();
 						// When no Cookie is stored, the header value is the fallback string
 						// "JSESSIONID".
-						localHashMap.put("Cookie", sharedPreferencesUtil.getString("Cookie", "JSESSIONID"));
+						localHashMap.put("Cookie", cookie);
 						return localHashMap;
 					}
 		};
