@@ -575,6 +575,8 @@ public class UpdateActivity extends BaseInfoActivity {
 					1.0F));
 			executeRequest(updateMyHeadRequest);
 		} catch (Exception e) {
+			ToastUtil.toastShow(context, R.string.net_error_code_checknet);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -645,11 +647,15 @@ public class UpdateActivity extends BaseInfoActivity {
 					1.0F));
 			executeRequest(updateBabyRequest);
 		} catch (Exception e) {
+			ToastUtil.toastShow(context, R.string.net_error_code_checknet);
+			throw new RuntimeException(e);
 		}
 
 	}
 
 	private Response.Listener<String> updateBabyHeadResponseListener() {
+		final int targetViewId = viewId;
+		final Bitmap targetBitmap = headBitmap;
 		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -657,23 +663,22 @@ public class UpdateActivity extends BaseInfoActivity {
 				if (JsonUtil.getResCode(response).equals("E_0000")) {
 					ContentValues values = new ContentValues();
 					String baby_icon = null;
-					// This picks the baby by viewId at reply time, not by the babyNum the request
-					// was built with. A head tapped again before the reply would change the
-					// target.
-					switch (viewId) {
+					// This picks the baby and bitmap captured when the request was built, so a
+					// head tapped again before the reply does not change the target.
+					switch (targetViewId) {
 					case R.id.update_rl4:
-						baby_icon = BitmapUtil.convertIconToString(headBitmap);
+						baby_icon = BitmapUtil.convertIconToString(targetBitmap);
 						// For babies, the stored iconUrl is the bitmap encoded by
 						// convertIconToString, not a URL returned by the server.
 						values.put("iconUrl", baby_icon);
 						leyuDB.updateAccountInfo(values, baby_id1);
-						savePictureToDisk(baby_id1 + ".png", headBitmap);
+						savePictureToDisk(baby_id1 + ".png", targetBitmap);
 						break;
 					case R.id.update_rl9:
-						baby_icon = BitmapUtil.convertIconToString(headBitmap);
+						baby_icon = BitmapUtil.convertIconToString(targetBitmap);
 						values.put("iconUrl", baby_icon);
 						leyuDB.updateAccountInfo(values, baby_id2);
-						savePictureToDisk(baby_id2 + ".png", headBitmap);
+						savePictureToDisk(baby_id2 + ".png", targetBitmap);
 
 						break;
 
@@ -738,6 +743,8 @@ public class UpdateActivity extends BaseInfoActivity {
 					clipImageView.setImageDrawable(BitmapUtil
 							.bitmapToDrawable(clipBitmap));
 				} catch (Exception e) {
+					circle_head.setVisibility(View.GONE);
+					showTopView();
 				}
 				break;
 			case 200: // 相册选择
@@ -759,6 +766,8 @@ public class UpdateActivity extends BaseInfoActivity {
 					clipImageView.setImageDrawable(BitmapUtil
 							.bitmapToDrawable(clipBitmap));
 				} catch (Exception e) {
+					circle_head.setVisibility(View.GONE);
+					showTopView();
 				}
 				break;
 			}
