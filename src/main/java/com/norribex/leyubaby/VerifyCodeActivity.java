@@ -30,12 +30,14 @@ public class VerifyCodeActivity extends Base_Bar_Activity{
 	private EditText verify_code_tv; //验证码
 	private Button getCode; //获取验证码
 	private String verifyCode, notice; //验证码，提示消息
-	private int mCount = 0, temp = 0;	//定义验证码有效时间
+	private volatile int mCount = 0;	//定义验证码有效时间
+	private int temp = 0;
 	/**
 	 * isFlag blocks new code requests while one is pending or the countdown runs. flag lets
 	 * onDestroy stop the countdown thread.
 	 */
-	private boolean checkCode = false, isFlag = true, flag = true; //判断验证码是否正确
+	private boolean checkCode = false, isFlag = true; //判断验证码是否正确
+	private volatile boolean flag = true;
 	private LoadingDialog mDialog; //状态提示框
 	private String mobileString, password; // 手机号码
 	private String type; //用于判断具体来自哪里

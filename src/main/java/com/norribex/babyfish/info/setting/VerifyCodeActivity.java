@@ -46,7 +46,7 @@ public class VerifyCodeActivity extends BaseInfoActivity {
 
 	private Button getCode; // 获取验证码按钮
 
-	private int mCount = 0;
+	private volatile int mCount = 0;
 
 	private String notice; // 验证码有效时间文字内容
 
@@ -63,7 +63,7 @@ public class VerifyCodeActivity extends BaseInfoActivity {
 	/**
 	 * Stops the countdown thread. Set false on successful bind and in onDestroy so the loop exits.
 	 */
-	private boolean flag = true; // 验证码时间循环 开关
+	private volatile boolean flag = true; // 验证码时间循环 开关
 
 	private String password; // 非空时为第三方登陆用户
 
