@@ -88,7 +88,7 @@ public class DiseasesFragment extends BaseV4Fragment{
 						intent.putExtra("url", "file:///android_asset/symptom14.html");
 						break ;
 					case 14 : 
-						intent.putExtra("url", "file:///android_asset/symptom1.html");
+						intent.putExtra("url", "file:///android_asset/symptom15.html");
 						break ;
 					default : break ;
 				}
