@@ -203,6 +203,9 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
                 }
 
                 if (msg.arg1 == 1) {
+                    if (msg.obj != null) {
+                        dataObjs.addAll((List<ShowListItem_object>) msg.obj);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -237,6 +240,7 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
                     if (jObject.has("articles")) {
                         JSONArray mArray = jObject.getJSONArray("articles");
                         LogUtil.e("cardFragme", "解析大小为：" + mArray.length());
+                        List<ShowListItem_object> parsed = new ArrayList<ShowListItem_object>();
 
                         for (int i = 0; i < mArray.length(); i++) {
                             JSONObject tmpObj = (JSONObject) mArray.get(i);
@@ -261,11 +265,12 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 
                             }
 
-                            dataObjs.add(obj);
+                            parsed.add(obj);
                         }
 
-                        LogUtil.e("实体个数", "结果为：" + dataObjs.size());
+                        LogUtil.e("实体个数", "结果为：" + parsed.size());
 
+                        msg.obj = parsed;
                         msg.arg1 = 1;
                     }
 
@@ -274,7 +279,7 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
                     // a parse failure still reports completion below
                 } finally {
                     // This runs in finally, so a parse error still ends the refresh or load. Items
-                    // appended before the error stay in dataObjs, but arg1 stays 0.
+                    // parsed before the error are not added to dataObjs, and arg1 stays 0.
                     if (result == 0) {
                         msg.what = 15;
                     }
