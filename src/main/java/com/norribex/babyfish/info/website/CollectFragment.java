@@ -206,11 +206,13 @@ public class CollectFragment extends Fragment implements TmpShowBabyAdapter.OnBa
 				"宝宝个数："+
 				dataobj.getBaby_ids().length
 				);
-		// Index 0 is read without a length check, so baby ids must not be empty.
+		// Each baby id is logged only when present, so baby ids may be empty.
 		if(dataobj.getBaby_ids().length>1){
 			LogUtil.e("baby2","baby2Id="+dataobj.getBaby_ids()[1]);
 		}
-		LogUtil.e("baby1", "baby1Id="+dataobj.getBaby_ids()[0]);
+		if(dataobj.getBaby_ids().length>0){
+			LogUtil.e("baby1", "baby1Id="+dataobj.getBaby_ids()[0]);
+		}
 		info.setUserName(dataobj.getNickName());
 		info.setBaby_names(dataobj.getBaby_names());
 		// Prefers the small head path, falls back to the normal path; when both are empty the icon
@@ -340,13 +342,14 @@ public class CollectFragment extends Fragment implements TmpShowBabyAdapter.OnBa
 							itemObjs.add(obj);
 						}
 						LogUtil.e("当前解析数", "11111111111111111111111大小为："+itemObjs.size());
-						// Items reach the adapter here, off the main thread; notifyDataSetChanged
-						// waits for the handler message.
-						adapter.addFavoriteData(itemObjs);
+						// Items are handed to the handler, which adds them to the adapter and
+						// calls notifyDataSetChanged on its thread.
+						msg.obj = itemObjs;
 						msg.arg1 = 1;
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					msg.arg2 = 1;
 				}
 				finally{
 					if(refreshType==0){
@@ -370,13 +373,14 @@ public class CollectFragment extends Fragment implements TmpShowBabyAdapter.OnBa
 			if(msg!=null){
 				switch (msg.what) {
 				case 15:
-					mRefreshLayout.refreshFinished(0);
+					mRefreshLayout.refreshFinished(msg.arg2);
 					break;
 				case 16:
-					mRefreshLayout.loadFinihsed(0, false);
+					mRefreshLayout.loadFinihsed(msg.arg2, false);
 					break;
 				}
 				if(msg.arg1 ==1){
+					adapter.addFavoriteData((List<ShowListItem_object>) msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				// A nextpage of zero or below, or none ever received, marks the list as fully
@@ -393,18 +397,17 @@ public class CollectFragment extends Fragment implements TmpShowBabyAdapter.OnBa
 
 	@Override
 	public void onLoading(PullToRefreshLayout layout) {
-		// Paging uses the timestamp of the last shown item as the cursor; with an empty adapter
-		// the cursor is 0. info must carry at least one baby id.
+		// Paging uses the favorite time of the last shown item as the cursor; with an empty
+		// adapter the cursor is 0.
 		if(nextPage>0){
 			if(NetWorkUtil.isNetworkAvailable(mContext)){
 				long time = 0;
 				if(adapter!=null&&adapter.getCount()>0){
-					time = adapter.getItem(adapter.getCount()-1).getTimeStamp();
+					time = adapter.getItem(adapter.getCount()-1).getFavoriteTime();
 				}
-				PublishMessageUtil.selectUserMomentInfo(mContext, 
-						login_user_id,
+				PublishMessageUtil.selectUserFavoriteInfo(mContext, 
 						info.getUser_id(), 
-						info.getBaby_ids()[0], time, 0,
+						time, 0,
 						new PublishMessageUtil.OnNetWorkListener() {
 							
 							@Override
