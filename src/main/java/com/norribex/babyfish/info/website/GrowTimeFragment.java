@@ -66,7 +66,7 @@ public class GrowTimeFragment extends Fragment implements DataView_listview_Sect
 	
 	private int babyType = -1;
 	
-	// what 15: refresh finished, what 16: load more finished; arg1 1: list data changed
+	// what 15: refresh finished, what 16: load more finished; arg1 1: list data changed; arg2 1: failed
 	Handler mHandler = new Handler()
 	{
 
@@ -79,10 +79,10 @@ public class GrowTimeFragment extends Fragment implements DataView_listview_Sect
 			switch (msg.what)
 			{
 			case 16:
-				mRefreshLayout.loadFinihsed(0, false);
+				mRefreshLayout.loadFinihsed(msg.arg2, false);
 				break;
 			case 15:
-				mRefreshLayout.refreshFinished(0);
+				mRefreshLayout.refreshFinished(msg.arg2);
 				break;
 			default:
 				break;
@@ -481,6 +481,7 @@ public class GrowTimeFragment extends Fragment implements DataView_listview_Sect
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					msg.arg2 = 1;
 				}
 				finally
 				{
@@ -527,9 +528,8 @@ public class GrowTimeFragment extends Fragment implements DataView_listview_Sect
 				}
 				
 				
-				// Paging uses the first of info's baby ids, while the first load uses the baby_id
-				// argument.
-				PublishMessageUtil.selectUserMomentInfo(mContext, login_user_id, info.getUser_id(), info.getBaby_ids()[0], time, 0, new PublishMessageUtil.OnNetWorkListener()
+				// Paging uses the baby_id argument, the same as the first load.
+				PublishMessageUtil.selectUserMomentInfo(mContext, login_user_id, info.getUser_id(), baby_id, time, 0, new PublishMessageUtil.OnNetWorkListener()
 				{
 					
 					@Override
