@@ -34,9 +34,11 @@ import java.util.List;
 public class GrowingTimeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static, so it always refers to the layout of the most recently created instance.
+     * Static, so it always refers to the layout of the most recently resumed instance.
      */
     public static StickyNavLayout mStickyNavLayout;
+
+    private StickyNavLayout mOwnStickyNavLayout;
 
     private LinearLayout growIndicator;
     private ImageView indicator1;
@@ -105,7 +107,8 @@ public class GrowingTimeActivity extends BaseActivity implements View.OnClickLis
         hideAll_view();
 
         mFrameLayout = (FrameLayout) findViewById(R.id.id_stickynavlayout_viewpager);
-        mStickyNavLayout = (StickyNavLayout) findViewById(R.id.growtime_layout);
+        mOwnStickyNavLayout = (StickyNavLayout) findViewById(R.id.growtime_layout);
+        mStickyNavLayout = mOwnStickyNavLayout;
 
         growIndicator = (LinearLayout) findViewById(R.id.id_growtime_inidcater);
         indicator1 = (ImageView) findViewById(R.id.growtime_point1);
@@ -379,7 +382,7 @@ public class GrowingTimeActivity extends BaseActivity implements View.OnClickLis
 
         // The sticky layout is given the tab's view only when the fragment returned one.
         if (tmpView != null) {
-            mStickyNavLayout.setView(tmpView);
+            mOwnStickyNavLayout.setView(tmpView);
         }
 
     }
@@ -421,7 +424,16 @@ public class GrowingTimeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mStickyNavLayout = mOwnStickyNavLayout;
+    }
+
+    @Override
     protected void onDestroy() {
+        if (mStickyNavLayout == mOwnStickyNavLayout) {
+            mStickyNavLayout = null;
+        }
         // The image loader is a shared singleton, so clearing its memory cache affects every
         // screen that uses it.
         ImageLoader.getInstance().clearMemoryCache();
