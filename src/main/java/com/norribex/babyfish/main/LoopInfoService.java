@@ -161,6 +161,7 @@ public class LoopInfoService extends Service {
 								List<MessageBean> allBeans = GsonUtils.gsonToList(
 										obj.getString("messages"), MessageBean.class);
 								if (allBeans.size() > 0) {
+									boolean tempSaved = false;
 									for (MessageBean bean : allBeans) {
 										// Type 2 is temperature (subtype 0 save, 1 delete), 3 and
 										// 4 are praise or comment, and 5 is family. Other types
@@ -171,8 +172,11 @@ public class LoopInfoService extends Service {
 											case 0:
 												// Passes the whole response, not this bean. The
 												// called method scans every message itself, so it
-												// runs once for each type-2 entry in the batch.
-												savePushTemp(str);
+												// runs only once per batch.
+												if (!tempSaved) {
+													tempSaved = true;
+													savePushTemp(str);
+												}
 												break;
 											case 1:
 												deletePushTemp(str);
@@ -304,8 +308,8 @@ public class LoopInfoService extends Service {
 						JSONObject oneObj = objs.getJSONObject(i).getJSONObject("message_data").getJSONObject(babyOneId);
 						String eid = oneObj.getString("eid");
 						long time_created = oneObj.getLong("time_created");
-						// getInt truncates a decimal, so 36.5 would be stored as "36".
-						int temperature = oneObj.getInt("temperature");
+						// The value is kept as sent, so 36.5 is stored as "36.5".
+						String temperature = oneObj.getString("temperature");
 						String image = "";
 						if (oneObj.has("image")) {
 							image = oneObj.getString("image");
@@ -334,7 +338,7 @@ public class LoopInfoService extends Service {
 						JSONObject oneObj = objs.getJSONObject(i).getJSONObject("message_data").getJSONObject(babyTwoId);
 						String eid = oneObj.getString("eid");
 						long time_created = oneObj.getLong("time_created");
-						int temperature = oneObj.getInt("temperature");
+						String temperature = oneObj.getString("temperature");
 						String image = "";
 						if (oneObj.has("image")) {
 							image = oneObj.getString("image");
@@ -368,7 +372,14 @@ public class LoopInfoService extends Service {
 	public void deletePushTemp(String str) {
 		try {
 			JSONObject jsonObject = new JSONObject(str);
-			JSONArray objs = jsonObject.getJSONArray("messages");
+			JSONArray allObjs = jsonObject.getJSONArray("messages");
+			List<MessageBean> beans = GsonUtils.gsonToList(jsonObject.getString("messages"), MessageBean.class);
+			JSONArray objs = new JSONArray();
+			for (int i = 0; i < allObjs.length(); i++) {
+				if (beans.get(i).getMessage_type() == 2 && beans.get(i).getMessage_subtype() == 1) {
+					objs.put(allObjs.getJSONObject(i));
+				}
+			}
 			
 			if (SharedPreferencesUtil.getInstance(this).contains("baby_id1")) {
 				String babyOneId = SharedPreferencesUtil.getInstance(this).getString("baby_id1", "baby_id");
