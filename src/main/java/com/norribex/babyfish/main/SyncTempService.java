@@ -77,8 +77,8 @@ public class SyncTempService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
     	if(intent != null){
-    		// These are kept in fields because the save tasks read userId, babyId and babyId2 when
-    		// they run, so they use the ids from the most recent intent.
+    		// These are kept in fields because the server save tasks read userId, babyId and babyId2
+    		// when they run, so they use the ids from the most recent intent.
     		userId = intent.getStringExtra("user_id");
     		babyId = intent.getStringExtra("baby_id");
     		// The intent's MIME type field is used as the action name; only the four values set by
@@ -123,7 +123,7 @@ public class SyncTempService extends IntentService {
 	            	item.setEid("");
 	            	item.setImgUrl("");
 				}
-	            new SaveSimpleTempAsyncTask().execute(item);
+	            new SaveSimpleTempAsyncTask(userId, babyId).execute(item);
 			}
 
 			@Override
@@ -164,6 +164,13 @@ public class SyncTempService extends IntentService {
     	
     }
     protected class SaveSimpleTempAsyncTask extends AsyncTask<DrawItem, Integer, DrawItem>{
+		private final String userId;
+		private final String babyId;
+
+		SaveSimpleTempAsyncTask(String userId, String babyId) {
+			this.userId = userId;
+			this.babyId = babyId;
+		}
 
 		@Override
 		protected DrawItem doInBackground(DrawItem... params) {
