@@ -230,12 +230,14 @@ public class AlgorithmDate {
      */
     public DrawObj getStartEndWeek(String nowDate) {
         try {
-            drawObj.setStartDate(formatHour.format(getCurrentWeekStart(formatHour
+            drawObj.setStartDate(formatHour.format(getCurrentWeekStart(formatDay
                     .parse(nowDate))));
-            drawObj.setEndDate(formatHour.format(getCurrentWeekEnd(formatHour
+            drawObj.setEndDate(formatHour.format(getCurrentWeekEnd(formatDay
                     .parse(nowDate))));
         } catch (ParseException e) {
             e.printStackTrace();
+            drawObj.setStartDate(null);
+            drawObj.setEndDate(null);
         }
         return drawObj;
     }
@@ -246,11 +248,13 @@ public class AlgorithmDate {
     public DrawObj getMonth(String nowDate) {
         try {
             drawObj.setStartDate(formatHour
-                    .format(getCurrentMonthFirstDay(formatHour.parse(nowDate))));
+                    .format(getCurrentMonthFirstDay(formatDay.parse(nowDate))));
             drawObj.setEndDate(formatHour
-                    .format(getCurrentMonthLastDay(formatHour.parse(nowDate))));
+                    .format(getCurrentMonthLastDay(formatDay.parse(nowDate))));
         } catch (ParseException e) {
             e.printStackTrace();
+            drawObj.setStartDate(null);
+            drawObj.setEndDate(null);
         }
         return drawObj;
     }
