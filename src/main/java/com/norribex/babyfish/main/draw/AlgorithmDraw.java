@@ -108,8 +108,10 @@ public class AlgorithmDraw extends DrawBase {
         matrix.postScale(scaleX, scaleY);
         Bitmap scaleBmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, false);
-        // The input bitmap is recycled, so the caller must not use it afterwards.
-        bitmap.recycle();
+        // The input bitmap is recycled unless it is the one returned, so the caller must use only the result.
+        if (scaleBmp != bitmap) {
+            bitmap.recycle();
+        }
         return scaleBmp;
     }
 
