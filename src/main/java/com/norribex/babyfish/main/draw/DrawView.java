@@ -179,12 +179,7 @@ public class DrawView extends AlgorithmDraw {
 						y = 25;
 					}
 					
-					// The min label also moves left when the max point is near the right edge.
-					if (pointToRect(outDrawitem.get(max_index).getPoint())
-							.centerX() > blwidh - 80) {
-						x = -20;
-					}
-
+					// The min label moves left when the min point is near the right edge.
 					if (pointToRect(outDrawitem.get(min_index).getPoint())
 							.centerX() > blwidh - 80) {
 						x = -20;
