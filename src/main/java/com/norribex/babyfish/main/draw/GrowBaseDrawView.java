@@ -321,9 +321,9 @@ public class GrowBaseDrawView extends View
 	*/
 	protected void drawBackgroud(Canvas canvas)
 	{
-		paint.setAlpha(50);
 		//本界面是个透明，不需要真实的下面的边框，这里对他透明
 		paint.setColor(getBackColor());
+		paint.setAlpha(50);
 		// The constructors do not create paint. It must be assigned before this or the other
 		// paint-field helpers run.
 		paint.setStyle(Paint.Style.FILL);
@@ -490,6 +490,8 @@ public class GrowBaseDrawView extends View
 	{
 		// Null when external storage is not mounted.
 		String path = createSaveFilePath();
+		if (path == null)
+			return null;
 		String imageFile = null;
 		try
 		{
@@ -509,9 +511,15 @@ public class GrowBaseDrawView extends View
 			buildDrawingCache();
 			Bitmap bitmap = getDrawingCache();
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -537,9 +545,15 @@ public class GrowBaseDrawView extends View
 			buildDrawingCache();
 			Bitmap bitmap = getDrawingCache();
 			FileOutputStream fos = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
