@@ -439,8 +439,7 @@ public class AsyncUtil {
 
 			// 多文件分享
 			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-			intent.setType("image/jpeg");
-			intent.setType("text/csv");
+			intent.setType("*/*");
 			if (!"".equals(bitmapSrcs) && !"".equals(historyPath)) {
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 						fileUri);

@@ -577,10 +577,14 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 		case MotionEvent.ACTION_DOWN:
 			int[] location = new int[2];
 			drawCenterView.getLocationInWindow(location); // 获取在整个窗口中的绝对坐标
+			int[] selfLocation = new int[2];
+			getLocationInWindow(selfLocation);
+			float touchX = event.getX() + selfLocation[0];
+			float touchY = event.getY() + selfLocation[1];
 			// A down touch outside the chart's bounds hides the time line and its marker.
-			if (event.getX() < location[0] || event.getY() < location[1]
-					|| event.getX() > location[0] + drawCenterView.getWidth()
-					|| event.getY() > location[1] + drawCenterView.getHeight())
+			if (touchX < location[0] || touchY < location[1]
+					|| touchX > location[0] + drawCenterView.getWidth()
+					|| touchY > location[1] + drawCenterView.getHeight())
 				showLine(false);
 
 			break;
@@ -840,7 +844,7 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 			// Keys "1" to "4" tie each cell to the header column with the same key, and
 			// LinkedHashMap keeps them in insertion order. Row numbers start at 1.
 			Map<Object, Object> row = new LinkedHashMap<Object, Object>();
-			DrawItem textItem = nowitems.get(i);
+			DrawItem textItem = csvItems.get(i);
 			row.put("1", i + 1);
 			row.put("2", textItem.getTemp() + "℃");
 			row.put("3", textItem.getFullTime2());
@@ -1044,8 +1048,9 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 			imageUris.add(Uri.parse("file://" + historyPath));
 			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			intent.setType("image/jpeg");
-			// The second setType replaces the first, so the intent goes out typed as text/csv.
-			intent.setType("text/csv");
+			// The second setType replaces the first, so the intent goes out with a type that
+			// covers both the image and the CSV.
+			intent.setType("*/*");
 			if (!"".equals(bitmapSrcs) && !"".equals(historyPath)) {
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 						imageUris);
@@ -1089,14 +1094,21 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 	protected class LoadDataAsyncTask extends
 			AsyncTask<ArrayList<DrawItem>, Integer, ArrayList<DrawItem>> {
 
+		private String newEndDate;
+		private String newNowDate;
+		private Date newDaydate;
+		private Date newStart;
+		private Date newEnd;
+
 		@Override
 		protected void onPreExecute() {
 
 		}
 
 		/**
-		 * This runs on the worker thread. It rewrites endDate, nowDate, daydate, start and end
-		 * there, and onReturnNewStartEnd is called on that thread, not the UI thread. The result
+		 * This runs on the worker thread. It computes the new endDate, nowDate, daydate, start
+		 * and end there, and onPostExecute stores them and calls onReturnNewStartEnd on the UI
+		 * thread. The result
 		 * is null when the list is empty or the time fails to parse, and that null is what
 		 * onPostExecute passes to the list and the chart.
 		 */
@@ -1107,19 +1119,19 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 			ArrayList<DrawItem> items = null;
 			try {
 				if (tempBeans.size() > 0) {
-					endDate = AddDay(
+					newEndDate = AddDay(
 							tempBeans.get(tempBeans.size() - 1).getFullTime(),
 							1);
-					nowDate = tempBeans.get(tempBeans.size() - 1).getFullTime();
-					daydate = stringToDate(nowDate, SlipBase.formatHour);
-					start = SlipAlgorithm.getStart(daydate);
-					end = SlipAlgorithm.getEnd(daydate);
-					onDataUpdateCallBack.onReturnNewStartEnd(start, end);
+					String lastTime = tempBeans.get(tempBeans.size() - 1).getFullTime();
+					newDaydate = stringToDate(lastTime, SlipBase.formatHour);
+					newStart = SlipAlgorithm.getStart(newDaydate);
+					newEnd = SlipAlgorithm.getEnd(newDaydate);
+					newNowDate = lastTime;
 					items = getCurrentItems(
 							SlipAlgorithm.getStart(SlipBase.formatDay
-									.parse(nowDate)),
+									.parse(lastTime)),
 							SlipAlgorithm.getEnd(SlipBase.formatDay
-									.parse(nowDate)), tempBeans);
+									.parse(lastTime)), tempBeans);
 				}
 			} catch (ParseException e) {
 				Log.e("View", e.toString());
@@ -1135,6 +1147,14 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 
 		@Override
 		protected void onPostExecute(ArrayList<DrawItem> result) {
+			if (newNowDate != null) {
+				endDate = newEndDate;
+				nowDate = newNowDate;
+				daydate = newDaydate;
+				start = newStart;
+				end = newEnd;
+				onDataUpdateCallBack.onReturnNewStartEnd(start, end);
+			}
 			// The background reload always draws in day style, whatever mode was showing before.
 			delPinnedListView.showNowData(result);
 			drawCenterView.addDataList(result, DrawBase.Mstyle.day);
@@ -1264,7 +1284,7 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 							drawCenterView.addDataList(nowitems, DrawBase.Mstyle.week);
 						}
 					} else {
-						drawCenterView.addDataList(nowitems, DrawBase.Mstyle.day);
+						drawCenterView.addDataList(nowitems, DrawBase.Mstyle.week);
 					}
 					break;
 				case 3:
@@ -1367,7 +1387,7 @@ public class MainView extends SlipAlgorithm implements View.OnClickListener,
 							drawCenterView.addDataList(nowitems, DrawBase.Mstyle.week);
 						}
 					} else {
-						drawCenterView.addDataList(nowitems, DrawBase.Mstyle.day);
+						drawCenterView.addDataList(nowitems, DrawBase.Mstyle.week);
 					}
 					break;
 				case 3:
