@@ -90,6 +90,7 @@ public class SickShareDrawView extends RelativeLayout
 
 	public void setViewWidth(int viewWidth)
 	{
+		this.viewWidth = viewWidth;
 		// sickTempView exists once the constructor has run, since every constructor calls
 		// initView.
 		sickTempView.setViewWidth(viewWidth);
@@ -103,6 +104,7 @@ public class SickShareDrawView extends RelativeLayout
 
 	public void setViewHeight(int viewHeight)
 	{
+		this.viewHeight = viewHeight;
 		sickTempView.setViewHeight(viewHeight);
 		sickTempView.invalidate();
 	}
@@ -165,7 +167,7 @@ public class SickShareDrawView extends RelativeLayout
 		contactsLayout = View.inflate(mContext, R.layout.sickshare_drawview_layout, SickShareDrawView.this);
 		state_rlLayout = (RelativeLayout) contactsLayout.findViewById(R.id.sickstate_rl);
 		state_btn = (ImageView) contactsLayout.findViewById(R.id.sickstate_btn);
-		state_btn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_fg_chat));
+		state_btn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_fg_list));
 		state_tx = (TextView) contactsLayout.findViewById(R.id.sickstate_tx);
 		state_tx.setText(mContext.getResources().getString(R.string.sick_fg_list));
 		date_tx = (TextView) contactsLayout.findViewById(R.id.sickdate_tx);
@@ -256,8 +258,8 @@ public class SickShareDrawView extends RelativeLayout
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Total height = rows + dividers between them. Example: 3 rows of 100 with a 2-pixel
-		// divider gives 2·2 + 300 = 304. With no rows it comes to minus one divider height.
-		params.height = (int) (listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight); // listView.getDividerHeight()获取子项间分隔符占用的高度  
+		// divider gives 2·2 + 300 = 304. With no rows it comes to 0.
+		params.height = (int) (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight); // listView.getDividerHeight()获取子项间分隔符占用的高度  
 		// params.height最后得到整个ListView完整显示需要的高度  
 		listView.setLayoutParams(params);
 	}
