@@ -174,9 +174,10 @@ public class SickTempView extends GrowBaseDrawView {
      */
       private  void  algorithm_XTextLine(){
       
-		// The label is centred in the width left after the label column, and placed 40 px below
-		// the chart bottom.
-		int point_X = (getViewWidth() - blwidh)/2;
+		// The label is centred in the width right of the label column. drawSickBottomTime moves
+		// it 50 px right and 50 px down, so x takes those 50 px off; it lands 90 px below the
+		// chart bottom.
+		int point_X = blwidh + (getViewWidth() - blwidh)/2 - 50;
 		point_Xtext = new Point(point_X,bheight+40);
 	}
 
