@@ -404,7 +404,8 @@ public class SlipAlgorithm extends SlipBase{
 				calendar = Calendar.getInstance();
 			}
 			calendar.setTime(nowdate);
-			calendar.add(Calendar.DATE, getMondayPlus(nowdate));// 本周一
+			int mondayPlus = getMondayPlus(nowdate);
+			calendar.add(Calendar.DATE, mondayPlus == -6 ? 1 : mondayPlus);// 本周一
 			// Steps from Monday back to Sunday, so the week here runs Sunday to Saturday.
 			calendar.add(Calendar.DATE, -1);
 		} catch (Exception e) {
@@ -423,7 +424,8 @@ public class SlipAlgorithm extends SlipBase{
 				calendar = Calendar.getInstance();
 			}
 			calendar.setTime(nowdate);
-			calendar.add(Calendar.DATE, getMondayPlus(nowdate) + 6);// 本周日
+			int mondayPlus = getMondayPlus(nowdate);
+			calendar.add(Calendar.DATE, (mondayPlus == -6 ? 1 : mondayPlus) + 6);// 本周日
 			// Monday + 6 is Sunday, and one day back gives Saturday, which matches
 			// getCurrentWeekStart.
 			calendar.add(Calendar.DATE, -1);
