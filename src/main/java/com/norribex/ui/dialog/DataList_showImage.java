@@ -196,9 +196,12 @@ public class DataList_showImage {
                     // Looks up the bitmap by the page last reported by onPageSelected. If that
                     // page has not finished loading, the lookup gives null, the exception is
                     // caught, and no toast appears.
-                    tmpBitmaps.get(position).compress(
-                            Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    try {
+                        tmpBitmaps.get(position).compress(
+                                Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                     Toast.makeText(context, "保存在：" + path + "中", 2000).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -426,10 +429,9 @@ public class DataList_showImage {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
                                     if (bmp != null) {
-                                        // Only the first bitmap loaded for a position is kept.
-                                        // Later loads for the same position, including after Show
-                                        // swaps in another list, do not replace it, and save reads
-                                        // from this map.
+                                        // Only the first bitmap loaded for a position is kept
+                                        // until Show swaps in another list; save reads from this
+                                        // map.
                                         if (tmpBitmaps.get(position) == null) {
                                             tmpBitmaps.put(position, bmp);
                                         }
@@ -480,6 +482,7 @@ public class DataList_showImage {
             mDialog.show();
         }
         sum = mimagedata.size();
+        tmpBitmaps.clear();
         myviewAdapter.notifyDataSetChanged();
     }
 

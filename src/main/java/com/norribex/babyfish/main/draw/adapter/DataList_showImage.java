@@ -218,8 +218,11 @@ public class DataList_showImage {
 					// position follows onPageSelected. If that page's bitmap has not finished
 					// loading, get() returns null and the catch swallows the exception, so no
 					// toast appears.
-					tmpBitmaps.get(position).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.close();
+					try {
+						tmpBitmaps.get(position).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					} finally {
+						fos.close();
+					}
 					Toast.makeText(context, "保存在：" + path + "中", 2000).show();
 
 				} catch (Exception e) {
@@ -240,6 +243,8 @@ public class DataList_showImage {
 				// The snapshot is written off the UI thread, and bitmapSrcs is filled in only when
 				// it finishes. The delayed runnables below wait 2000 ms and then check bitmapSrcs
 				// or isComp() so they do not share a file that is not yet written.
+				setCompress(false);
+				bitmapSrcs = null;
 				new Thread(new Runnable() {
 					
 					@Override
@@ -336,7 +341,7 @@ public class DataList_showImage {
     	// non-empty path; otherwise the chooser opens with no attachment.
     	Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
-    	intent.setType("image/jpeg");
+    	intent.setType("image/png");
 
     	if (bitmapSrcs != null && !"".equals(bitmapSrcs)) {
 
@@ -517,6 +522,7 @@ public class DataList_showImage {
 			mDialog.show();
 		}
 		sum = mimagedata.size();
+		tmpBitmaps.clear();
 		// Together with POSITION_NONE in getItemPosition, this rebuilds every page from the new
 		// list.
 		myviewAdapter.notifyDataSetChanged();
