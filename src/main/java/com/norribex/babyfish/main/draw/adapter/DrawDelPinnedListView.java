@@ -65,12 +65,15 @@ public class DrawDelPinnedListView extends PinnedHeaderListView
 		return drawlist;
 	}
 	/**
-	 * The adapter keeps the list it was built with in initData, so replacing this field does not
-	 * change the rows it shows.
+	 * Replacing the list builds a new adapter over it, so the rows shown follow the new list.
 	 */
 	public void setDrawlist(DrawViewArrayList drawList)
 	{
 		this.drawlist = drawList;
+		sectionedAdapter = new DrawSlideSectionAdapter(drawlist, this,mContext);
+		if (ondrawCallback != null)
+			sectionedAdapter.setOnDataAdapterCallback(ondrawCallback);
+		setAdapter(sectionedAdapter);
 	}
 	public void setSequence(DataView_enum.Sequence_data param)
 	{
@@ -173,9 +176,10 @@ public class DrawDelPinnedListView extends PinnedHeaderListView
 	 * <p>@return void
 	 */
 	public void shrinkListItem(int position) {
-		// getChildAt indexes visible children, not adapter positions; section header children are
-		// not SlideViews, so the cast fails and is only logged.
-		View item = getChildAt(position);
+		// getChildAt indexes visible children, so the adapter position is offset by the first
+		// visible position; section header children are not SlideViews, so the cast fails and is
+		// only logged.
+		View item = getChildAt(position - getFirstVisiblePosition());
 
 		if (item != null) {
 			try {
