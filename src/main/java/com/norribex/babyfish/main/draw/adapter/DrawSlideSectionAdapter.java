@@ -223,6 +223,8 @@ public class DrawSlideSectionAdapter extends SectionedBaseAdapter implements Sli
 	protected float startX,endX;
 	private String tag = this.getClass().getName();
 	protected class ItemAsyncTask extends AsyncTask<String, Integer, String> {
+		// Path taken when the task is created, so a later LoadPhoto does not change it.
+		private final String taskPath = filePath;
 		
 		@Override
 		protected void onPreExecute() {
@@ -247,9 +249,10 @@ public class DrawSlideSectionAdapter extends SectionedBaseAdapter implements Sli
 
 				StatusLine statusLine = httpResponse.getStatusLine();
 				if (statusLine.getStatusCode() == 200) {
-					File file =new File(filePath);
+					File file =new File(taskPath);
 					HttpEntity entity = httpResponse.getEntity();
 					FileOutputStream fos =new FileOutputStream(file);
+					try {
 					InputStream in = entity.getContent();
 					// getContentLength is -1 when the server sends no length, and then the
 					// completeness check never passes, so such downloads count as failed.
@@ -269,7 +272,9 @@ public class DrawSlideSectionAdapter extends SectionedBaseAdapter implements Sli
 						
 					}
 					fos.flush();
-					fos.close();
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -278,9 +283,12 @@ public class DrawSlideSectionAdapter extends SectionedBaseAdapter implements Sli
 			} finally {
 				httpClient.getConnectionManager().shutdown();
 			}
-			// filePath is returned even on failure; only down_falg decides what onPostExecute
+			if (!down_falg) {
+				new File(taskPath).delete();
+			}
+			// The path is returned even on failure; only down_falg decides what onPostExecute
 			// shows.
-			return filePath;
+			return taskPath;
 		}
 		
 		@Override
