@@ -342,7 +342,7 @@ public class DrawViewArrayList {
 		for (int i = 0; i < Sectionlist.size(); i++) {
 			itemindex += get(i).size();
 
-			if (itemindex >= index) {
+			if (itemindex > index) {
 				section = i;
 				break;
 			}
