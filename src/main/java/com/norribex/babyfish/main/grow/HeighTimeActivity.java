@@ -892,6 +892,7 @@ public class HeighTimeActivity extends BaseActivity implements
 								ranking_rl.setClickable(false);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									isTouch = false;
 								}
 							}else{
 								// A null reply clears the guard so the user can tap again to
