@@ -36,9 +36,9 @@ public class MessageInputToolBox extends RelativeLayout implements View.OnClickL
 	private EditText messageEditText;
 	private Button dialogButton;
 	/**
-	 * Static, so all instances share the faceLayout found by the most recently set-up toolbox.
+	 * Each instance holds the faceLayout found in its own view tree.
 	 */
-	private static RelativeLayout faceLayout;
+	private RelativeLayout faceLayout;
 	private LinearLayout message_rl;
 	// 隐私， 对话框
 	private ToggleButton privateButton;
@@ -497,7 +497,7 @@ public class MessageInputToolBox extends RelativeLayout implements View.OnClickL
 		Activity activity = (Activity) context;
 		if (activity != null && activity.getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+			imm.showSoftInput(activity.getCurrentFocus(), 0);
 		}
 	}
 
