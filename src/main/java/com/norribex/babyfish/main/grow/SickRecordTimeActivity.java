@@ -389,11 +389,14 @@ public class SickRecordTimeActivity extends BaseActivity implements View.OnClick
      */
     protected void updateStartDays(WheelView year, WheelView month,
                                    WheelView day) {
-        // The calendar is reset to now and only the month is set, so the month length comes from
+        // The calendar is reset to now and its year is kept, so the month length comes from
         // the current year. For example, item 1 (February) gives 28 or 29 depending on this year.
         calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, maxDays));
         dayAdapter_start = new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
         dayAdapter_start.setTextType(dateType[2]);
         day.setViewAdapter(dayAdapter_start);
@@ -437,6 +440,9 @@ public class SickRecordTimeActivity extends BaseActivity implements View.OnClick
             } else if (getEnd(formatSick.parse(start_date)).getTime() > getEnd(formatSick.parse(end_date)).getTime()) {
                 LogUtil.e("updateStartDays====","getEnd(formatSick.parse(start_date)).getTime()=="+getEnd(formatSick.parse(start_date)).getTime());
                 LogUtil.e("updateStartDays====","getEnd(formatSick.parse(end_date)).getTime()===="+getEnd(formatSick.parse(end_date)).getTime());
+                startYearIndex = year_start.getCurrentItem();
+                startMonthIndex = month_start.getCurrentItem();
+                startDayIndex = day_start.getCurrentItem();
                 updateEndDays(year_end, month_end, day_end);
 
                 year_end.setCurrentItem(startYearIndex);
@@ -462,8 +468,11 @@ public class SickRecordTimeActivity extends BaseActivity implements View.OnClick
      */
     protected void updateEndDays(WheelView year, WheelView month, WheelView day) {
         calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, maxDays));
         dayAdapter_end = new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
         dayAdapter_end.setTextType(dateType[2]);
         day.setViewAdapter(dayAdapter_end);
@@ -788,6 +797,7 @@ public class SickRecordTimeActivity extends BaseActivity implements View.OnClick
         // path from the returned Uri. Any exception is ignored.
         if (resultCode == RESULT_OK) {
             try {
+                sickrecord_iv.setImageDrawable(null);
                 if (clipBitmap != null && !clipBitmap.isRecycled()) {
                     clipBitmap.recycle();
                 }
