@@ -166,10 +166,13 @@ public class TempTimeActivity extends BaseActivity implements View.OnTouchListen
 				file.delete();
 			}
 			FileOutputStream fos = new FileOutputStream(path);
-			// PNG is lossless, so the quality value 100 has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
