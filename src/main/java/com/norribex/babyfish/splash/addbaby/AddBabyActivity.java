@@ -302,12 +302,14 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 	// 日
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 		calendar = Calendar.getInstance();
-		// The month wheel index is 0-based, which matches Calendar.MONTH. Only the month is set,
-		// so the year stays the current one and February's length follows the current year.
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		// The month wheel index is 0-based, which matches Calendar.MONTH. Only the day and month
+		// are set, so the year stays the current one and February's length follows the current year.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayAdapter = new DateNumericAdapter(this, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1);
+				today - 1);
 		dayAdapter.setTextType(dateType[2]);
 		day.setViewAdapter(dayAdapter);
 		// Keeps the chosen day within the new month. For example, day index 30 (the 31st) with
@@ -375,8 +377,8 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 		case R.id.addbaby_head:// 选择头像
 			if (softInptIsShow()) {
 				hideSoftInput(v);
-				showPhotoChooseDialog();
 			}
+			showPhotoChooseDialog();
 			break;
 		case R.id.baby_nickname_rl:// 昵称输入框
 		case R.id.baby_nickname_et:// 昵称输入框
@@ -451,6 +453,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.btn_left:// 取消
 			// Reopens the photo picker and closes the crop panel.
+			haveHead = headBitmap != null;
 			openPhotos();
 			circle_head.setVisibility(View.GONE);
 			break;
@@ -552,6 +555,10 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 			request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 			executeRequest(request);
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
 		}
 	}
 
@@ -616,6 +623,11 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 				} else if (JsonUtil.getResCode(response).equals("E_0000_0014")) {
 
 				}
+				if (!JsonUtil.getResCode(response).equals("E_0000")
+						&& loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+					ToastUtil.toastShow(context, R.string.addbaby_baby_fail);
+				}
 
 			}
 		};
@@ -664,6 +676,10 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 			request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
 			executeRequest(request);
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+			}
 		}
 	}
 
@@ -673,7 +689,10 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				ToastUtil.toastShow(context, R.string.net_error_code_checknet);
 			}
 		};
 	}
@@ -712,6 +731,11 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 					finish();
 				} else if (JsonUtil.getResCode(response).equals("E_0000_0014")) {
 
+				}
+				if (!JsonUtil.getResCode(response).equals("E_0000")
+						&& loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+					ToastUtil.toastShow(context, R.string.addbaby_baby_fail);
 				}
 
 			}
@@ -768,6 +792,9 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 					haveHead = true;
 				}
 			}catch(Exception e){
+				e.printStackTrace();
+				circle_head.setVisibility(View.GONE);
+				showTopView();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
