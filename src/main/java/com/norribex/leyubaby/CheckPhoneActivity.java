@@ -48,6 +48,7 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 	private LeYuLogin registerClass;
 	private LoadingDialog registerDialog;
 	private boolean isExprie;
+	private Thread countThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,11 +112,13 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 			@Override
 			public <T> void handleResult(boolean flag, T result) {
 				showLog("收到验证码");
-				// Any SMS response clears the expired state, but the countdown restarts only on
-				// success.
-				isExprie = false;
+				// Only a sent code clears the expired state and restarts the countdown, so after a
+				// failure the button still asks for a new code.
 				if (flag) {
+					isExprie = false;
 					setCountdown();
+				} else {
+					netErrorShow((SuccuceBean) result);
 				}
 				
 			}
@@ -159,7 +162,7 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 	 */
 	private void setCountdown() {
 		mCount = 120;
-		new Thread() {
+		countThread = new Thread() {
 			public void run() {
 				try {
 					// Stops once mCount drops below 0 after the 0 message has been posted.
@@ -176,8 +179,18 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 				}
 			}
 
-		}.start();
+		};
+		countThread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		mHandler.removeMessages(Identifying_Over);
+		super.onDestroy();
 	}
 
 	/**

@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 	 */
 	private int mCount = 0, temp = 0, Identifying_Over = 10;
 	private boolean isExprie, clickRegister;
+	private Thread countThread;
 
 	private MyAlertDialog noticeAlert, errorAlert;
 	private Typeface typeFace;
@@ -660,7 +661,7 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 		// Each tick sends the current count and then decrements it: 121 messages (120, 119, … 0)
 		// about one second apart. The loop ends once the count drops below 0 or rises above 120.
 		mCount = 60 * 2;
-		new Thread() {
+		countThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -676,7 +677,17 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 
 				}
 			}
-		}.start();
+		};
+		countThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		mHandler.removeMessages(Identifying_Over);
+		super.onDestroy();
 	}
 
 	/**

@@ -46,6 +46,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 	private int mCount = 0,temp = 0;
 	private String notice1,notice2,moiblesStr,userNameStr,psWordStr;
 	private boolean isExprie = false;
+	private Thread countThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,6 +57,14 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 		psWordStr = intent.getStringExtra(Content.PassWord);
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null)
+			countThread.interrupt();
+		mHandler.removeMessages(Content.Identifying_Over);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -107,17 +116,21 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 							if (isSuccess) {
 								// 隐藏进度条
 								loadingDialog.dismiss();
+								isExprie = false;
+								setNotice2();
+							} else {
+								ToastUtil.toastShow3(context, R.string.net_error_code_register, R.string.net_error_code_checknet, 30, 15, 30, 20);
 							}
 							sendSmsOk = isSuccess;
 						}
 					}, new RequestUtil.MyErrorResponseListener() {
 						@Override
 						public void errorResponse(String response) {
-
+							ToastUtil.toastShow3(context, R.string.net_error_code_register, R.string.net_error_code_checknet, 30, 15, 30, 20);
 						}
 					});
 		} catch (Exception e) {
-
+			ToastUtil.toastShow3(context, R.string.net_error_code_register, R.string.net_error_code_checknet, 30, 15, 30, 20);
 		}
 	}
 	
@@ -156,7 +169,7 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 		mCount = 120;
 		checkphone_notice2 = (TextView)findViewById(R.id.checkphone_notice2);
 		// 每秒递减一次倒计时并通知界面刷新
-    	new Thread(){
+    	countThread = new Thread(){
     		public void run() {
     			 try {
 					while (mCount <= 120 && mCount>= 0) {  
@@ -170,7 +183,8 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 				} catch (Exception e) {
 				}  
     		};
-    	}.start();
+    	};
+    	countThread.start();
 	}
 
 	private void initListener() {
