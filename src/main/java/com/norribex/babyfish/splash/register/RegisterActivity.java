@@ -80,6 +80,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	private boolean mobileOk;
 	
+	private boolean accountChecked;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -193,6 +195,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							getIdentifyingCode();
 						}
 					}
+					else if(!accountChecked)
+					{
+						validByMobile();
+					}
 					else
 					{
 						ToastUtil.toastShow3(context,R.string.net_error_code_has_used_mobile,R.string.net_error_code_has_used_mobile1,50,20,50,20);
@@ -242,6 +248,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							sharedPreferencesUtil.putBoolean("leyu_body_lowtoast", prefLowToast);
 							registerByEmail();
 						}
+					}
+					else if(!accountChecked)
+					{
+						validByEmail();
 					}
 					else
 					{
@@ -307,16 +317,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	return	new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if(error!=null && error.getMessage()!=null)
-				{
-					if(error.getMessage().contains("ConnectException"))
-					{
-						if (loadingDialog!=null&&loadingDialog.isShowing()) {
-							loadingDialog.dismiss();
-						}
-						ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_checknet,30,15,30,20);
-					}
+				if (loadingDialog!=null&&loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
 				}
+				ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_checknet,30,15,30,20);
 			}	
 		};
 	}
@@ -358,7 +362,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				else if(JsonUtil.getResCode(response).equals("E_0000_0007"))
 				{
+					loadingDialog.dismiss();
 					ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_has_used_email,30,15,30,20);
+				}
+				else
+				{
+					loadingDialog.dismiss();
+					ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_checknet,30,15,30,20);
 				}
 			}
 		};
@@ -388,6 +398,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						}
 						else
 						{
+							loadingDialog.dismiss();
 							ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_checknet,30,15,30,20);
 						}
 					}
@@ -395,6 +406,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					
 					@Override
 					public void errorResponse(String response) {
+						loadingDialog.dismiss();
+						ToastUtil.toastShow3(context,R.string.net_error_code_register,R.string.net_error_code_checknet,30,15,30,20);
 					}
 				});
 	}
@@ -546,6 +559,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								mobileOk=false;
 								animShowNotice(register_notice, context.getResources().getString(R.string.register_and_login_toast2));
 							}
+							accountChecked=true;
 							isOnServer=true;
 						}
 					}, new RequestUtil.MyErrorResponseListener() {
@@ -576,6 +590,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								emailOk=false;
 								animShowNotice(register_notice, context.getResources().getString(R.string.register_and_login_toast3));
 							}
+							accountChecked=true;
 							isOnServer=true;
 						}
 					}, new RequestUtil.MyErrorResponseListener() {
@@ -602,6 +617,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				mobiles = s.toString();
+				mobileOk = false;
+				emailOk = false;
+				accountChecked = false;
 				if (mobiles.trim().length() > 0) {
 					text1Change = true;
 					showView(delete_iv1);
