@@ -22,7 +22,7 @@ public class UserProtocolActivity extends BaseActivity {
      * Loaded once in initData. Links opened from the page stay inside this WebView, because
      * shouldOverrideUrlLoading routes them here.
      */
-    private String protocol_url="http://res.vendor.example/app/users/agreement.html";
+    private String protocol_url="https://res.vendor.example/app/users/agreement.html";
     private WebView mWebView;
     private View mErrorView;
     /**
