@@ -408,10 +408,9 @@ public class VolleyApi {
     public static final String CODE_NOBABY_LINK_FAMILY_ERROR = "E_0000_0032";
     public static final String CODE_BABY_ONLY_TWO = "E_0000_0014";
     /**
-     * Matched only as this exact text. Its last group has five digits, where the other codes in
-     * the "E_0030" group have four.
+     * Matched only as this exact text.
      */
-    public static final String CODE_NO_TEMP_DATA = "E_0030_00011";
+    public static final String CODE_NO_TEMP_DATA = "E_0030_0011";
     /**
      * First of three codes in the "E_0070" group, numbered 0001 to 0003.
      */

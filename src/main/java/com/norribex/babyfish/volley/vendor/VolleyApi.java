@@ -104,7 +104,7 @@ public class VolleyApi {
     public static final String CODE_HAS_COLLECTION_RECORD="E_0030_0008";           //已经收藏过的记录
     public static final String CODE_HAS_LOVE_RECORD="E_0030_0009";                //已经点过赞的记录
     public static final String CODE_COMMENT_NOT_EXIST="E_0030_0010";            //该条评论已经不存在
-    public static final String CODE_NO_TEMP_DATA = "E_0030_00011";           //无相关体温测量数据
+    public static final String CODE_NO_TEMP_DATA = "E_0030_0011";           //无相关体温测量数据
     public static final String CODE_NO_EXIST_PAGE = "E_0030_0012";             //该帖子已不存在
 
     /**
