@@ -18,12 +18,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Bound service that keeps one BluetoothGatt per device address and reports each change as a
@@ -113,11 +112,11 @@ public class BleService extends Service {
 	private boolean isDebug = false;
 
 	/**
-	 * Runs connect() on a Timer thread after 500 ms, not on the GATT callback thread that asked
-	 * for it.
+	 * Runs connect() on the service handler after 500 ms, not on the GATT callback thread that
+	 * asked for it.
 	 */
 	private void connectGatt(final String address) {
-		new Timer().schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -360,9 +359,10 @@ public class BleService extends Service {
 			broadcastUpdate(DEVICE_INIT, "");
 		}
 
-		// Each call replaces the map with an empty one, so handles from an earlier getService()
-		// are no longer tracked.
-		mDevGattList = new HashMap<String, BluetoothGatt>();
+		// The map is created on the first call and kept by later ones, so handles from an earlier
+		// getService() stay tracked.
+		if (mDevGattList == null)
+			mDevGattList = Collections.synchronizedMap(new HashMap<String, BluetoothGatt>());
 		return true;
 	}
 
@@ -408,12 +408,12 @@ public class BleService extends Service {
 	 */
 	public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled, String address) {
 		if (mDevGattList != null && mDevGattList.containsKey(address)) {
-			// After enabling notification locally, ENABLE_NOTIFICATION_VALUE is written to every
-			// descriptor of the characteristic.
+			// After setting notification locally, the matching enable or disable value is written
+			// to every descriptor of the characteristic.
 			mDevGattList.get(address).setCharacteristicNotification(characteristic, enabled);
 			List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
 			for (BluetoothGattDescriptor dp : descriptors) {
-				dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				dp.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 				mDevGattList.get(address).writeDescriptor(dp);
 			}
 		}
@@ -435,12 +435,12 @@ public class BleService extends Service {
 					BleService.this.mConnectionState = STATE_DISCONNECTED;
 					broadcastUpdate(ACTION_GATT_DISCONNECTED, gatt.getDevice().getAddress());
 				} else {
-					// On success, discovery starts on the handle stored for this address.
+					// On success, discovery starts on the handle that reported the connection.
 					BleService.this.mConnectionState = STATE_CONNECTED;
 					broadcastUpdate(ACTION_GATT_CONNECTED, gatt.getDevice().getAddress());
 					Log.i(TAG, "Connected to GATT server.");
 					// Attempts to discover services after successful connection.
-					mDevGattList.get(gatt.getDevice().getAddress()).discoverServices();
+					gatt.discoverServices();
 				}
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				// The handle is closed and removed here, so the next connect() starts from a fresh
