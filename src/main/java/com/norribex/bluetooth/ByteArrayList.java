@@ -43,7 +43,7 @@ public class ByteArrayList extends ArrayList<Byte>
 	
 	public void AddRange(byte[] bToAdd, int startIndex, int len)
 	{
-		for(int i = startIndex; i < len; i++) {
+		for(int i = startIndex; i < startIndex + len; i++) {
 			Byte b = bToAdd[i];
 			super.add(b);
 		}
@@ -64,7 +64,7 @@ public class ByteArrayList extends ArrayList<Byte>
 	
 	public void RemoveRange(int index, int len)
 	{
-		super.removeRange(index, len);
+		super.removeRange(index, index + len);
 	}
 
 }
