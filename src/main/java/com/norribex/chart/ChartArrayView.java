@@ -88,9 +88,9 @@ public class ChartArrayView extends CEMDrawView {
                 if (temp) {
                     long time1 = Long.parseLong(result.get(0).getTime_created());
                     long time2 = Long.parseLong(result.get(result.size() - 1).getTime_created());
-                    // Step is span divided by count, e.g. times 0 and 10000 over 5 records give
-                    // 2000, so points 1 to 3 draw at 2000, 4000 and 6000.
-                    long timet = (time2 - time1) / result.size();
+                    // Step is span divided by count minus one, e.g. times 0 and 10000 over 5 records
+                    // give 2500, so points 1 to 3 draw at 2500, 5000 and 7500.
+                    long timet = result.size() > 1 ? (time2 - time1) / (result.size() - 1) : 0;
                     for (int i = 0; i < result.size(); i++) {
                         ChartTempObj obj = new ChartTempObj();
                         obj.setTemp(ToolUtil.StringToTemp(result.get(i).getTemperature()));
@@ -155,7 +155,7 @@ public class ChartArrayView extends CEMDrawView {
                 if (temp) {
                     long time1 = Long.parseLong(result.get(0).getTime_created());
                     long time2 = Long.parseLong(result.get(result.size() - 1).getTime_created());
-                    long timet = (time2 - time1) / result.size();
+                    long timet = result.size() > 1 ? (time2 - time1) / (result.size() - 1) : 0;
                     for (int i = 0; i < result.size(); i++) {
                         ChartTempObj obj = new ChartTempObj();
                         obj.setTemp(ToolUtil.StringToTemp(result.get(i).getTemperature()));

@@ -2869,10 +2869,10 @@ public class NetInfoHandle {
 			endTime = formatHour.parse(
 					tBeans[tBeans.length - 1].getTime_created())
 							.getTime();
-			// avg is the span divided by the reading count, not by the gaps. Example: start
-			// 10:00:00, end 10:30:00, 4 readings gives 1,800,000 / 4 = 450,000 ms, so points 1 and
-			// 2 are drawn 7.5 and 15 minutes after the start.
-			avg = (endTime - startTime) / tBeans.length;
+			// avg is the span divided by the gaps. Example: start 10:00:00, end 10:30:00, 4
+			// readings gives 1,800,000 / 3 = 600,000 ms, so points 1 and 2 are drawn 10 and 20
+			// minutes after the start.
+			avg = (endTime - startTime) / Math.max(1, tBeans.length - 1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
