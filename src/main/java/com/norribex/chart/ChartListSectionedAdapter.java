@@ -28,6 +28,7 @@ public class ChartListSectionedAdapter extends SectionedBaseAdapter {
      * touch listener is installed (showPaing), otherwise it stays 0.
      */
     private int downX;
+    private boolean longPressed;
     private DeletePopupWindow delpop;
     private SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
 
@@ -152,7 +153,7 @@ public class ChartListSectionedAdapter extends SectionedBaseAdapter {
                 @Override
                 public void onClick(View v)
                 {
-                    ListItemView item = (ListItemView) v.getTag();
+                    ListItemView item = viewitem;
                     deleteData(item);
                 }
             });
@@ -166,6 +167,7 @@ public class ChartListSectionedAdapter extends SectionedBaseAdapter {
                     {
                         ListItemView item = (ListItemView) v.getTag();
                         delpop.setSelectObj(item);
+                        longPressed = true;
                         // Anchored to the row at the touch x, raised by a quarter of the row
                         // height.
                         delpop.show(v, downX, - (v.getHeight()/4));
@@ -186,6 +188,7 @@ public class ChartListSectionedAdapter extends SectionedBaseAdapter {
                         {
                             case MotionEvent.ACTION_DOWN:
                                 downX = (int) event.getX();
+                                longPressed = false;
                                 if(userItem!=null)
                                 {
                                     userItem.del.setVisibility(View.GONE);
@@ -194,7 +197,7 @@ public class ChartListSectionedAdapter extends SectionedBaseAdapter {
                             // A tap counts as a click only while the row's delete view is hidden.
                             case MotionEvent.ACTION_UP:
                                 ListItemView item = (ListItemView) v.getTag();
-                                if(item.del.getVisibility() != View.VISIBLE)
+                                if(!longPressed && item.del.getVisibility() != View.VISIBLE)
                                 {
                                     if(callback!=null)
                                         callback.onClick(item.tempobj);
