@@ -203,9 +203,9 @@ public class ChartListview extends RelativeLayout implements CompoundButton.OnCh
 					long startTime = Long.parseLong(result.get(0).getTime_created());
 					long endTime = Long.parseLong(result.get(result.size() - 1).getTime_created());
 
-					// For example, 4 points from 0 to 12000 give avg 3000. The inner points are
-					// drawn at 3000 and 6000, and the last stays at 12000.
-					long avg = (endTime - startTime) / result.size();
+					// For example, 4 points from 0 to 12000 give avg 4000. The inner points are
+					// drawn at 4000 and 8000, and the last stays at 12000.
+					long avg = (endTime - startTime) / Math.max(1, result.size() - 1);
 					for (int i = 0; i < result.size(); i++) {
 						ChartTempObj obj = new ChartTempObj();
 						obj.setTemp(ToolUtil.StringToTemp(result.get(i).getTemperature()));

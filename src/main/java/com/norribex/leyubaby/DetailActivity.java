@@ -510,11 +510,10 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 						// is added to the chart.
 						long startTime = format.parse(beans.get(0).getTime_created()).getTime();
 						long endTime = format.parse(beans.get(beans.size() - 1).getTime_created()).getTime();
-						// Spacing divides the span by the reading count, not by count minus one.
-						// Example: 4 readings from 10:00 to 11:00 give avg = 3,600,000 / 4 =
-						// 900,000 ms. Points 1 and 2 are drawn at 10:15 and 10:30, and the last
-						// point is pinned to 11:00.
-						long avg = (endTime - startTime) / beans.size();
+						// Spacing divides the span by count minus one. Example: 4 readings from
+						// 10:00 to 11:00 give avg = 3,600,000 / 3 = 1,200,000 ms. Points 1 and 2
+						// are drawn at 10:20 and 10:40, and the last point is pinned to 11:00.
+						long avg = (endTime - startTime) / Math.max(1, beans.size() - 1);
 						for (int i = 0; i < beans.size(); i++) {
 							TempBean tBean = beans.get(i);
 							ChartTempObj obj = new ChartTempObj();
@@ -649,7 +648,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 							TempBean[] tBeans = dataObj.getTemperatures();
 							long startTime = format.parse(tBeans[0].getTime_created()).getTime();
 							long endTime = format.parse(tBeans[tBeans.length - 1].getTime_created()).getTime();
-							long avg = (endTime - startTime) / tBeans.length;
+							long avg = (endTime - startTime) / Math.max(1, tBeans.length - 1);
 							for (int i = 0; i < tBeans.length; i++) {
 								TempBean tBean = tBeans[i];
 								ChartTempObj obj = new ChartTempObj();
@@ -1690,7 +1689,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 				// two sources store time differently.
 				long startTime = Long.parseLong(mSickBeans[0].getTime_created());
 				long endTime = Long.parseLong(mSickBeans[mSickBeans.length - 1].getTime_created());
-				long avg = (endTime - startTime) / mSickBeans.length;
+				long avg = (endTime - startTime) / Math.max(1, mSickBeans.length - 1);
 				for (int i = 0; i < mSickBeans.length; i++) {
 					TempBean tBean = mSickBeans[i];
 					ChartTempObj obj = new ChartTempObj();
