@@ -155,6 +155,8 @@ public class ChartTimeTool {
 	    // back 3 days to Sunday.
 	    if(isFirstSunday){
 	        weekDay = weekDay - 1;
+	    } else {
+	        weekDay = (weekDay - cal.getFirstDayOfWeek() + 7) % 7;
 	    }
 	    
 	    cal.set(Calendar.HOUR_OF_DAY, 0);
