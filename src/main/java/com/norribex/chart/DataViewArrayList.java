@@ -138,7 +138,7 @@ public class DataViewArrayList {
 		int section = 0;
 		for(int i=0;i<Sectionlist.size();i++){
 			itemindex += get(i).size();
-			if(itemindex >= index){
+			if(itemindex > index){
 				section = i;
 				break;
 			}
@@ -153,7 +153,7 @@ public class DataViewArrayList {
 		int section = 0;
 		for(int i=0;i<Sectionlist.size();i++){
 			itemindex += get(i).size();
-			if(itemindex >= index){
+			if(itemindex > index){
 				section = i;
 				break;
 			}
