@@ -64,7 +64,14 @@ public class DeletePopupWindow extends PopupWindow{
 			selectviewDefaul = selectView.getBackground();
 			selectView.setBackgroundResource(R.color.alertdialog_line);
 		}
-		showAsDropDown(parent, X - getWidth(), Y, Gravity.START);	
+		int width = getWidth();
+		if(width < 0){
+			View content = getContentView();
+			content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			width = content.getMeasuredWidth();
+		}
+		showAsDropDown(parent, X - width, Y, Gravity.START);	
 	}
 	
 	public void setOnClickCallback(View.OnClickListener OnClickCallback){
