@@ -456,6 +456,9 @@ public class ProcessView extends ChartBaseView{
             isUpdata = true;
             obj.setShowTemp(possTemp(obj.getTemp()));
             chartObjList.add(obj);
+            if (isday && !TodaychartObjList.contains(obj)){
+                TodaychartObjList.add(obj);
+            }
             // A newly added sample becomes the selection, and listeners are told about it.
             userSelectObj=obj;
             UpdataTemp();
@@ -659,9 +662,9 @@ public class ProcessView extends ChartBaseView{
                 downY=event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // A release counts as a tap when the finger moved less than 20 px on either axis.
+                // A release counts as a tap when the finger moved less than 20 px on both axes.
                 // A null result clears the selection and is still reported.
-                if (Math.abs(event.getX() - downX) < down_Up_Dis ||
+                if (Math.abs(event.getX() - downX) < down_Up_Dis &&
                         Math.abs(event.getY() - downY) < down_Up_Dis ){
                     //用户手动点边界情况下，用户点选取消
                     //与最大最小点无关
