@@ -141,10 +141,10 @@ public class LeyuDB {
             } else {
                 bean.saveThrows();
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -159,10 +159,10 @@ public class LeyuDB {
             } else {
                 bean.saveThrows();
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -289,10 +289,10 @@ public class LeyuDB {
             for (MomentBean momentBean : beans) {
                 saveOrUpdateMoment(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -433,10 +433,10 @@ public class LeyuDB {
             for (MomentBean momentBean : beans) {
                 deleteMoment(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -611,10 +611,10 @@ public class LeyuDB {
             for (TempBean momentBean : beans) {
                 saveTemp(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -629,10 +629,10 @@ public class LeyuDB {
                     }
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -652,10 +652,10 @@ public class LeyuDB {
                     tempBean.saveFast();
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -669,10 +669,10 @@ public class LeyuDB {
                 momentBean.setFlag(0);
                 saveTemp(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
 
@@ -689,10 +689,10 @@ public class LeyuDB {
                 bean.setFlag(2);
                 bean.update(bean.getId());
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -703,10 +703,10 @@ public class LeyuDB {
             for (TempBean momentBean : beans) {
                 momentBean.update(momentBean.getId());
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -767,10 +767,10 @@ public class LeyuDB {
             for (TempBean momentBean : beans) {
                 deleteTemp(momentBean.getE_id());
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -1091,10 +1091,10 @@ public class LeyuDB {
                 momentBean.setUser_id(GlobalUserInfo.getInstance().getUserInfo().getUser_id());
                 saveOrUpdateMessageList(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -1134,10 +1134,10 @@ public class LeyuDB {
                 momentBean.setUser_id(GlobalUserInfo.getInstance().getUserInfo().getUser_id());
                 saveOrUpdateTagMessage(momentBean);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             return;
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
@@ -1429,8 +1429,8 @@ public class LeyuDB {
         DataSupport.deleteAll(MessageBean.class, "user_id = ?", user_id);
         DataSupport.deleteAll(MessageTagListBean.class, "user_id = ?", user_id);
         DataSupport.deleteAll(MessageInfoBean.class, "user_id = ?", user_id);
-        DataSupport.deleteAll(PersonMessageBean.class, "user_id = ?", user_id);
-        DataSupport.deleteAll(PersonMessageContentBean.class, "user_id = ?", user_id);
+        DataSupport.deleteAll(PersonMessageBean.class, "login_user_id = ?", user_id);
+        DataSupport.deleteAll(PersonMessageContentBean.class, "login_user_id = ?", user_id);
         DataSupport.deleteAll(ThirdpartAcountBean.class, "user_id = ?", user_id);
         DataSupport.deleteAll(MomentBean.class, "user_id = ?", user_id);
         DataSupport.deleteAll(FolkBean.class, "current_user_id = ?", user_id);
