@@ -319,8 +319,12 @@ public class ActivityContentActivity extends BaseShareActivity implements
 						public <T> void handleResult(T t, T headData, T data,
 								T more) {
 							// On failure beans and the header keep their previous contents.
-							if ((Boolean) t) {
+							if ((Boolean) t && num != currentPosition) {
+								// A reply for a sort that is no longer showing is dropped.
+								mLayout.refreshFinished(0);
+							} else if ((Boolean) t) {
 								beans.clear();
+								beanPages.put(num, 1);
 								// Marks this sort as loaded so later tab switches reuse the cached
 								// list.
 								beanFirLoading.put(num, true);
@@ -676,6 +680,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 				// the following page.
 				beanPages
 						.put(currentPosition, beanPages.get(currentPosition) + 1);
+				final int loadPosition = currentPosition;
 				if (NetWorkUtil.isNetworkAvailable(mContext)) {
 					NetInfoHandle.getInstance().getActivityItemList(mContext,
 							activity_id, currentPosition,
@@ -686,12 +691,11 @@ public class ActivityContentActivity extends BaseShareActivity implements
 								public <T> void handleResult(T t,
 										T headData, T data, T more) {
 									if ((Boolean) t) {
-										// The callback reads currentPosition when the reply
-										// arrives, so the page goes to whichever sort is showing
-										// then.
-										beanFirLoading.put(currentPosition,
+										// The page goes to the sort it was requested for, even if
+										// another sort is showing when the reply arrives.
+										beanFirLoading.put(loadPosition,
 												true);
-										beanNextPages.put(currentPosition,
+										beanNextPages.put(loadPosition,
 												(Boolean) more);
 										headBean = (ActivityContentHeadBean) headData;
 										if (headBean != null) {
@@ -769,7 +773,8 @@ public class ActivityContentActivity extends BaseShareActivity implements
 
 										List<ActivityContentBean> tmpBeans = (List<ActivityContentBean>) data;
 										if (tmpBeans.size() > 0) {
-											beans.addAll(tmpBeans);
+											(loadPosition == currentPosition ? beans
+													: beanMaps.get(loadPosition)).addAll(tmpBeans);
 											adapter.notifyDataSetChanged();
 										}
 
@@ -781,8 +786,10 @@ public class ActivityContentActivity extends BaseShareActivity implements
 											mLayout.loadFinihsed(0, false);
 										}
 									} else {
-										// 1 ends the load-more as failed and leaves the page
-										// counter already advanced.
+										// 1 ends the load-more as failed and steps the page
+										// counter back so the same page is asked for again.
+										beanPages.put(loadPosition,
+												beanPages.get(loadPosition) - 1);
 										mLayout.loadFinihsed(1, false);
 									}
 								}
@@ -824,7 +831,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 										// tab is switched away from first.
 										if (currentPosition == 2) {
 											headNewCheck();
-											beans = beanMaps.get(ordway);
+											beans.addAll(beanMaps.get(ordway));
 										}
 
 										beans.add(bean);
@@ -916,9 +923,9 @@ public class ActivityContentActivity extends BaseShareActivity implements
 			shareDialog.show();
 		}
 
-		// The cached share info is reset only when a different row is shared, so sharing the same
-		// row again reuses it.
-		if (tmpPosition != position) {
+		// The cached share info is reset only when a different entry is shared, so sharing the
+		// same entry again reuses it.
+		if (tmpPosition != position || tmpItemBean != bean) {
 			tmpItemBean = bean;
 			tmpPosition = position;
 			otherShareBean = null;
