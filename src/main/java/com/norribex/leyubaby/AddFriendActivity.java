@@ -184,8 +184,8 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 								List<MemberBean> tmpBeans = (List<MemberBean>) t;
 								if (tmpBeans != null && tmpBeans.size() > 0) {
 									beans.addAll(tmpBeans);
-									adapter.notifyDataSetChanged();
 								}
+								adapter.notifyDataSetChanged();
 								// 0 marks a successful refresh and 1 a failed or offline one.
 								pullRefreshLayout.refreshFinished(0);
 							} else {
@@ -314,6 +314,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 													false);
 										}
 									} else {
+										currentPage--;
 										pullRefreshLayout.loadFinihsed(0,
 												false);
 									}
@@ -360,6 +361,8 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 											GrowingTimeActivity.class);
 									intent.putExtras(b1);
 									startActivity(intent);
+								} else {
+									dialog.dismiss();
 								}
 							}
 						});
