@@ -157,6 +157,8 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 
 	private String age;
 
+	private String birth;
+
 	private String ageStr;
 
 	protected SimpleDateFormat formatDay = new SimpleDateFormat("yyyy-MM-dd");
@@ -384,7 +386,7 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 						babyName = babyName.substring(0, 25);// 宝宝昵称限制长度25字符
 					}
 					// 添加宝宝请求
-					addClass.addBaby(bmpSourcePath, hasIcon ? headBitmap : clipBitmap, babyName, age,
+					addClass.addBaby(bmpSourcePath, hasIcon ? headBitmap : clipBitmap, babyName, birth,
 							SEXNUMBER, 0);
 					loading.setTitle(R.string.addbaby_issubmit);// 网络操作提示
 					loading.show();
@@ -400,6 +402,7 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 			break;
 		case R.id.birth_submit:
 			birthTextView.setText(ageStr);
+			birth = age;
 			birthViewHide();
 			break;
 		case R.id.btn_left: // 相册或相机
@@ -490,10 +493,13 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		// 获取当前时间
 		calendar = Calendar.getInstance();
 		// Month wheel indexes are 0-based, the same as Calendar.MONTH, so index 1 is February.
-		// Only the month is set, so the year stays the current one.
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		// The day count is read from day 1 of the selected year and month; calendar stays today.
+		Calendar monthCalendar = Calendar.getInstance();
+		monthCalendar.clear();
+		monthCalendar.set(calendar.get(Calendar.YEAR) - AGE + year.getCurrentItem(),
+				month.getCurrentItem(), 1);
 		// 获取一个月的最大天数
-		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int maxDays = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// 设置日的范围
 		dayAdapter = new DateNumericAdapter(this, 1, maxDays,
 				calendar.get(Calendar.DAY_OF_MONTH) - 1);
@@ -524,8 +530,8 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		} else {
 			dayString = String.valueOf(day.getCurrentItem() + 1);
 		}
-		// age is the machine form sent with the add request. ageStr is the form shown on screen
-		// and copied into the birth field on submit.
+		// age is the machine form and ageStr the form shown on screen; on submit they are copied
+		// into birth, which the add request sends, and into the birth field.
 		age = years + "-" + monthString + "-" + dayString;
 		ageStr = years + "年" + monthString + "月" + dayString;
 		// 出生时间大于当前时间时重置为当天
@@ -543,7 +549,6 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		birthTextView.setText(ageStr);
 	}
 
 	/**
@@ -629,6 +634,8 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 					clipImageView.setImageBitmap(clipBitmap);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				circle_head.setVisibility(View.GONE);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -896,6 +903,8 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		// non-empty. Login hands over the listeners set before it, so it comes after them.
 		if (nameType != -1 && name != null && !name.equals("") && psword != null && !psword.equals("")) {
 			loginClass.Login(nameType, name, psword);
+		} else {
+			loginDialog.dismiss();
 		}
 	}
 
