@@ -142,7 +142,7 @@ public class BaseActivity extends FragmentActivity implements FamilyDialog.onFam
     }
 
     public void onEventMainThread(FamilyBindInfoEvent event) {
-        if (event != null) {
+        if (event != null && isForeground(this, getClass().getName())) {
             // Types other than 1 and 0 leave res at -1.
             int res = -1;
             if (event.getType() == 1) {
