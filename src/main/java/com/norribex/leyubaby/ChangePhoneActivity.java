@@ -53,6 +53,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 	
 	private LoadingDialog changeDialog;
 	private int mCount = 0;
+	private Thread oldCountdown, newCountdown;
 	private int temp = 0;
 	private int Identifying_Over = 10;
 	private int Identifying_Over2 = 11;
@@ -118,14 +119,15 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 										
 									}
 							}else{
-								new SuccuceBean("E_60000", LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail));
+								Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 							}
 								  }
 							  }, new RequestUtil.MyErrorResponseListener() {
 
 								  @Override
 								  public void errorResponse(SuccuceBean sBean) {
-
+									  changeDialog.dismiss();
+									  Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 								  }
 							  });
 				  
@@ -175,14 +177,15 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 										Toast.makeText(ChangePhoneActivity.this,R.string.net_error_code_register_wrong_code,Toast.LENGTH_SHORT).show();
 									}
 								}else{
-									new SuccuceBean("E_60000", LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail));
+									Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 								}
 								  }
 							  }, new RequestUtil.MyErrorResponseListener() {
 
 								  @Override
 								  public void errorResponse(SuccuceBean sBean) {
-
+									  changeDialog.dismiss();
+									  Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 								  }
 							  });
 				
@@ -221,7 +224,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 								
 							}
 					}else{
-						new SuccuceBean("E_60000", LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail));
+						Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 					}
 						 
 						}
@@ -230,7 +233,8 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 
 						@Override
 						public void errorResponse(SuccuceBean sBean) {
-
+							changeDialog.dismiss();
+							Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 						}
 
 					});
@@ -259,7 +263,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 							log.e("======验证新手机号和验证码2是否匹配========"+data);
 						if (data!=null&&sBean!=null) {
 							if (sBean.getRes_code().equalsIgnoreCase("E_0000")) {
-								accountClass.changeMobile(newPhone, newCode, ToolUtil.md5Encode(password).toUpperCase());
+								accountClass.changeMobile(newPhone, newCode, ToolUtil.md5Encode(userInfo.getUserInfo().getPassword()).toUpperCase());
 							}else {
 								changeDialog.dismiss();
 								Toast.makeText(ChangePhoneActivity.this,R.string.net_error_code_register_wrong_code,Toast.LENGTH_SHORT).show();
@@ -267,7 +271,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 							
 						}else{
 							changeDialog.dismiss();
-							new SuccuceBean("E_60000", LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail));
+							Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 						}
 						 
 						}
@@ -276,7 +280,8 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 
 						@Override
 						public void errorResponse(SuccuceBean sBean) {
-
+							changeDialog.dismiss();
+							Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 						}
 
 					});
@@ -291,8 +296,8 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 		case R.id.change_phone_next3:
 			if (!TextUtils.isEmpty(newpassword)) {
 				int type=chlckUserName();
-				changeDialog.show();
 				if (type!=-1) {
+					changeDialog.show();
 					Map<String, String> parmMap5 = new HashMap<>();
 					parmMap5.put("login_name", userInfo.getUserInfo().getAccount());
 					parmMap5.put("type",Integer.toString(type));
@@ -312,12 +317,18 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 										LeyuDB.getInstance().saveOrUpdateUserInfo(userInfo.getUserInfo());
 									}else if (sBean.getRes_code().equalsIgnoreCase("E_0000_0002")) {
 										Toast.makeText(ChangePhoneActivity.this,R.string.Login_info12,Toast.LENGTH_SHORT).show();
+									}else {
+										Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 									}
+								}else{
+									Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 								}
 								}
 							}, new RequestUtil.MyErrorResponseListener() {
 								@Override
 								public void errorResponse(SuccuceBean sBean) {
+									changeDialog.dismiss();
+									Toast.makeText(ChangePhoneActivity.this,R.string.code_netwrok_fail,Toast.LENGTH_SHORT).show();
 								}
 							});
 				}
@@ -599,14 +610,19 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 
 	private void setCountdown(final boolean oldcode) {
 		 mCount = 120;
-		new Thread() {
+		Thread last = oldcode ? oldCountdown : newCountdown;
+		if (last != null) {
+			last.interrupt();
+		}
+		Thread countdown = new Thread() {
 			@Override
 			public void run() {
+				int count = 120;
 				try {
-					while (mCount <= 120 && mCount >= 0) {
+					while (count <= 120 && count >= 0) {
 						Thread.sleep(1000);
 						Message message = Message.obtain();
-						message.arg1 = mCount;
+						message.arg1 = count;
 						if (oldcode) {
 							message.what = Identifying_Over;
 							mHandler.sendMessage(message);
@@ -614,11 +630,17 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 							message.what = Identifying_Over2;
 							mHandler2.sendMessage(message);
 						}
-						mCount--;
+						count--;
 					}
 				} catch (Exception e) {}
 			}
-		}.start();
+		};
+		if (oldcode) {
+			oldCountdown = countdown;
+		} else {
+			newCountdown = countdown;
+		}
+		countdown.start();
 	}
 
 	/** 旧手机发送验证码的计时 */
