@@ -315,7 +315,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 										}
 									} else {
 										currentPage--;
-										pullRefreshLayout.loadFinihsed(0,
+										pullRefreshLayout.loadFinihsed(1,
 												false);
 									}
 								}

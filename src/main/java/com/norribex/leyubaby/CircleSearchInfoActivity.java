@@ -132,6 +132,7 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 		// The list is emptied before the request, so a new search replaces rather than appends. 0L
 		// asks for the first page.
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		if (NetWorkUtil.isNetworkAvailable(this)) {
 			NetInfoHandle.getInstance().blurSearch(this, 2, searchContent, 0L,
 					new NetInfoHandle.onBabyMomentListener() {
@@ -211,7 +212,7 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 										mLayout.loadFinihsed(0, true);
 									}
 								} else {
-									mLayout.loadFinihsed(0, false);
+									mLayout.loadFinihsed(1, false);
 								}
 							}
 						});
