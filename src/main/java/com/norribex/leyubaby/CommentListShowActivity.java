@@ -118,9 +118,9 @@ public class CommentListShowActivity extends BaseNetActivity implements
 	 								adapter.notifyDataSetChanged();
 	 							}
 	 							// When flag is true, the paging cursor becomes the create date of
-	 							// the list's first entry after the append.
+	 							// the list's last entry after the append.
 	 							if ((Boolean) flag) {
-	 								createTime = CommentListShowActivity.this.mBeans.get(0).getCreate_date();
+	 								createTime = CommentListShowActivity.this.mBeans.get(CommentListShowActivity.this.mBeans.size() - 1).getCreate_date();
 	 								mRefreshLayout.loadFinihsed(0,false);
 	 							} else {
 	 								mRefreshLayout.loadFinihsed(0,true);
