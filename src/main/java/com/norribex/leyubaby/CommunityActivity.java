@@ -830,11 +830,13 @@ public class CommunityActivity extends BaseActivity implements
             }
         }
 
-        GlobalUserInfo.getInstance().setUserInfo(null);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            GlobalUserInfo.getInstance().setUserInfo(null);
 
-        // The time is stored in seconds since the epoch, cast to int.
-        LeYuPrefsClass.getInstance().saveAdvertiseTime((int) (System.currentTimeMillis() / 1000));
-        ImageLoader.getInstance().stop();
+            // The time is stored in seconds since the epoch, cast to int.
+            LeYuPrefsClass.getInstance().saveAdvertiseTime((int) (System.currentTimeMillis() / 1000));
+            ImageLoader.getInstance().stop();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -845,10 +847,14 @@ public class CommunityActivity extends BaseActivity implements
     public void onEventMainThread(CommentMsgEvent msg) {
         if (msg != null) {
             if (msg.getType().equals("detail_communicaty")) {
-                showBabyFragment.updateListView(msg);
+                if (showBabyFragment != null) {
+                    showBabyFragment.updateListView(msg);
+                }
             } else if (msg.getType().equals("detail_artical")) {
-                communityFragment.updateListView(msg);
-            } else {
+                if (communityFragment != null) {
+                    communityFragment.updateListView(msg);
+                }
+            } else if (homeFragment != null) {
                 homeFragment.updateList(msg);
             }
         }
