@@ -100,13 +100,13 @@ public class EmailAndFamilyActivity extends BaseInfoActivity {
                             hideView(addfamily_hint);
                             hideView(accountman_more_rl2);
                             setCenterTitle(R.string.setting_update_account_bindemail);
-                            accountman_more_tv1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            accountman_more_tv1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             accountman_more_tv1.setHint(R.string.setting_update_account_email_hint);
                             itemIndex = 0;
                         } else {
                             addfamily_hint.setText("请分别输入绑定的乐鱼邮箱帐号和密码!!!");
                             setCenterTitle(R.string.setting_update_account_bindemail);
-                            accountman_more_tv1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            accountman_more_tv1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             accountman_more_tv1.setHint(R.string.setting_update_account_email_hint);
                             accountman_more_tv2.setHint("填写密码(不少于6位)");
                             itemIndex = 0;
@@ -117,21 +117,21 @@ public class EmailAndFamilyActivity extends BaseInfoActivity {
                             hideView(accountman_more_rl2);
                             setCenterTitle(R.string.setting_update_account_bindmobile);
                             setRightTitle(R.string.setting_update_account_nextstep);
-                            accountman_more_tv1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            accountman_more_tv1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             accountman_more_tv1.setHint(R.string.setting_update_account_addfamily_hint3);
                             itemIndex = 1;
                         } else {
                             addfamily_hint.setText("请分别输入绑定的乐鱼手机号和密码!!!");
                             setCenterTitle(R.string.setting_update_account_bindmobile);
                             setRightTitle(R.string.setting_update_account_nextstep);
-                            accountman_more_tv1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            accountman_more_tv1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             accountman_more_tv1.setHint(R.string.setting_update_account_addfamily_hint3);
                             accountman_more_tv2.setHint("填写密码(不少于6位)");
                             itemIndex = 1;
                         }
                     } else if (type.equals(Content.AddFamily)) {
                         setCenterTitle(R.string.setting_update_account_addfamily);
-                        accountman_more_tv1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        accountman_more_tv1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         accountman_more_tv1.setHint(R.string.setting_update_account_addfamily_hint2);
                         hideView(accountman_more_rl2);
                         showView(accountman_more_tv3);
