@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norribex.leyuobject.FolkBean;
 import com.norribex.leyuobject.RemoveFamilyEvent;
+import com.norribex.leyuobject.SuccuceBean;
 import com.norribex.login.LeYuLogin;
 import com.norribex.login.LeyuInvite;
 import com.norribex.network.NetInfoHandle;
@@ -62,7 +63,7 @@ public class FamilyActivity extends Base_Bar_Activity implements View.OnClickLis
 		leyuPrefs = LeYuPrefsClass.getInstance();
 		loginOutClass = LeYuLogin.getInstance();
 		loginOutClass.InitLoginClass(this);
-		// Removal result arrives here. On failure nothing happens and the screen stays open.
+		// Removal result arrives here. On failure an error alert is shown.
 		leyuInvite.setRemoveFolkCallback(new NetInfoHandle.OnUserNetWorkListener() {
 
 			@Override
@@ -108,6 +109,8 @@ public class FamilyActivity extends Base_Bar_Activity implements View.OnClickLis
 									});
 
 					myAlertDialog.show();
+				} else {
+					showErrorAlert(info instanceof SuccuceBean ? ((SuccuceBean) info).getRes_msg() : "");
 				}
 
 			}
@@ -184,7 +187,10 @@ public class FamilyActivity extends Base_Bar_Activity implements View.OnClickLis
 		case R.id.family_message_btn:
 			intent = new Intent(v.getContext(),
 					PersonMessageContentActivity.class);
-			// Assumes at least one family member; get(0) throws on an empty list.
+			// Nothing to open when there is no family member.
+			if (userInfo.getFolks().isEmpty()) {
+				break;
+			}
 			FolkBean info = userInfo.getFolks().get(0);
 			if (ToolUtil.checkString(info.getIcon())) {
 				intent.putExtra("icon", info.getIcon());
@@ -200,7 +206,10 @@ public class FamilyActivity extends Base_Bar_Activity implements View.OnClickLis
 
 			break;
 		case R.id.family_unbind_btn:
-			showReomveFolkDialog();
+			// removeFolk sends the first family member; with none there is nothing to remove.
+			if (!userInfo.getFolks().isEmpty()) {
+				showReomveFolkDialog();
+			}
 			break;
 		}
 	}
