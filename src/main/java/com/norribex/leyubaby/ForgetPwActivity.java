@@ -59,6 +59,22 @@ public class ForgetPwActivity extends BaseNoActionBarActivity
 		initForget();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(forgetClass != null){
+			forgetClass.setFindPassworkListener(emptyListener());
+		}
+		super.onDestroy();
+	}
+
+	private static NetInfoHandle.OnUserNetWorkListener emptyListener() {
+		return new NetInfoHandle.OnUserNetWorkListener() {
+			@Override
+			public <T> void handleResult(boolean flag, T str) {
+			}
+		};
+	}
+
 	/**
 	 * LeYuLogin is a shared instance, so each creation of this screen replaces the reset listener.
 	 */
