@@ -157,6 +157,7 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                                 List<MemberBean> tmpBeans = (List<MemberBean>) mBeans;
                                 nextPage = (Boolean) next;
                                 if (tmpBeans.size() > 0) {
+                                    currentPage = 1;
                                     beans.clear();
                                     beans.addAll(tmpBeans);
                                     adapter.notifyDataSetChanged();
@@ -257,6 +258,9 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                                                         false);
                                     }
 
+                                } else {
+                                    currentPage--;
+                                    pullRefreshLayout.loadFinihsed(0, false);
                                 }
                             }
                         });
@@ -363,6 +367,8 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                                             GrowingTimeActivity.class);
                                     intent.putExtras(b);
                                     startActivity(intent);
+                                } else {
+                                    momentDialog.dismiss();
                                 }
                             }
                         });
