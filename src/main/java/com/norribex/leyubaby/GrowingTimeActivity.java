@@ -485,7 +485,17 @@ public class GrowingTimeActivity extends BaseNoActionBarActivity implements View
 	}
 	  
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// A later profile screen may have replaced or, on its destroy, cleared the shared layout.
+		mStickyNavLayout = (StickyNavLayout)findViewById(R.id.growtime_layout);
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (mStickyNavLayout == findViewById(R.id.growtime_layout)) {
+			mStickyNavLayout = null;
+		}
 		// Frees the image loader's memory cache before the activity is destroyed.
 		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
@@ -520,9 +530,14 @@ public class GrowingTimeActivity extends BaseNoActionBarActivity implements View
 		// selected. State 1 relies on two babies having been loaded.
 		switch (msg.getState()) {
 		case 0:
-			babyName.setText(babyNickname1);
 			babyAge.setText(ToolUtil.calculateAge(babies[0].getBirth()));
-			growTimeText.setText(babyNickname1 + "的成长时光");
+			if (babyNickname1 != null) {
+				babyName.setText(babyNickname1);
+				growTimeText.setText(babyNickname1 + "的成长时光");
+			} else {
+				babyName.setText("");
+				growTimeText.setText(R.string.cm_growtime);
+			}
 			indicator1.setImageResource(R.drawable.select_page);
 			indicator2.setImageResource(R.drawable.select_page_d);
 			break;
