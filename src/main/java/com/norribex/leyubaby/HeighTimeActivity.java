@@ -718,7 +718,7 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 				case 504:
 				case 505:
 					string1 = "99.3-125.3(平均111.9)cm";
-					string2 = "13.23-27.84(平均18.78)";
+					string2 = "13.23-27.84(平均18.78)kg";
 					break;
 				case 506:
 				case 507:
@@ -742,7 +742,7 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 				case 604:
 				case 605:
 					string1 = "104.4-132.5(平均118.0)cm";
-					string2 = "14.38-32.00(平均20.89)";
+					string2 = "14.38-32.00(平均20.89)kg";
 					break;
 				case 606:
 				case 607:
@@ -851,12 +851,14 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 				}
 		   }
 	   
+	   if (string1 == null || string2 == null) {
+		   return;
+	   }
 	   average_weight.setText("体重：" + string2);
 	   average_heigh.setText("身高：" + string1);
 	   
 	   // The average is cut out between "均" and the next ")", so every table string must keep the
-	   // "平均N)" form. If the age or gender matched no case, string1 and string2 are still null
-	   // here, and indexOf throws.
+	   // "平均N)" form. An age or gender that matched no case returned above.
 	   int hIndex = string1.indexOf("均");
 	   int hIndex2 = string1.indexOf(")");
 	   
@@ -945,7 +947,7 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 				 String string = s.toString();
 				 // The hint postscript_tv2 is shown only when the note is empty or all whitespace.
 				 if (string.trim().length() > 0 ){ //有内容
-					 heigh_delete.setVisibility(View.INVISIBLE);
+					 heigh_delete.setVisibility(View.VISIBLE);
 					 postscript_tv2.setVisibility(View.INVISIBLE);
 				 } else { //无内容
 					 heigh_delete.setVisibility(View.INVISIBLE);

@@ -588,7 +588,7 @@ public class HeighTimeActivity extends BaseActivity implements
 			case 504:
 			case 505:
 				avgHeight = "99.3-125.3(平均111.9)cm";
-				avgWeigh = "13.23-27.84(平均18.78)";
+				avgWeigh = "13.23-27.84(平均18.78)kg";
 				break;
 			case 506:
 			case 507:
@@ -612,7 +612,7 @@ public class HeighTimeActivity extends BaseActivity implements
 			case 604:
 			case 605:
 				avgHeight = "104.4-132.5(平均118.0)cm";
-				avgWeigh = "14.38-32.00(平均20.89)";
+				avgWeigh = "14.38-32.00(平均20.89)kg";
 				break;
 			case 606:
 			case 607:
@@ -720,11 +720,13 @@ public class HeighTimeActivity extends BaseActivity implements
 				break;
 			}
 		}
+		// A gender other than 0 or 1, or an age past the table, leaves the averages unset.
+		if (avgHeight == null || avgWeigh == null) {
+			return;
+		}
 		average_weight.setText("体重：" + avgWeigh);
 		average_heigh.setText("身高：" + avgHeight);
-		// The parsing below needs both averages to be set. That means the gender must be 0 or 1
-		// and the age must match a case above. Each string must also contain "均" followed later by
-		// ")".
+		// Each string must contain "均" followed later by ")".
 		int hStartIndex = avgHeight.indexOf("均");
 		int hEndIndex = avgHeight.indexOf(")");
 		int wStartIndex = avgWeigh.indexOf("均");
