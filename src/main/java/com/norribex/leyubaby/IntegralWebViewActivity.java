@@ -2,6 +2,7 @@ package com.norribex.leyubaby;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
 
@@ -78,6 +79,7 @@ public class IntegralWebViewActivity extends Base_Bar_Activity {
 							}
 						}
 					}catch (Exception e){
+						Log.e("IntegralWebViewActivity", "Could not handle the redirect URL response", e);
 
 					}
 				}
