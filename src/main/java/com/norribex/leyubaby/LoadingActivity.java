@@ -126,6 +126,7 @@ public class LoadingActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mHandler.removeCallbacksAndMessages(null);
 		if (bean!=null) {
 			// Show the advertisement only if its term passes, and either no show time is stored
 			// (0) or more than 180 seconds have passed. Times are compared in seconds.
@@ -193,6 +194,10 @@ public class LoadingActivity extends Activity {
 									finish();
 								}
 							});
+							if (timer!=null) {
+								timer.cancel();
+							}
+							num=0;
 							timer=new Timer();
 							mTask=new MyTask();
 							timer.schedule(mTask, 0, durRefreshTime);
@@ -253,6 +258,7 @@ public class LoadingActivity extends Activity {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (timer!=null) {
 			timer.cancel();
 		}
