@@ -339,7 +339,7 @@ public class LoginActivity extends BaseNoActionBarActivity {
 						startActivity(mIntent);
 						overridePendingTransition(R.anim.activity_up_open, R.anim.activity_stay_back);
 					}else{
-						ToastUtil.toastShow4(LoginActivity.this, R.string.net_error_code_login, bea.getRes_msg());
+						ToastUtil.toastShow4(LoginActivity.this, R.string.net_error_code_login, bea != null ? bea.getRes_msg() : "");
 					}
 				}
 			}
