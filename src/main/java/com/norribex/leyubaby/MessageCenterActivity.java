@@ -49,8 +49,8 @@ public class MessageCenterActivity extends BaseNetActivity implements View.OnCli
 		
 		initListener();
 		setTabSelection(1);
-		// The field index is only assigned here. setTabSelection's parameter of the same name
-		// shadows it, so tab clicks leave it at 1.
+		// The field index tracks the selected tab. setTabSelection also updates it on every
+		// tab click.
 		index=1;
 	}
 
@@ -159,6 +159,7 @@ public class MessageCenterActivity extends BaseNetActivity implements View.OnCli
 		FragmentTransaction transaction = fm.beginTransaction();
 		// Both tabs are hidden first, so only the selected one stays visible.
 		hideFragments(transaction);
+		this.index = index;
 		
 		switch (index) {
 		// 系统消息
