@@ -26,8 +26,10 @@ import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.PullToRefreshLayout;
 import com.norribex.ui.pullview.RefreshListview;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,9 +194,9 @@ public class MessageDetailActivity extends BaseNetActivity implements
 	 * as well.
 	 */
 	private void handleMomentClick(MessageMomentBean momentBean) {
-		mDialog.show();
 		final String moment_id = momentBean.getMoment_id();
 		if (ToolUtil.checkString(moment_id)) {
+			mDialog.show();
 			MomentBean bean = LeyuDB.getInstance().getMoment(moment_id);
 			if (bean != null) {
 				// && binds tighter than ||, so type 1 is always parsed, and type 5 only when its
@@ -218,13 +220,16 @@ public class MessageDetailActivity extends BaseNetActivity implements
 						String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
 						String path = dir + File.separator + bean.getMoment_id()+".txt";
 						if (!new File(path).exists()) {
-							ObjectOutputStream oos;
+							ObjectOutputStream oos = null;
+							FileOutputStream fos = null;
 							try {
-								oos = new ObjectOutputStream(new FileOutputStream(path));
+								fos = new FileOutputStream(path);
+								oos = new ObjectOutputStream(fos);
 								oos.writeObject(tBeans);
-								oos.close();
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								closeQuietly(oos != null ? oos : fos);
 							}
 						}
 						
@@ -266,13 +271,16 @@ public class MessageDetailActivity extends BaseNetActivity implements
 											Log.e("温度存取路径", "path = "+path);
 											if (!new File(path).exists()) {
 												Log.e("温度存取路径", "1111111111111111");
-												ObjectOutputStream oos;
+												ObjectOutputStream oos = null;
+												FileOutputStream fos = null;
 												try {
-													oos = new ObjectOutputStream(new FileOutputStream(path));
+													fos = new FileOutputStream(path);
+													oos = new ObjectOutputStream(fos);
 													oos.writeObject(obj.getTemperatures());
-													oos.close();
 												} catch (Exception e) {
 													e.printStackTrace();
+												} finally {
+													closeQuietly(oos != null ? oos : fos);
 												}
 												
 												
@@ -299,6 +307,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 				} else {
 					Toast.makeText(MessageDetailActivity.this,
 							R.string.code_no_netwrok, Toast.LENGTH_SHORT).show();
+					mDialog.dismiss();
 				}
 
 			}
@@ -416,6 +425,16 @@ public class MessageDetailActivity extends BaseNetActivity implements
 			}
 		}else {
 			mLayout.loadFinihsed(0, false);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
