@@ -78,7 +78,7 @@ public class MessageTagListActivity extends BaseNetActivity implements
 										personBean.setTitle("私信");
 										beans.add(beans.size(), personBean);
 										adapter.notifyDataSetChanged();
-										LeyuDB.getInstance().saveOrUpdateMessageList(beans);
+										LeyuDB.getInstance().saveOrUpdateMessageList(tmpBeans);
 								}
 							}
 						}
