@@ -247,7 +247,7 @@ public class MyActivityActivity extends BaseShareActivity implements
 			mLayout.loadFinihsed(0,true);//无更多数据
 		}else{
 			if(NetWorkUtil.isNetworkAvailable(this)){
-				NetInfoHandle.getInstance().getMyActivity(this,0, new NetInfoHandle.OnMultiNetWorkListener() {
+				NetInfoHandle.getInstance().getMyActivity(this,beans.isEmpty()?0:beans.get(beans.size()-1).getCreate_date(), new NetInfoHandle.OnMultiNetWorkListener() {
 
 					@SuppressWarnings("unchecked")
 					@Override
