@@ -215,6 +215,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 							temp, TempBean[].class);
 					// Above 400 readings the array is not set on the bean. The readings exist only
 					// in the file named by the moment id, and an existing file is never rewritten.
+					// A file that could not be written is removed and the array stays on the bean.
 					if (tBeans!=null && tBeans.length>400) {
 						// large temperature data is cached to a file instead of being passed along
 						String dir = BitmapUtil.getRealDirPath("Leyu/tempBean");
@@ -228,6 +229,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 								oos.writeObject(tBeans);
 							} catch (Exception e) {
 								e.printStackTrace();
+								new File(path).delete();
 							} finally {
 								closeQuietly(oos != null ? oos : fos);
 							}
@@ -235,7 +237,11 @@ public class MessageDetailActivity extends BaseNetActivity implements
 						
 						// -5 is set on both the cached and the network path whenever the readings
 						// were sent to the file instead of the bean.
-						bean.setInSuccessNum(-5);
+						if (new File(path).exists()) {
+							bean.setInSuccessNum(-5);
+						} else {
+							bean.setTemperatures(tBeans);
+						}
 					} else {
 						bean.setTemperatures(tBeans);
 					}
@@ -279,6 +285,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 													oos.writeObject(obj.getTemperatures());
 												} catch (Exception e) {
 													e.printStackTrace();
+													new File(path).delete();
 												} finally {
 													closeQuietly(oos != null ? oos : fos);
 												}
@@ -286,8 +293,10 @@ public class MessageDetailActivity extends BaseNetActivity implements
 												
 												
 											}
-											obj.setTemperatures(null);
-											obj.setInSuccessNum(-5);
+											if (new File(path).exists()) {
+												obj.setTemperatures(null);
+												obj.setInSuccessNum(-5);
+											}
 										}
 										
 										bundle.putSerializable("item", obj);

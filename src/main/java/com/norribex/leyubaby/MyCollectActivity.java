@@ -144,28 +144,39 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 		final MomentBean obj = itemObj;
 		Bundle bundle = new Bundle();
 		// Temperature arrays longer than 400 entries are serialized to a file named after the
-		// moment id. They are then dropped from the bean before it is put in the bundle.
+		// moment id. Once the file is in place they are dropped from the bean before it is put in the bundle.
 		if(obj.getTemperatures()!=null&&obj.getTemperatures().length>400)
 		{
+			boolean saved = true;
 			String path=BitmapUtil.getRealDirPath("Leyu/tempBean")+File.separator+itemObj.getMoment_id()+".txt";
 			Log.e("温度存取路径", "path = "+path);
 			File file = new File(path);
 			// An existing file for the same moment id is kept as is, so the first write wins.
 			if (!file.exists()) { 
 				Log.e("温度存取路径", "1111111111111111");
+				FileOutputStream fos = null;
 				try {
-					ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream(path));
+					fos = new FileOutputStream(path);
+					ObjectOutputStream oos=new ObjectOutputStream(fos);
 					oos.writeObject(obj.getTemperatures());
 					oos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					saved = false;
+					try {
+						if (fos != null) fos.close();
+					} catch (Exception e1) {
+					}
+					file.delete();
 				}
 				
 			}
 			// obj is the same instance held in mBeans, so the list item itself loses its
 			// temperatures and gets inSuccessNum -5.
-			obj.setTemperatures(null);
-			obj.setInSuccessNum(-5);
+			if (saved) {
+				obj.setTemperatures(null);
+				obj.setInSuccessNum(-5);
+			}
 		}
 		bundle.putSerializable("item", obj);
 		bundle.putInt("position", index);
@@ -230,7 +241,7 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 										mAdapter.notifyDataSetChanged();
 
 									} 
-									mPullToRefreshLayout.loadFinihsed(1, true);
+									mPullToRefreshLayout.loadFinihsed(0, !nextPageFlag);
 
 								}  else {
 
