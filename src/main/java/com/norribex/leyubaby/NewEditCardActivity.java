@@ -322,7 +322,14 @@ public class NewEditCardActivity extends Base_Bar_Activity implements AdapterVie
 					// follows the prefix, text is sent as null.
 					text=text.substring(topicTitle.length()+2, text.length());
 				}else
+				{
+					if(ToolUtil.checkString(topicTitle)&&paths.size()==1)
+					{
+						Toast.makeText(NewEditCardActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
+						return;
+					}
 				    text=null;
+				}
 			}
 			for(int i=0;i<paths.size();i++)
 			{
