@@ -79,6 +79,7 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 	private boolean boo14;
 
 	private Intent mIntent;
+	private final Handler mHandler = new Handler();
 	private String[] arr_item2;
 	/**
 	 * Stays empty until one of the first three care entries is tapped. The go entry does nothing
@@ -353,7 +354,7 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 				}
 				// The 2000 ms delay lets the frame animation play before the web view opens. url
 				// is read when the runnable runs, not when it is posted.
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						mIntent = new Intent(NewIntelligentActivity.this,
@@ -507,7 +508,7 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 
 			// The flags are read when the runnable runs, 2 s after the tap, so toggles made in
 			// between are included.
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mIntent = new Intent(NewIntelligentActivity.this,
@@ -539,7 +540,9 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops the animation when the screen leaves. onResume hides its overlay on return.
+		// Stops the animation and drops any pending launch when the screen leaves. onResume
+		// hides its overlay and shows the panel again on return.
+		mHandler.removeCallbacksAndMessages(null);
 		if (animationDrawable != null) {
 			animationDrawable.stop();
 		}
