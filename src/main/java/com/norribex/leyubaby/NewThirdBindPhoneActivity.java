@@ -52,6 +52,7 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	private int Identifying_Over = 10;
 	private int thirdType = 0;
 	private ThirdpartAcountBean thirdpartAcountBean ;
+	private java.lang.Thread countdownThread;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == Identifying_Over) {
@@ -382,8 +383,8 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
             @Override
             public <T> void handleResult(boolean flag, T str) {
                 registerDialog.dismiss();
-                isExprie = false;
                 if (flag) {
+                    isExprie = false;
                     setCountdown();
                 } else {
                     netErrorShow((SuccuceBean) str);
@@ -457,7 +458,7 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
                         showErrorAlert(R.string.Login_info10, 18, R.string.Login_info9,16,18, R.color.blue);
                     } else {
                         ToastUtil.toastShow4(NewThirdBindPhoneActivity.this,
-                                R.string.net_error_code_login, bea.getRes_msg());
+                                R.string.net_error_code_login, bea != null ? bea.getRes_msg() : "");
                     }
                 }
             }
@@ -492,7 +493,7 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	
 	private void setCountdown() {
 		mCount = 120;
-		new java.lang.Thread(new java.lang.Runnable() {
+		countdownThread = new java.lang.Thread(new java.lang.Runnable() {
 
 			public void run() {
 				try {
@@ -509,7 +510,8 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 
 				}
 			}
-		}).start();
+		});
+		countdownThread.start();
 	}
 	
 
@@ -614,6 +616,10 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	
 	@Override
 	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
