@@ -103,7 +103,7 @@ public class NewTiebaActivity extends Base_Bar_Activity implements
 								// The response carries the page to show in the web view
 								try {
 									String url=new JSONObject(response).getString("url");
-									new JSONObject(response).getString("versions");
+									new JSONObject(response).optString("versions");
 									// An empty url leaves the web view as it is instead of loading
 									// a blank page.
 									if(url!=null &&!url.equals("")){
