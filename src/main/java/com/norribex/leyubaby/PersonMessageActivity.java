@@ -226,7 +226,7 @@ public class PersonMessageActivity extends Base_Bar_Activity implements
 				public <T> void handleResult(boolean flag, T data) {
 					mDialog.dismiss();
 					if(flag){
-						beans.remove(position);
+						beans.remove(bean);
 						adapter.notifyDataSetChanged();
 						if(lv.mOpenView!=null){
 							lv.mOpenView.scrollTo(0,0);
