@@ -82,12 +82,13 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				if (ToolUtil.checkString(content.getText().toString())) {
 					if (NetWorkUtil.isNetworkAvailable(PersonMessageContentActivity.this)) {
+						final String sentText = content.getText().toString();
 						NetInfoHandle.getInstance().sendPrivateMessage(
 								PersonMessageContentActivity.this,
 								GlobalUserInfo.getInstance().getUserInfo()
 										.getUser_id(),
 								receiver_id,
-								content.getText().toString(),
+								sentText,
 								new NetInfoHandle.OnUserNetWorkListener() {
 									
 									@Override
@@ -102,10 +103,9 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 													.getInstance().getUserInfo().getUser_id());
 											bean.setUser_id(GlobalUserInfo
 													.getInstance().getUserInfo().getUser_id());
-											// The text is read here, before line 547 clears the
-											// field. Swapping the order would store an empty
-											// message.
-											bean.setText(content.getText().toString());
+											// The stored text is the text that was sent, captured
+											// before the request started.
+											bean.setText(sentText);
 											bean.setReceive_id_flag(receiver_id);
 											bean.setNick_name(GlobalUserInfo
 													.getInstance().getUserInfo()
@@ -116,7 +116,9 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 											bean.save();
 											adapter.notifyDataSetChanged();
 											lv.setSelection(beans.size() - 1);
-											content.setText("");
+											if (sentText.equals(content.getText().toString())) {
+												content.setText("");
+											}
 										}else{
 											Toast.makeText(PersonMessageContentActivity.this, "发送失败，请重试！", Toast.LENGTH_SHORT).show();
 										}
@@ -218,7 +220,7 @@ public class PersonMessageContentActivity extends Base_Bar_Activity implements
 				mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			}
 		}else{
-			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
+			mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
