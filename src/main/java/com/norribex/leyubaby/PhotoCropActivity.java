@@ -114,6 +114,8 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
                     bmp.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The cropped image was not written, so ask the caller to take another.
+                    intent.putExtra("repeat", true);
                 }
 
                 this.setResult(130, intent);

@@ -120,9 +120,10 @@ public class PhotoCropActivity extends CalculateBaseActivity implements View.OnC
 				bmp.recycle();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The cropped image was not written, so ask the caller to take another.
+				intent.putExtra("repeat", true);
 			}
 			
-			// Reached even when writing fails, so the caller still gets repeat=false.
 			setResult(130, intent);
 			finish();
 			break;
