@@ -130,6 +130,7 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
         // The list is emptied before the request, so a new search never shows rows from the
         // previous query.
         beans.clear();
+        mAdapter.notifyDataSetChanged();
         if (NetWorkUtil.isNetworkAvailable(this)) {
 
             /**
@@ -153,7 +154,6 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                                 mAdapter.setSearchContent(contents);
                                 if (tmpBeans.size() > 0) {
                                     beans.addAll(tmpBeans);
-                                    mAdapter.notifyDataSetChanged();
                                 }
                                 mLayout.refreshFinished(0);
                                 // With no further page, the footer is closed with true so it stops
@@ -164,6 +164,7 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                             } else {
                                 mLayout.refreshFinished(1);
                             }
+                            mAdapter.notifyDataSetChanged();
 
                             if (isShowDialog) {
                                 momentDialog.dismiss();
@@ -175,9 +176,6 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
             if (isShowDialog) {
                 momentDialog.dismiss();
             }
-            // The list was cleared above, and this call is what makes the empty list visible when
-            // there is no network.
-            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -282,7 +280,7 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                                         mLayout.loadFinihsed(0, true);
                                     }
                                 } else {
-                                    mLayout.loadFinihsed(0, false);
+                                    mLayout.loadFinihsed(1, false);
                                 }
                             }
                         });
