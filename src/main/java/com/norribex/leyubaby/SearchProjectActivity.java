@@ -287,6 +287,8 @@ public class SearchProjectActivity extends BaseActivity implements
             // 清空历史记录
             historyDatas.clear();
             adapter.notifyDataSetChanged();
+            historyRl.setVisibility(View.GONE);
+            noHistory.setVisibility(View.VISIBLE);
             if (searchType == 0) {
                 // A cleared history is saved as null, and initData then reads it as no history.
                 LeYuPrefsClass.getInstance().saveProjectHistory(null);
