@@ -726,6 +726,9 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 		switch (requestCode) {
 			// Code 2 is the one passed when requesting the camera.
 			case 2:
+				if (grantResults.length == 0) {
+					break;
+				}
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {    // 权限被授权
 					bmpSourcePath = BitmapUtil.takePhotos(AddbabyActivity.this, "Leyu/userInfo");
 				} else {

@@ -1523,6 +1523,9 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 			}
 			break;
 		case 2:
+			if (grantResults.length == 0) {
+				break;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				customCamera.show();
 			} else {

@@ -232,6 +232,9 @@ public class NewAlbumDetailActivity extends Base_Bar_Activity implements
 		case 2:
 			// Request code 2 matches the camera permission request made from the grid's first
 			// cell.
+			if (grantResults.length == 0) {
+				break;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 开启照相机
 				bmpSourcePath = BitmapUtil.takePhotos(

@@ -566,8 +566,11 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		// length in the current calendar year, e.g. month item 1 gives February's length for this
 		// year.
 		calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, maxDays));
 		dayAdapter_start = new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter_start.setTextType(dateType[2]);
 		day.setViewAdapter(dayAdapter_start);
@@ -626,8 +629,11 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 	 */
 	protected void updateEndDays(WheelView year, WheelView month, WheelView day) {
 		calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, Math.min(today, maxDays));
 		dayAdapter_end = new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter_end.setTextType(dateType[2]);
 		day.setViewAdapter(dayAdapter_end);
@@ -741,15 +747,15 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 			startActivity(intent);
 			finish();
 		}else if (!syptomFlag) {
-			syptom.setFocusable(true);
-			syptom.requestFocus();
-			syptom.setFocusableInTouchMode(true);
-			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
-		}else if (!sickFlag) {
 			sick.setFocusable(true);
 			sick.requestFocus();
 			sick.setFocusableInTouchMode(true);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
+		}else if (!sickFlag) {
+			syptom.setFocusable(true);
+			syptom.requestFocus();
+			syptom.setFocusableInTouchMode(true);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
 		}
@@ -994,6 +1000,9 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 2:
+			if (grantResults.length == 0) {
+				break;
+			}
 			if (grantResults[0]==PackageManager.PERMISSION_GRANTED) {
 				bmpSourcePath = BitmapUtil.takePhotos(SickRecordTimeActivity.this, "Leyu/tmp");
 			}else {

@@ -913,6 +913,9 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			// Request code 2 is the camera. When it is granted, the chain continues with audio
 			// (code 7) and then opens video recording. A denial without a rationale shows the
 			// settings alert; otherwise the permission is requested again.
+			if (grantResults.length == 0) {
+				break;
+			}
 			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				if (!PermissionUtil.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
 					PermissionUtil.shouldShowRequestAlert(UserGrowTimeActivity.this, R.string.permission_camera, R.string.permission_ok, R.string.permission_cancel);

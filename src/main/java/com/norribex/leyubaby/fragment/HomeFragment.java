@@ -901,6 +901,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		} else if (requestCode == 2) {
 			// A granted camera leads on to an audio request with code 7 when needed, otherwise
 			// straight to recording.
+			if (grantResults.length == 0) {
+				return;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (!PermissionUtil.selfPermissionGranted(mContext,
 						(Manifest.permission.RECORD_AUDIO))) {
