@@ -124,7 +124,7 @@ public class TempTimeActivity extends Base_Bar_Activity implements View.OnTouchL
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The hint postscript_tv2 is shown only while the trimmed text is empty.
 				if (s.toString().trim().length() > 0) {
-					delete.setVisibility(View.INVISIBLE);
+					delete.setVisibility(View.VISIBLE);
 					postscript_tv2.setVisibility(View.INVISIBLE);
 				} else {
 					delete.setVisibility(View.INVISIBLE);
@@ -340,11 +340,14 @@ public class TempTimeActivity extends Base_Bar_Activity implements View.OnTouchL
 			}
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// For PNG the quality value has no effect because the format is lossless.
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			try {
+				// For PNG the quality value has no effect because the format is lossless.
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 
 			e.printStackTrace();
