@@ -136,13 +136,10 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 				loadingDialog.dismiss();
 				if (flag) {
 					try {
-						// The icon URL is parsed from the response only when no URL was loaded
-						// before. Otherwise the existing userUrl is redisplayed and posted.
-						if (userUrl == null) {
-							JSONObject obj = new JSONObject((String) value);
-							userUrl = obj.getString("icon");
-							showLog("修改头像=============" + userUrl);
-						}
+						// The icon URL is parsed from the response after every upload.
+						JSONObject obj = new JSONObject((String) value);
+						userUrl = obj.getString("icon");
+						showLog("修改头像=============" + userUrl);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -373,7 +370,7 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 		// With two or more babies, the add-baby row and separators are hidden and the second baby
 		// block is shown. With fewer, the reverse happens. setbabyInfo(2) is only called here,
 		// when index 1 exists.
-		if (babylist.size() > 1) {
+		if (babylist != null && babylist.size() > 1) {
 			setbabyInfo(2);
 			goneView(line1);
 			goneView(line2);
@@ -627,7 +624,7 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 			headBitmap = clipImageView.clip();
 			loadingDialog.show();
 			// The dialog cannot be cancelled. Only the three result callbacks registered in
-			// initModify dismiss it.
+			// initModify, or a failure to start the upload, dismiss it.
 			loadingDialog.setCancelable(false);
 
 			try {
@@ -656,7 +653,8 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				loadingDialog.dismiss();
 			}
 
 			break;
@@ -865,7 +863,10 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 				clipBitmap = BitmapUtil.getBitpMap(this, bmpSourcePath, 200);
 				clipImageView.setImageBitmap(clipBitmap);
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				clipImageView.setImageBitmap(null);
+				circle_head.setVisibility(View.GONE);
+				getActionBar().show();
 			}
 		}
 

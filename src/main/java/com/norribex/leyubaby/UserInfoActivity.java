@@ -153,13 +153,10 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 				loadingDialog.dismiss();
 				if (res) {
 					try {
-						// The icon URL is read from the JSON response only when no user URL was
-						// known. An existing userUrl is redisplayed and posted unchanged.
-						if (userUrl == null) {
-							JSONObject obj = new JSONObject((String) str);
-							userUrl = obj.getString("icon");
-							showLog("修改头像=============" + userUrl);
-						}
+						// The icon URL is read from the JSON response after every upload.
+						JSONObject obj = new JSONObject((String) str);
+						userUrl = obj.getString("icon");
+						showLog("修改头像=============" + userUrl);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
