@@ -136,7 +136,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 								// Maps a birth year within the wheel's span to its wheel index,
 								// since item i shows year curYear - AGE + i; a birth year of
 								// curYear - 3 becomes item 15.
-								for (int i = 0; i < AGE; i++) {
+								for (int i = 0; i <= AGE; i++) {
 									if (birthYearItem == curYear - i) {
 										birthYearItem = AGE - i;
 									}
@@ -173,7 +173,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 								birthYearItem = Integer.parseInt(birthYear);
 								birthMonthItem = Integer.parseInt(birthMonth);
 								birthDayItem = Integer.parseInt(birthDay);
-								for (int i = 0; i < AGE; i++) {
+								for (int i = 0; i <= AGE; i++) {
 									if (birthYearItem == curYear - i) {
 										birthYearItem = AGE - i;
 									}
@@ -496,8 +496,10 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 		// 通过日历计算
 		calendar = Calendar.getInstance();
 		// The month wheel index is 0-based, the same as Calendar.MONTH, so it can be set directly.
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
-		int maxium = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		Calendar monthCalendar = Calendar.getInstance();
+		monthCalendar.clear();
+		monthCalendar.set(curYear - AGE + year.getCurrentItem(), month.getCurrentItem(), 1);
+		int maxium = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Set actual values
 		dayAdapter = new DateNumericAdapter(this, 1, maxium, calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.setTextType(dateType[2]);
@@ -551,7 +553,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 				// Focus shows the clear icon; losing focus hides it and closes the soft keyboard.
 				if (v.hasFocus()) {
 					update_name_delete.setVisibility(View.VISIBLE);
-					name_et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+					name_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				} else {
 					update_name_delete.setVisibility(View.INVISIBLE);
 					// 隐藏键盘

@@ -137,7 +137,7 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 								birthMonthItem = Integer.parseInt(birthMonth);
 								birthDayItem = Integer.parseInt(birthDay);
 								// turn the birth year into its position on the year wheel
-								for(int i=0;i<AGE;i++){
+								for(int i=0;i<=AGE;i++){
 									if(birthYearItem == curYear-i){
 										birthYearItem = AGE-i;
 									}
@@ -175,7 +175,7 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 								birthMonthItem = Integer.parseInt(birthMonth);
 								birthDayItem = Integer.parseInt(birthDay);
 								// turn the birth year into its position on the year wheel
-								for(int i=0;i<AGE;i++){
+								for(int i=0;i<=AGE;i++){
 									if(birthYearItem == curYear-i){
 										birthYearItem = AGE-i;
 									}
@@ -284,16 +284,17 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 	}
 
 	/**
-	 * The day count comes from the chosen month in the current year, because only MONTH is set on
-	 * a fresh Calendar. This also rebuilds the date string shown in birth_et, which is the value
+	 * The day count comes from day 1 of the chosen year and month. This also rebuilds the date string shown in birth_et, which is the value
 	 * later sent as "birth".
 	 */
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 
 		calendar = Calendar.getInstance();
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		Calendar monthCalendar = Calendar.getInstance();
+		monthCalendar.clear();
+		monthCalendar.set(calendar.get(Calendar.YEAR) - AGE + year.getCurrentItem(), month.getCurrentItem(), 1);
 
-		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int maxDays = monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayAdapter = new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.setTextType(dateType[2]);
 		day.setViewAdapter(dayAdapter);
@@ -364,8 +365,8 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(v.hasFocus()){
 					update_name_delete.setVisibility(View.VISIBLE);
-					// 131072 is InputType.TYPE_TEXT_FLAG_MULTI_LINE.
-					name_et.setInputType(131072);
+					// 131072 is InputType.TYPE_TEXT_FLAG_MULTI_LINE; 1 is InputType.TYPE_CLASS_TEXT.
+					name_et.setInputType(1 | 131072);
 				}else{
 					update_name_delete.setVisibility(View.INVISIBLE);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);            
