@@ -658,13 +658,15 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			});
 		}
 
-		mTitleWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		if (mTitleWindow != null) {
+			mTitleWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
-			@Override
-			public void onDismiss() {
-				dismissCover();
-			}
-		});
+				@Override
+				public void onDismiss() {
+					dismissCover();
+				}
+			});
+		}
 	}
 
 	private void initListener() {
@@ -1006,9 +1008,16 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 		 
 		beans =itemArrays.get(curBabyId); 
 		// The since-time is the later of the stored sync time for this baby and the newest cached
-		// moment. Example: stored 500 and cache head 800 give 800.
-		if(beans!=null&&beans.size()>0&&time<=beans.get(0).getCreate_date()){
-			time=beans.get(0).getCreate_date();
+		// moment that has a server id. Example: stored 500 and cache head 800 give 800.
+		if(beans!=null){
+			for(MomentBean b:beans){
+				if(b.getMoment_id()!=null){
+					if(time<=b.getCreate_date()){
+						time=b.getCreate_date();
+					}
+					break;
+				}
+			}
 		}
 		final long curTime = time; 
 		 
@@ -1019,13 +1028,13 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 						@Override
 						public <T> void handleResult(T flag, final T createBeans, T updateBeans, T deleteBeans) {
 							if ((Boolean) flag) {
-								new Thread(new Runnable() {
+								handler.post(new Runnable() {
 
 									@Override
 									public void run() {
 										handleModifyMoment((String) createBeans);
 									}
-								}).start();
+								});
 							} else {
 								refreshLayout.refreshFinished(1);
 							}
@@ -1200,8 +1209,8 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				Collections.sort(currentBeans);
 				itemArrays.put(curBabyId, currentBeans);
 				
-				// This method runs on a worker thread, so the redraw and the end of the refresh
-				// header go through the handler to the main thread.
+				// The redraw and the end of the refresh header go through the handler to the main
+				// thread.
 				Message msg = Message.obtain();
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -1217,6 +1226,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
+			refreshLayout.refreshFinished(1);
 			 
 		}
 	}
@@ -1264,6 +1274,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			refreshLayout.loadFinihsed(1, false);
 		}
 	}
 
@@ -1420,8 +1431,8 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 		bean.setComments_count(0);
 		bean.setPrivacy(privacy);
 		// Creation time is in seconds and set 5000 seconds ahead of now: a clock of 1,000,000
-		// gives 1,005,000. While this placeholder sits at index 0, onRefreshing uses its time as
-		// the lower bound for the change query.
+		// gives 1,005,000. Having no moment id, this placeholder is skipped by onRefreshing when
+		// it picks the lower bound for the change query.
 		bean.setCreate_date((System.currentTimeMillis() / 1000) + 5000);
 		// inSuccessNum tags the placeholder so updateMoment can find it again from the number
 		// carried by MomentEvent. It starts at 1 and goes up after every publish, so it stays
@@ -1511,7 +1522,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				break;
 			case 5:
 				// 生病
-				curPage = 1;
+				curPage = 2;
 				break;
 			case 6:
 				curPage = 1;
