@@ -628,8 +628,8 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 			loadingDialog.setCancelable(false);
 			try {
 				// modifyType is set by the myhead, update_rl4 or update_rl9 click before the photo
-				// dialog opens. It picks which head the crop is uploaded for. Any exception from
-				// the upload is swallowed here.
+				// dialog opens. It picks which head the crop is uploaded for. An exception while
+				// starting the upload closes the loading dialog.
 				switch (modifyType) {
 				case UserIcon:
 					updateMyHead();
@@ -642,6 +642,7 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 					break;
 				}
 			} catch (Exception e) {
+				loadingDialog.dismiss();
 			}
 			break;
 		case R.id.myhead:// 头像
@@ -792,6 +793,9 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 				clipBitmap = BitmapUtil.getBitpMap(this, bmpSourcePath, 200);
 				clipImageView.setImageBitmap(clipBitmap);
 			} catch (Exception e) {
+				e.printStackTrace();
+				getActionBar().show();
+				circle_head.setVisibility(View.GONE);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -888,7 +892,10 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 		switch (requestCode) {
 		case 2:
 			// Request code 2 matches the camera request made in showPhotoChooseDialog and below.
-			// grantResults must hold at least one entry.
+			// An empty grantResults means the request was interrupted and is ignored.
+			if (grantResults.length == 0) {
+				break;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				bmpSourcePath = BitmapUtil.takePhotos(UserInfoActivity.this, "Leyu/userInfo");
 			} else {
