@@ -70,7 +70,7 @@ public class VideoActivity extends Base_Bar_Activity implements
                 setActionBarRigthtextColor(R.color.statusbar_titleColor);
                 videoPath = intent.getStringExtra("vpath");
                 bmpPath = intent.getStringExtra("bpath");
-                icon.setVisibility(View.GONE);
+                icon.setVisibility(View.VISIBLE);
                 // The image view shows a frame taken from the video file itself, not from the
                 // thumbnail path.
                 Glide.with(this).load(videoPath).asBitmap().centerCrop()
@@ -85,6 +85,8 @@ public class VideoActivity extends Base_Bar_Activity implements
                 // thumbnail files are removed from disk.
                 PictureUtils.deleteFileUrl(videoPath);
                 PictureUtils.deleteFileUrl(bmpPath);
+                videoPath = null;
+                bmpPath = null;
             }
         }
     };
