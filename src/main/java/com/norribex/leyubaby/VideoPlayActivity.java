@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.norribex.smallvideo.videohandle.PictureUtils;
@@ -128,6 +129,13 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            mDialog.dismiss();
+            if (type == 1) {
+                mTopRl.setVisibility(View.VISIBLE);
+                isShow = true;
+            }
+            Toast.makeText(this, "视频播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
