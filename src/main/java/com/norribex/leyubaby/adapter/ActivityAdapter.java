@@ -87,6 +87,10 @@ public class ActivityAdapter extends BaseAdapter{
 		if(ToolUtil.checkString(bean.getPic1()))
 			ImageLoader.getInstance().displayImage(bean.getPic1(), viewHolder.imv,
 					ToolUtil.getImageOptions());
+		else{
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imv);
+			viewHolder.imv.setImageDrawable(null);
+		}
 		
 		viewHolder.num.setText(bean.getCount()+" 人参加");
         	// Either flag marks the activity as over, whatever the end time says.
