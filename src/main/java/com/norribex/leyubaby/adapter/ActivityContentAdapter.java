@@ -93,6 +93,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 					.findViewById(R.id.id_activity_sharerl);
 			viewHolder.praise_rl = (RelativeLayout) convertView
 					.findViewById(R.id.id_activity_praiserl);
+			viewHolder.praise_rl.setTag(viewHolder);
 
 			viewHolder.prize = (TextView) convertView
 					.findViewById(R.id.id_content_prize);
@@ -131,6 +132,8 @@ public class ActivityContentAdapter extends BaseAdapter {
 		
 		if (ToolUtil.checkString(bean.getDescription())) {
 			viewHolder.content.setText(bean.getDescription());
+		} else {
+			viewHolder.content.setText("");
 		}
 
 		viewHolder.praiseCount.setText("" + bean.getCares());
@@ -182,6 +185,10 @@ public class ActivityContentAdapter extends BaseAdapter {
 					imageDialog.Show(paths, 0);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imv);
+			viewHolder.imv.setImageDrawable(null);
+			viewHolder.imv.setOnClickListener(null);
 		}
 		
 		if (ToolUtil.checkString(bean.getWin_name())) {
@@ -217,7 +224,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 			case R.id.id_activity_praiserl:
 				// Taps are ignored while a praise runs. The listener is told even when the entry
 				// is already praised, but runPraise is set only for a new praise. The animation
-				// runs only if the tapped view carries a holder tag.
+				// runs on the holder that getView put in the tapped view's tag.
 				if (!obj.isRunPraise()) {
 					if (obj.getIscare() == 0) {
 						if (v.getTag() != null) {
@@ -276,25 +283,24 @@ public class ActivityContentAdapter extends BaseAdapter {
 		int first = lv.getFirstVisiblePosition();
 		int last = lv.getLastVisiblePosition();
 		// The +1 means list positions run one ahead of data positions: with first = 3, data row 5
-		// is child 3. An off-screen row gives null, and then neither the view nor the bean's flags
-		// change.
+		// is child 3. An off-screen row gives null, and then only the bean's flags change.
 		View v = lv.getChildAt(position + 1 - first);
 		if (v != null) {
 			ActivityItemViewHolder viewHolder = (ActivityItemViewHolder) v
 					.getTag();
 			// Only the shown count gets the +1; the bean's cares value stays as received.
 			int praiseCount = obj.getCares() + 1;
-			obj.setIscare(1);
 			if (obj.isRunPraise()) {
 				if (viewHolder.praise.getAnimation() != null) {
 					((Animation) viewHolder.praise.getAnimation()).cancel();
 				}
 			}
-			obj.setRunPraise(false);
 			viewHolder.praise
 					.setBackgroundResource(R.drawable.activity_prasie2);
 			viewHolder.praiseCount.setText("" + praiseCount);
 		}
+		obj.setIscare(1);
+		obj.setRunPraise(false);
 	}
 
 	/**
@@ -309,15 +315,15 @@ public class ActivityContentAdapter extends BaseAdapter {
 		if (v != null) {
 			ActivityItemViewHolder viewHolder = (ActivityItemViewHolder) v
 					.getTag();
-			obj.setIscare(0);
 			if (obj.isRunPraise()) {
 				if (viewHolder.praise.getAnimation() != null) {
 					((Animation) viewHolder.praise.getAnimation()).cancel();
 				}
 			}
-			obj.setRunPraise(false);
 			viewHolder.praise
 					.setBackgroundResource(R.drawable.activity_prasie1);
 		}
+		obj.setIscare(0);
+		obj.setRunPraise(false);
 	}
 }
