@@ -57,22 +57,21 @@ public class ArticleContentAdapter extends BaseAdapter {
 		this.searchContent = searchContent;
 	}
 	public void clearData() {
-		if (cardType == 0)
+		if (cardType == 0 || oBeans == null)
 			beans.clear();
 		else
 			oBeans.clear();
 	}
 	public void clearAndAdd(List<MomentBean> tmpBeans) {
-		// Duplicates by moment_id are removed before the merge. Only the first sum beans are
-		// compared, where sum starts at the smaller list size and drops by one per match. With 10
-		// beans and 3 incoming, only beans 0 to 2 are checked.
+		// Duplicates by moment_id are removed before the merge. Every bean is compared; sum starts
+		// at the smaller list size, drops by one per match, and ends the search when it reaches 0.
 		if (beans.size() > tmpBeans.size()) {
 			int sum = tmpBeans.size();
 			for (int i = 0; i < tmpBeans.size(); i++) {
 				if (sum <= 0)
 					break;
 				MomentBean tB = tmpBeans.get(i);
-				for (int j = 0; j < sum; j++) {
+				for (int j = 0; j < beans.size(); j++) {
 					if (tB.getMoment_id().equals(beans.get(j).getMoment_id())) {
 						beans.remove(beans.get(j));
 						sum--;
@@ -114,7 +113,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 				if (sum <= 0)
 					break;
 				MomentBean tB = tmpBeans.get(i);
-				for (int j = 0; j < sum; j++) {
+				for (int j = 0; j < beans.size(); j++) {
 					if (tB.getMoment_id().equals(beans.get(j).getMoment_id())) {
 						beans.remove(beans.get(j));
 						sum--;
@@ -459,6 +458,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 		}
 		
 		if (ToolUtil.checkString(bean.getTopic())) {
+			vh.content.setVisibility(View.VISIBLE);
 			StringBuilder builder = new StringBuilder();
 			builder.append("#").append(bean.getTopic()).append("#");
 			if (ToolUtil.checkString(bean.getText())) {
@@ -530,6 +530,8 @@ public class ArticleContentAdapter extends BaseAdapter {
 		} else {
 			if (ToolUtil.checkString(bean.getUser().getBabies()[0].getBirth()))
 				vh.babyAge.setText(ToolUtil.calculateAge(bean.getUser().getBabies()[0].getBirth()));
+			else
+				vh.babyAge.setText("");
 		}
 		vh.publishTime.setText(ToolUtil.getPublishTime(bean.getCreate_date()));
 		vh.messageCount.setText("" + bean.getComments_count());

@@ -41,9 +41,8 @@ public class ProjectAdapter extends BaseAdapter{
 	/**
 	 * Merge: remove old entries whose project_id matches an incoming one, append all incoming
 	 * entries, then re-sort by ProjectBean's own ordering. sum starts at the smaller of the two
-	 * sizes. Only the first sum positions of beans are searched, and the window shrinks by one on
-	 * each removal. For example, with 5 old and 2 new entries, the first 2 old entries are
-	 * searched, then the first 1.
+	 * sizes and drops by one on each removal; all positions of beans are searched until it
+	 * reaches 0.
 	 */
 	public void clearAndAdd(List<ProjectBean> tmpBeans) {
 		int sum =0;
@@ -51,7 +50,7 @@ public class ProjectAdapter extends BaseAdapter{
 			sum=tmpBeans.size();
 			for(int i=0;(i<tmpBeans.size())&&(sum>0);i++){
 				ProjectBean tB =tmpBeans.get(i);
-				for(int j=0;j<sum;j++){
+				for(int j=0;j<beans.size();j++){
 					if(tB.getProject_id().equals(beans.get(j).getProject_id())){
 						beans.remove(beans.get(j));
 						sum--;
@@ -87,7 +86,7 @@ public class ProjectAdapter extends BaseAdapter{
 			sum=tmpBeans.size();
 			for(int i=0;(i<tmpBeans.size())&&(sum>0);i++){
 				ProjectBean tB =tmpBeans.get(i);
-				for(int j=0;j<sum;j++){
+				for(int j=0;j<beans.size();j++){
 					if(tB.getProject_id().equals(beans.get(j).getProject_id())){
 						beans.remove(beans.get(j));
 						sum--;

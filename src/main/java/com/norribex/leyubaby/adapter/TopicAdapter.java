@@ -107,16 +107,15 @@ public class TopicAdapter extends BaseAdapter{
 
 	/**
 	 * Merges a refreshed page. Existing posts whose moment id matches an incoming one are removed,
-	 * then the incoming posts are appended and the list is re-sorted. Only the first sum entries
-	 * of beans are searched, and sum drops by one per match. With 5 existing and 2 incoming posts,
-	 * at most the first 2 positions are checked for the first incoming post.
+	 * then the incoming posts are appended and the list is re-sorted. All entries of beans are
+	 * searched; sum drops by one per match and ends the search when it reaches 0.
 	 */
 	public void clearAndAdd(List<MomentBean> tmpBeans) {
 		if (beans.size() > tmpBeans.size()) {
 			int sum = tmpBeans.size();
 			for (int i=0; i < tmpBeans.size() && sum>0; i++) {
 				MomentBean tB=tmpBeans.get(i);
-				for (int j = 0; j < sum; j++) {
+				for (int j = 0; j < beans.size(); j++) {
 					if (tB.getMoment_id().equals(beans.get(j).getMoment_id())) {
 						beans.remove(beans.get(j));
 						sum--;
@@ -150,7 +149,7 @@ public class TopicAdapter extends BaseAdapter{
 			int sum = tmpBeans.size();
 			for (int i=0; i < tmpBeans.size() && sum>0; i++) {
 				MomentBean tB=tmpBeans.get(i);
-				for (int j = 0; j < sum; j++) {
+				for (int j = 0; j < beans.size(); j++) {
 					if (tB.getMoment_id().equals(beans.get(j).getMoment_id())) {
 						beans.remove(beans.get(j));
 						sum--;
