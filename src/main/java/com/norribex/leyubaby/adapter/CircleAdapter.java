@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norribex.leyubaby.R;
 import com.norribex.leyuobject.CircleBean;
 import com.norribex.ui.pullview.LoadLocalImageUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -178,6 +179,10 @@ public class CircleAdapter extends BaseAdapter {
         if(bean.getPic_url() != null && !bean.getPic_url().isEmpty())
         LoadLocalImageUtil.getInstance().displayImage(1, bean.getPic_url(),
                 vh.imv, 2);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.imv);
+            vh.imv.setImageDrawable(null);
+        }
         return convertView;
     }
 
