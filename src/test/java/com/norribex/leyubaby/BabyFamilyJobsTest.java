@@ -99,6 +99,28 @@ public class BabyFamilyJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void addBabyAsksForTheBirthdayAndCancelKeepsTheChosenOne() throws Exception {
+		String userId = signUp("13900001421", "secret1", false);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddbabyActivity.class).setType(Content.AddBabyReg);
+		AddbabyActivity add = Robolectric.buildActivity(AddbabyActivity.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.baby_nickname_et)).setText("小花");
+		assertEquals("", text(add, R.id.baby_birth_et));
+		click(add.findViewById(R.id.complete_btn));
+		assertEquals(View.VISIBLE, add.findViewById(R.id.birthday_layout).getVisibility());
+		assertEquals(0, server.babies(userId).size());
+
+		pickBirthday(add, 2023, 5, 17);
+		click(add.findViewById(R.id.birth_submit));
+		click(add.findViewById(R.id.baby_birth_et));
+		pickBirthday(add, 2022, 1, 2);
+		click(add.findViewById(R.id.birth_cancel));
+		assertEquals("2023年05月17", text(add, R.id.baby_birth_et));
+		click(add.findViewById(R.id.complete_btn));
+		waitFor(add::isFinishing);
+		assertEquals("2023-05-17", server.babies(userId).get(0).birth);
+	}
+
+	@Test
 	public void serverAllowsAtMostTwoBabies() throws Exception {
 		String userId = signUp("13900001411", "secret1", true);
 		addBabyByRequest("小二");
