@@ -9,6 +9,8 @@ import android.content.Context;
 
 import com.norribex.leyuobject.BabyBean;
 import com.norribex.leyuobject.MomentBean;
+import com.norribex.leyuobject.PersonMessageBean;
+import com.norribex.leyuobject.PersonMessageContentBean;
 import com.norribex.leyuobject.TempBean;
 import com.norribex.leyuobject.UserBean;
 import com.norribex.setting.GlobalUserInfo;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,5 +161,34 @@ public class LeyuDBTest {
 		assertEquals("e1", db.getFirstTempInfo().getE_id());
 		assertEquals("385", db.lateLyMaxTemp().getTemperature());
 		assertTrue(db.lateLyTemp());
+	}
+
+	private static void conversation(String owner, String other) {
+		PersonMessageBean bean = new PersonMessageBean();
+		bean.setConversation_id(owner + "-" + other);
+		bean.setLogin_user_id(owner);
+		bean.setUser_id(other);
+		bean.save();
+		PersonMessageContentBean message = new PersonMessageContentBean();
+		message.setLogin_user_id(owner);
+		message.setReceive_id_flag(other);
+		message.setUser_id(other);
+		message.setText("hello from " + owner);
+		message.save();
+	}
+
+	@Test
+	public void deletingAnAccountRemovesItsOwnPrivateMessagesOnly() {
+		conversation("u1", "u2"); // u1's chat with u2
+		conversation("u2", "u1"); // u2's chat with u1, stored for u2 on the same phone
+
+		db.deleteUserAllInfo("u1");
+
+		List<PersonMessageBean> left = DataSupport.findAll(PersonMessageBean.class);
+		assertEquals(1, left.size());
+		assertEquals("u2-u1", left.get(0).getConversation_id());
+		List<PersonMessageContentBean> messages = DataSupport.findAll(PersonMessageContentBean.class);
+		assertEquals(1, messages.size());
+		assertEquals("hello from u2", messages.get(0).getText());
 	}
 }
