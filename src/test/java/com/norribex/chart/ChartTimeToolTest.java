@@ -44,4 +44,20 @@ public class ChartTimeToolTest {
 		assertEquals(31, month.size());
 		assertEquals("2023-01-31 23:59:59", text(month.get(30)));
 	}
+
+	@Test
+	public void weekStartsOnTheLocalesFirstDay() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // weeks start on Monday
+		try {
+			ChartTimeTool tool = new ChartTimeTool();
+			ArrayList<Date> week = tool.getCurrentTime(EnumTimeType.Week, format.parse("2023-02-15 10:30:00"));
+			assertEquals("2023-02-13 00:00:00", text(week.get(0)));
+			assertEquals("2023-02-19 23:59:59", text(week.get(6)));
+			week = tool.getCurrentTime(EnumTimeType.Week, format.parse("2023-02-19 08:00:00")); // a Sunday
+			assertEquals("2023-02-13 00:00:00", text(week.get(0)));
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
 }
