@@ -490,6 +490,35 @@ public class GrowthJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void postPhotoMomentWhenAChosenPictureIsGone() throws Exception {
+		String user = signUp("13916000018", "secret8", true);
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Gallery.images.clear();
+		String kept = picture("Camera", "d.jpg", Color.RED);
+		String gone = picture("Camera", "e.jpg", Color.BLUE);
+		Gallery.images.add(new Object[] { 1L, kept });
+		Gallery.images.add(new Object[] { 2L, gone });
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		ActivityController<UserGrowTimeActivity> controller = openTimeline();
+		UserGrowTimeActivity timeline = controller.get();
+		Activity album = open(publishMenu(timeline, R.id.id_image_ll));
+		AbsListView grid = (AbsListView) album.findViewById(R.id.id_album_gridview);
+		click(grid.getChildAt(1).findViewById(R.id.id_album_checkbox));
+		click(grid.getChildAt(2).findViewById(R.id.id_album_checkbox));
+		click(album.findViewById(R.id.id_album_compelete));
+		Activity photo = open(shadowOf(album).getNextStartedActivity());
+		((EditText) photo.findViewById(R.id.id_photo_tv)).setText("少了一张");
+		// one chosen picture is removed from the phone before the moment is sent
+		assertTrue(new File(gone).delete());
+		click(photo.findViewById(R.id.actionbar_right));
+		controller.newIntent(shadowOf(photo).getNextStartedActivity());
+
+		Store.Moment posted = runUpload(user, 1);
+		assertEquals("少了一张", posted.text);
+		assertEquals(1, posted.extra.getAsJsonObject("pic_url").size());
+	}
+
+	@Test
 	public void postTextMoment() throws Exception {
 		String user = signUp("13916000007", "secret7", true);
 		UserGrowTimeActivity timeline = openTimeline().get();
