@@ -241,6 +241,26 @@ public class GrowthJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void heightScreenOpensForAChildOfThirteen() throws Exception {
+		// a boy born fourteen years ago: the table of averages has no row for his age
+		signUp("13916000093", "secret3", false);
+		final Object[] done = new Object[1];
+		NetInfoHandle.getInstance().addBabyRequest(app(), null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "大鱼",
+				(java.time.LocalDate.now().getYear() - 14) + "-03-01", 1, 1, new NetInfoHandle.OnUserNetWorkListener() {
+					public <T> void handleResult(boolean ok, T data) {
+						done[0] = ok;
+					}
+				});
+		waitFor(() -> done[0] != null);
+		login("13916000093", com.norribex.tool.ToolUtil.md5Encode("secret3"));
+		UserGrowTimeActivity timeline = openTimeline().get();
+		HeighTimeActivity height = open(publishMenu(timeline, R.id.id_heigh_ll));
+		click(height.findViewById(R.id.heigh_rl));
+		((UpdateWheelView) height.findViewById(R.id.heigh_wheelview)).setCurrentItem(160 - 30);
+		assertEquals("160cm", ((TextView) height.findViewById(R.id.heigh_tv)).getText().toString());
+	}
+
+	@Test
 	public void recordHeightAndWeightWithPercentileRank() throws Exception {
 		String user = signUp("13916000003", "secret3", true);
 		UserGrowTimeActivity timeline = openTimeline().get();
