@@ -369,6 +369,22 @@ public class CommunityJobs2Test extends AppTestBase {
 		assertEquals("[湿疹]", com.norribex.setting.LeYuPrefsClass.getInstance().readCircleHistory());
 	}
 
+	@Test
+	public void aNewSearchWithoutResultsEmptiesTheList() throws Exception {
+		signUp("13917000143", "secret1", true);
+		Activity found = open(ProjectSearchInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProjectSearchInfoActivity.class).putExtra("searchContent", "发烧"));
+		ListView list = (ListView) found.findViewById(R.id.id_world_lv);
+		until(() -> row(list, "宝宝发烧的正确测温方法") != null);
+		// a word no article holds: the search button runs it, and the earlier rows go
+		ClearEditText box = (ClearEditText) found.findViewById(R.id.project_search_et);
+		box.setText("没有这个词");
+		click(found.findViewById(R.id.project_search_cancel));
+		answered("seek_projects");
+		settle();
+		assertTrue(row(list, "宝宝发烧的正确测温方法") == null);
+	}
+
 	// ---- E15 ----
 
 	@Test
