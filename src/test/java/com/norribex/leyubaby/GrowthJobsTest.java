@@ -367,6 +367,25 @@ public class GrowthJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSicknessRecordedOnTheSickTabShowsThereAsSent() throws Exception {
+		String user = signUp("13916000036", "secret6", true);
+		ActivityController<UserGrowTimeActivity> controller = openTimeline();
+		UserGrowTimeActivity timeline = controller.get();
+		View page = tab(timeline, "生病");
+		SickRecordTimeActivity sick = Robolectric.buildActivity(SickRecordTimeActivity.class,
+				publishMenu(timeline, R.id.id_sick_ll)).setup().get();
+		settle(200);
+		((EditText) sick.findViewById(R.id.sickrecord_more)).setText("水痘");
+		((EditText) sick.findViewById(R.id.symptoms_more)).setText("起疹");
+		click(sick.findViewById(R.id.actionbar_right));
+		controller.newIntent(shadowOf(sick).getNextStartedActivity());
+		settle(300);
+		runUpload(user, 5);
+		// the sick tab, still shown, holds the sent record, no longer marked as uploading
+		assertEquals(View.GONE, row(page, "水痘").findViewById(R.id.id_dataview_uploading).getVisibility());
+	}
+
+	@Test
 	public void postTemperatureRecordMoment() throws Exception {
 		String user = signUp("13916000006", "secret6", true);
 		// readings measured in the last days, kept on the phone and sent to the server as the app does
