@@ -97,7 +97,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		View discover = community(R.id.projectActivity_layout).getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
 		until(() -> discover.findViewById(R.id.id_project_vp) != null && ((ViewPager) discover.findViewById(R.id.id_project_vp)).getChildCount() > 0);
 		mainScreen.pause().stop();
-		waitFor(() -> com.norribex.database.LeyuDB.getInstance().getBanner(2).size() > 0);
+		waitFor(() -> mainScreen.get().curSaveFlag && com.norribex.database.LeyuDB.getInstance().getBanner(2).size() > 0);
 		int discoverBanners = com.norribex.database.LeyuDB.getInstance().getBanner(2).size();
 		CommunityActivity main = community(R.id.community_layout);
 		// hot: the server's hottest card comes first; the circle banners head the page
@@ -113,7 +113,7 @@ public class CommunityJobs2Test extends AppTestBase {
 		assertEquals("3", opened.get(0).getStringExtra("circle_id"));
 		// leaving the screen caches the circle banners apart from Discover's, where the page reads them
 		mainScreen.pause().stop();
-		waitFor(() -> com.norribex.database.LeyuDB.getInstance().getBanner(3).size() == 2);
+		waitFor(() -> mainScreen.get().curSaveFlag && com.norribex.database.LeyuDB.getInstance().getBanner(3).size() == 2);
 		assertEquals(discoverBanners, com.norribex.database.LeyuDB.getInstance().getBanner(2).size());
 		mainScreen.start().resume();
 		// one circle: its newest cards; a card opens its detail
