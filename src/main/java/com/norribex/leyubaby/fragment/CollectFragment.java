@@ -176,12 +176,10 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
             Log.e("温度存取路径", "path = " + path);
             if (!new File(path).exists()) {
                 Log.e("温度存取路径", "1111111111111111");
-                try {
+                try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
                     // The array is written with Java serialization, so the reader must use
                     // ObjectInputStream.
-                    ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
                     oos.writeObject(obj.getTemperatures());
-                    oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     new File(path).delete();

@@ -204,10 +204,8 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
             Log.e("温度存取路径", "path = " + path);
             if (!new File(path).exists()) {
                 Log.e("温度存取路径", "1111111111111111");
-                try {
-                    ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
+                try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
                     oos.writeObject(obj.getTemperatures());
-                    oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     new File(path).delete();

@@ -345,11 +345,8 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                             Log.e("温度存取路径", "path = " + path);
                             if (!new File(path).exists()) {
                                 Log.e("温度存取路径", "1111111111111111");
-                                try {
-                                    ObjectOutputStream oos = (new ObjectOutputStream(
-                                            new FileOutputStream(path)));
+                                try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
                                     oos.writeObject(tBeans);
-                                    oos.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     new File(path).delete();

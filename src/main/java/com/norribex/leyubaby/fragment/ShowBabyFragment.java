@@ -670,10 +670,8 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
             File file = new File(path);
             if (!file.exists()) {
                 LogUtil.e("温度存取路径", "1111111111111111");
-                try {
-                    ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));//构造一个序列化器
+                try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {//构造一个序列化器
                     oos.writeObject(obj.getTemperatures());//输出可被序列化的对象
-                    oos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     new File(path).delete();

@@ -332,10 +332,8 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 				// The file is named by moment id and written only once. An existing file is reused
 				// without being rewritten; a failed write is deleted and the array stays in obj.
 				if(!new File(path).exists()) {
-					try {
-						ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
+					try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
 						oos.writeObject(obj.getTemperatures());
-						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						new File(path).delete();

@@ -721,11 +721,8 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 				String path = dir + File.separator + itemObj.getMoment_id()
 						+ ".txt";
 				if (!new File(path).exists()) {
-					ObjectOutputStream oos;
-					try {
-						oos = new ObjectOutputStream(new FileOutputStream(path));
+					try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
 						oos.writeObject(obj.getTemperatures());
-						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						new File(path).delete();

@@ -524,12 +524,8 @@ public class HomeGuideView extends RelativeLayout implements
 				// A file that already exists for this moment id is kept as is. A failed write is
 				// deleted, and the bean is then not stripped below.
 				if (!new File(path).exists()) {
-					try {
-
-						ObjectOutputStream oos = new ObjectOutputStream(
-								new FileOutputStream(path));
+					try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path))) {
 						oos.writeObject(obj.getTemperatures());
-						oos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						new File(path).delete();
