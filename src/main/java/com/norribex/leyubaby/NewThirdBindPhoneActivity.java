@@ -52,7 +52,7 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	private int Identifying_Over = 10;
 	private int thirdType = 0;
 	private ThirdpartAcountBean thirdpartAcountBean ;
-	private java.lang.Thread countdownThread;
+	private Thread countdownThread;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == Identifying_Over) {
@@ -493,12 +493,12 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	
 	private void setCountdown() {
 		mCount = 120;
-		countdownThread = new java.lang.Thread(new java.lang.Runnable() {
+		countdownThread = new Thread(new Runnable() {
 
 			public void run() {
 				try {
 					while (mCount <= 120 && mCount >= 0) {
-						java.lang.Thread.sleep(1000);
+						Thread.sleep(1000);
 						Message message = Message.obtain();
 						message.what = Identifying_Over;
 						message.arg1 = mCount;
