@@ -148,7 +148,7 @@ public class DetailContentAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if(mListener != null)
 				{
-					if(user_id.equals(bean.getUser().getUser_id()))
+					if(user_id != null && user_id.equals(bean.getUser().getUser_id()))
 						mListener.handle(position,1);//删除
 					else {
 						mListener.handle(position,0);//举报
