@@ -48,12 +48,18 @@ public class FriendOrFollowerAdapter extends BaseAdapter{
 		int first = lv.getFirstVisiblePosition(); 
         lv.getLastVisiblePosition(); 
 		View v = lv.getChildAt(position-first);
+		if(num == 1)
+			obj.setLogin_isfollow(1);
+		else
+		{
+			obj.setLogin_isfollow(0);
+			obj.setStatus(0);
+		}
 		if(v != null)
 		{
 			FriendViewHolder viewHolder = (FriendViewHolder)v.getTag();
 			if(num == 1)
 			{
-				obj.setLogin_isfollow(1);
 				viewHolder.care_imv.setVisibility(View.GONE);
 				if(isMyUser)
 				{
@@ -66,8 +72,6 @@ public class FriendOrFollowerAdapter extends BaseAdapter{
 				}
 			}else
 			{
-				obj.setLogin_isfollow(0);
-				obj.setStatus(0);
 				viewHolder.care_imv.setVisibility(View.VISIBLE);
 				viewHolder.care_tv.setText(context.getResources().getString(R.string.growtime_care));
 			}
