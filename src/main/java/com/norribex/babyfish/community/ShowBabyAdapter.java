@@ -433,7 +433,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 						mImages));
 				Utils.updateGridViewLayoutParams(mContext, wVh.gridView);
 				// The blank-area listener is installed only for 5 or more images. Lists of 1 to 4
-				// images never set it.
+				// images have it cleared.
 				if (size > 3 && size != 4) {
 					wVh.gridView.setNum(size);
 					wVh.gridView
@@ -445,6 +445,9 @@ public class ShowBabyAdapter extends BaseAdapter {
 									}
 								}
 							});
+				} else {
+					wVh.gridView.setNum(size);
+					wVh.gridView.setBlankListener(null);
 				}
 				
 			} else {

@@ -430,8 +430,8 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 						.getImageList()));
 				Utils.updateGridViewLayoutParams(mContext, wVh.gridView);
 
-				// Only grids of five or more images get setNum and a blank-area listener. Grids of
-				// one to four images skip both.
+				// Only grids of five or more images get a blank-area listener. Grids of one to four
+				// images have it cleared; every grid gets setNum.
 				if (size > 3 && size != 4) {
 					wVh.gridView.setNum(size);
 					wVh.gridView
@@ -444,6 +444,9 @@ public class TmpShowBabyAdapter extends BaseAdapter {
 									}
 								}
 							});
+				} else {
+					wVh.gridView.setNum(size);
+					wVh.gridView.setBlankListener(null);
 				}
 
 			} else {

@@ -322,8 +322,8 @@ public class CollectAdapter extends BaseAdapter {
 						.getPhotoPic()));
 				ToolUtil.updateGridViewLayoutParams(mContext, wVh.gridView);
 
-				// Only 5 or more photos set the count and the blank-area listener; 1 to 4 photos
-				// skip both.
+				// Only 5 or more photos get the blank-area listener; 1 to 4 photos have it cleared.
+				// Every grid gets its own count.
 				if (size > 3 && size != 4) {
 					wVh.gridView.setNum(size);
 					wVh.gridView
@@ -336,6 +336,9 @@ public class CollectAdapter extends BaseAdapter {
 									}
 								}
 							});
+				} else {
+					wVh.gridView.setNum(size);
+					wVh.gridView.setBlankListener(null);
 				}
 			} else {
 				wVh.gridView.setVisibility(View.GONE);
@@ -393,6 +396,9 @@ public class CollectAdapter extends BaseAdapter {
 									}
 								}
 							});
+				} else {
+					sVh.mSickGrid.setNum(size);
+					sVh.mSickGrid.setBlankListener(null);
 				}
 			} else {
 				sVh.mSickGrid.setVisibility(View.GONE);

@@ -85,24 +85,25 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	}
 	
 	/**
-	 * Applies a result to one visible row. The row must be on screen and must be a content row.
-	 * Off screen, getChildAt returns null. A header row's tag is a HeadHolder, and the cast fails.
+	 * Applies a result to one row. Off screen, getChildAt returns null and only the bean changes.
+	 * A header row's tag is a HeadHolder, and the cast fails.
 	 */
 	public void updateItem(int position,int type,int num){	
 			MomentBean	obj = mBeans.get(position);
 			int first = lv.getFirstVisiblePosition();
 	        View v = lv.getChildAt(position - first);
-	        ViewHolder viewHolder = (ViewHolder)v.getTag();
+	        ViewHolder viewHolder = v != null ? (ViewHolder)v.getTag() : null;
 	        if(type == ToolUtil.CARE) {//点赞
 	        	// num is a delta, e.g. 4 likes plus num 1 shows 5. The bean is marked cared
 	        	// whatever the sign of num.
 	        	int praiseResult = obj.getCares_count()+num;
 	        	obj.setCares_count(praiseResult);
 	        	obj.setCared(true);
-		        if (obj.isRunPraise()&&viewHolder.dataView_Praise_image.getAnimation()!=null ) {
+		        if (obj.isRunPraise()&&viewHolder != null&&viewHolder.dataView_Praise_image.getAnimation()!=null ) {
 		        	viewHolder.dataView_Praise_image.getAnimation().cancel();	
 		        }
 		        obj.setRunPraise(false);
+	            if(viewHolder != null){
 	            viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
 	            // A count of zero or less shows a blank placeholder instead of a number.
 	            if(praiseResult>0){
@@ -110,14 +111,17 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	 	        }else {
 	 	        	viewHolder.dataView_Praise.setText("  ");
 	 	        }
+	            }
 	        }else if(type == ToolUtil.COMMENT ) {//评论
 	        	int commentResult = obj.getComments_count()+num;
 	        	obj.setComments_count(commentResult);
+	        	if(viewHolder != null){
 	        	if(commentResult>0){
 	 	        	viewHolder.dataView_message.setText(""+commentResult);
 	 	        }else {
 	 	        	viewHolder.dataView_message.setText("  ");
 	 	        }
+	        	}
 	        }else if (type == ToolUtil.DELETE){
 	          // deleteData removes the row from mBeans, along with its header if it was the last
 	          // one in its section, before the database delete.
@@ -134,7 +138,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 		MomentBean	obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
         View v = lv.getChildAt(position - first);
-        ViewHolder viewHolder = (ViewHolder)v.getTag();
+        ViewHolder viewHolder = v != null ? (ViewHolder)v.getTag() : null;
         MomentBean itemBean = obj;
         if(type == ToolUtil.CARE) {//点赞
         	int praiseResult = obj.getCares_count()+num;
@@ -142,7 +146,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
         	obj.setCared(true);
 	        // While the like animation runs, stop the frame animation on the background before
 	        // swapping in the static icon.
-	        if (obj.isRunPraise()&&viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
+	        if (obj.isRunPraise()&&viewHolder != null&&viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
 				AnimationDrawable scanningDrawable = (AnimationDrawable) viewHolder.dataView_Praise_image.getBackground();
 				scanningDrawable.stop();
 	        }
@@ -151,6 +155,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	        itemBean.setCares_count(praiseResult);
 	        itemBean.setCared(true);
 	        itemBean.setRunPraise(false);
+	        if(viewHolder != null){
 	        viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
 	        	
 	            if(praiseResult>0){
@@ -158,16 +163,19 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	 	        }else {
 	 	        	viewHolder.dataView_Praise.setText("  ");
 	 	        }
+	            }
 	        }else if(type == ToolUtil.COMMENT ) {//评论
 	        
 	        	int commentResult = obj.getComments_count()+num;
 	        	obj.setComments_count(commentResult);
 	        	itemBean.setComments_count(commentResult);
+	        	if(viewHolder != null){
 	        	if(commentResult>0){
 	 	        	viewHolder.dataView_message.setText(""+commentResult);
 	 	        }else {
 	 	        	viewHolder.dataView_message.setText("  ");
 	 	        }
+	        	}
 	        }else if (type == ToolUtil.DELETE){
 	          deleteData(position);
 	          LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
@@ -177,6 +185,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	        	itemBean.setPrivacy(num);
 	        	// Privacy 0 hides the marker, 1 shows the user icon and text, and any other value
 	        	// shows the friend icon and text. This matches getView.
+	        	if(viewHolder != null){
 	        	if (num ==0) {
 		        	viewHolder.privicyImv.setVisibility(View.GONE);
 					viewHolder.privicyTv.setVisibility(View.GONE);
@@ -192,6 +201,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 						viewHolder.privicyTv.setText(mContext.getResources().getString(R.string.privacy_to_friend));
 					}
 		        }
+	        	}
 	        	
 	        	LeyuDB.getInstance().updateMoment(itemBean.getMoment_id(), num);
 	        }
@@ -204,7 +214,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 		MomentBean	obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
         View v = lv.getChildAt(position - first);
-        ViewHolder viewHolder = (ViewHolder)v.getTag();
+        ViewHolder viewHolder = v != null ? (ViewHolder)v.getTag() : null;
         MomentBean itemBean = obj;
         int i=0;
         while(i<allBeans.size()&&!obj.getMoment_id().equals(allBeans.get(i).getMoment_id())){
@@ -214,7 +224,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
          	int praiseResult = obj.getCares_count()+num;
          	obj.setCares_count(praiseResult);
          	obj.setCared(true);
-	        if (obj.isRunPraise()&&viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
+	        if (obj.isRunPraise()&&viewHolder != null&&viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
 				AnimationDrawable scanningDrawable = (AnimationDrawable) viewHolder.dataView_Praise_image.getBackground();
 				scanningDrawable.stop();
 	        }
@@ -228,22 +238,26 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	        allBeans.get(i).setCared(true);
 	        allBeans.get(i).setRunPraise(false);
 	        
+	        if(viewHolder != null){
 	        viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
 	            if(praiseResult>0){
 	 	        	viewHolder.dataView_Praise.setText(""+praiseResult);
 	 	        }else {
 	 	        	viewHolder.dataView_Praise.setText("  ");
 	 	        }
+	            }
 	        }else if(type == ToolUtil.COMMENT ) {//评论
 	        
 	        	int commentResult = obj.getComments_count()+num;
 	        	itemBean.setComments_count(commentResult);
 	        	allBeans.get(i).setComments_count(commentResult);
+	        	if(viewHolder != null){
 	        	if(commentResult>0){
 	 	        	viewHolder.dataView_message.setText(""+commentResult);
 	 	        }else {
 	 	        	viewHolder.dataView_message.setText("  ");
 	 	        }
+	        	}
 	        }else if (type == ToolUtil.DELETE){
 	          deleteData(position);
 	          // isUpdateDb only controls the database write. Both in-memory lists are changed
@@ -256,6 +270,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 	        }else if(type == ToolUtil.PRIVACY){//Modify
 	        	itemBean.setPrivacy(num);
 	        	allBeans.get(i).setPrivacy(num);
+	        	if(viewHolder != null){
 	        	if (num ==0) {
 		        	viewHolder.privicyImv.setVisibility(View.GONE);
 					viewHolder.privicyTv.setVisibility(View.GONE);
@@ -271,6 +286,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 						viewHolder.privicyTv.setText(mContext.getResources().getString(R.string.privacy_to_friend));
 					}
 		        }
+	        	}
 	        	
 	        	
 	        	if(isUpdateDb){
@@ -286,13 +302,14 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 		MomentBean	obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
         View v = lv.getChildAt(position - first);
-        ViewHolder viewHolder = (ViewHolder)v.getTag();
-        if(obj.isRunPraise()&&viewHolder.dataView_Praise_image.getAnimation()!=null){
+        ViewHolder viewHolder = v != null ? (ViewHolder)v.getTag() : null;
+        if(obj.isRunPraise()&&viewHolder != null&&viewHolder.dataView_Praise_image.getAnimation()!=null){
         	viewHolder.dataView_Praise_image.getAnimation().cancel();
         }
         obj.setRunPraise(false);
         obj.setCared(false);
-        viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise1);
+        if(viewHolder != null)
+        	viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise1);
 		
 	}
 
@@ -592,9 +609,9 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 					int size = bean.getPhotoPic().size();						
 					viewholder.gridView.setAdapter(new GridImageAdapter(mContext, bean.getPhotoPic()));
 					ToolUtil.updateGridViewLayoutParams(mContext, viewholder.gridView);
-					 // Count and blank-click listener are set only for more than three photos,
-					 // other than exactly four. For example, 5 or 9 photos set them, while 3 or 4
-					 // do not.
+					 // The count is always set; the blank-click listener only for more than three
+					 // photos, other than exactly four. For example, 5 or 9 photos set it, while 3
+					 // or 4 clear it.
 					 if(size>3&&size!=4){ 
 					    	viewholder.gridView.setNum(size);
 					    	viewholder.gridView.setBlankListener(new GridViewNoScroll.BlankListener() {						
@@ -605,6 +622,9 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 										}
 								}
 							});
+					 }else{
+					    	viewholder.gridView.setNum(size);
+					    	viewholder.gridView.setBlankListener(null);
 					 }
 					}					
 				break;
@@ -660,6 +680,9 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 									}
 							}
 						});
+					}else{
+					 	viewholder.gridView.setNum(size);
+					    viewholder.gridView.setBlankListener(null);
 					}
 					
 					
