@@ -49,7 +49,7 @@ public abstract class MultiCommonAdapter<T> extends CommonAdapter<T> {
 	@Override
 	public int getItemViewType(int position) {
 		if (mListener != null) {
-			mListener.getViewType(mDatas.get(position));
+			return mListener.getViewType(mDatas.get(position));
 		}
 		return super.getItemViewType(position);
 	}
