@@ -93,6 +93,7 @@ public class MyActivityAdapter extends BaseAdapter {
 			viewHolder.praise = (ImageView) convertView.findViewById(R.id.id_activity_praise);
 			viewHolder.share_rl = (RelativeLayout) convertView.findViewById(R.id.id_activity_sharerl);
 			viewHolder.praise_rl = (RelativeLayout) convertView.findViewById(R.id.id_activity_praiserl);
+			viewHolder.praise_rl.setTag(viewHolder);
 			viewHolder.prize = (TextView) convertView.findViewById(R.id.id_content_prize);
 			viewHolder.titleRl = (RelativeLayout) convertView.findViewById(R.id.id_title_rl);
 			viewHolder.titleRl.setVisibility(View.VISIBLE);
@@ -129,6 +130,8 @@ public class MyActivityAdapter extends BaseAdapter {
 		// 介绍
 		if (ToolUtil.checkString(myBean.getDescription())) {
 			viewHolder.content.setText(myBean.getDescription());
+		} else {
+			viewHolder.content.setText("");
 		}
 		// 点赞
 		viewHolder.praiseCount.setText(myBean.getCare_count() + "");
@@ -137,8 +140,8 @@ public class MyActivityAdapter extends BaseAdapter {
 			if (viewHolder.praise.getAnimation() != null) {
 				viewHolder.praise.getAnimation().cancel();
 			}
-			// Iscare 1 shows activity_prasie1; any other value shows activity_prasie2.
-			if (myBean.getIscare() == 1) {
+			// Iscare 0 (not praised) shows activity_prasie1; any other value shows activity_prasie2.
+			if (myBean.getIscare() == 0) {
 				viewHolder.praise.setBackgroundResource(R.drawable.activity_prasie1);
 			} else {
 				viewHolder.praise.setBackgroundResource(R.drawable.activity_prasie2);
@@ -175,6 +178,10 @@ public class MyActivityAdapter extends BaseAdapter {
 					imageDialog.Show(paths, 0);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imv);
+			viewHolder.imv.setImageDrawable(null);
+			viewHolder.imv.setOnClickListener(null);
 		}
 		if (ToolUtil.checkString(myBean.getWin_rankname())) {
 			viewHolder.prize.setVisibility(View.VISIBLE);
@@ -205,25 +212,26 @@ public class MyActivityAdapter extends BaseAdapter {
 		lv.getLastVisiblePosition();
 
 		// The child index is one more than the data position minus the first visible position,
-		// e.g. Pos 3 with first visible 2 gives child 2. Rows that are off screen are skipped.
+		// e.g. Pos 3 with first visible 2 gives child 2. Rows that are off screen only have their
+		// bean updated.
 		final View view = (View) lv.getChildAt(Pos + 1 - firstPosition);
 
 		if (view != null) {
 			ActivityItemViewHolder holder = (ActivityItemViewHolder) view.getTag();
 
 			int praise_size = obj.getCare_count() + 1;
-			obj.setIscare(0);
 			if (obj.isRunPraise() && holder.praise.getAnimation() != null) {
 				holder.praise.getAnimation().cancel();
 			}
-			obj.setRunPraise(false);
 			holder.praise.setBackgroundResource(R.drawable.activity_prasie2);
 			holder.praiseCount.setText(praise_size + "");
 		}
+		obj.setIscare(1);
+		obj.setRunPraise(false);
 	}
 
 	/**
-	 * Called when a praise fails. It puts the bean back to Iscare 1 and the activity_prasie1
+	 * Called when a praise fails. It puts the bean back to Iscare 0 and the activity_prasie1
 	 * background, and stops the animation.
 	 */
 	public void updateFailItem(int Pos) {
@@ -234,13 +242,13 @@ public class MyActivityAdapter extends BaseAdapter {
 
 		if (view != null) {
 			ActivityItemViewHolder holder = (ActivityItemViewHolder) view.getTag();
-			obj.setIscare(1);
 			if (obj.isRunPraise() && holder.praise.getAnimation() != null) {
 				holder.praise.getAnimation().cancel();
 			}
-			obj.setRunPraise(false);
 			holder.praise.setBackgroundResource(R.drawable.activity_prasie1);
 		}
+		obj.setIscare(0);
+		obj.setRunPraise(false);
 	}
 
 	class ActivityViewClick implements View.OnClickListener {
@@ -263,9 +271,7 @@ public class MyActivityAdapter extends BaseAdapter {
 				// Taps are ignored while a praise animation runs, so one praise cannot be sent
 				// twice.
 				if (!obj.isRunPraise()) {
-					if (obj.getIscare() == 1) {
-						// The animation only starts here when the tapped view carries a holder as
-						// its tag. handlePraise is still called without one.
+					if (obj.getIscare() == 0) {
 						if (v.getTag() != null) {
 							ActivityItemViewHolder intem = (ActivityItemViewHolder) v.getTag();
 
