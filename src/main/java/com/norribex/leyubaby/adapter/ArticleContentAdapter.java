@@ -482,7 +482,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 						// once the start offset reaches 80. Matches further into the text are left
 						// unmarked.
 						if ( shihttt > fullText.length() - searchContent.get(i).length()
-									|| shihttt >= 80)
+									|| shihttt >= 80 || searchContent.get(i).length() == 0)
 								break;
 						index = fullText.indexOf(searchContent.get(i), shihttt);
 						if (index < 0)
@@ -506,7 +506,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 						int shihttt =  0;
 						while(index >= 0) {
 							if ( shihttt > bean.getText().length() - searchContent.get(i).length()
-										|| shihttt >= 80)
+										|| shihttt >= 80 || searchContent.get(i).length() == 0)
 									break;
 							index = bean.getText().indexOf(searchContent.get(i), shihttt);
 							if (index < 0)

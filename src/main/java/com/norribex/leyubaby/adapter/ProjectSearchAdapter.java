@@ -86,7 +86,7 @@ public class ProjectSearchAdapter extends BaseAdapter{
 				// Matching is case-sensitive and non-overlapping, and the search resumes right
 				// after each match. It stops once k passes 20 or reaches length minus word length.
 				// For "abcab" with "ab", spans 0-2 and 3-5 are set, then k=5 ends the loop.
-				while (j >= 0 && k < title.length() - searchContent.get(i).length() && k <= 20) {
+				while (j >= 0 && searchContent.get(i).length() > 0 && k < title.length() - searchContent.get(i).length() && k <= 20) {
 					j = title.indexOf(searchContent.get(i), k);
 					if (j < 0) {
 						break;
@@ -106,7 +106,7 @@ public class ProjectSearchAdapter extends BaseAdapter{
 				int j = 0;
 				int k = 0;
 				// Same rule as the title, applied to the text.
-				while (j >= 0 && k < bean.getText().length() - searchContent.get(i).length() && k <= 20) {
+				while (j >= 0 && searchContent.get(i).length() > 0 && k < bean.getText().length() - searchContent.get(i).length() && k <= 20) {
 					j = content.indexOf(searchContent.get(i), k);
 					if (j < 0) {
 						break;
@@ -122,6 +122,8 @@ public class ProjectSearchAdapter extends BaseAdapter{
 		if(ToolUtil.checkString(bean.getPic_url())){
 			//图片下载工具类
 			LoadLocalImageUtil.getInstance().displayImage(1,bean.getPic_url(), vh.imv,2);
+		}else{
+			vh.imv.setImageDrawable(null);
 		}
 		return convertView;
 	}
