@@ -427,7 +427,8 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 					@Override
 					public void onClick(View arg0) {
 						VideoPlayActivity.goVideoPlayActivity(mContext, dataObj.getLocalVideoUrl(),
-								dataObj.getVideo_url(), dataObj.getPhotoPic().get(0).getBigimagePath(),
+								dataObj.getVideo_url(), dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0
+										? dataObj.getPhotoPic().get(0).getBigimagePath() : null,
 								2, "");
 					}
 				});

@@ -66,11 +66,11 @@ public class ShowBabyAdapter extends BaseAdapter {
 		lv.getLastVisiblePosition();
 
 		// The child index is position + 1 - first; for example, position 5 with first visible 3
-		// gives child 3. An off-screen row returns null, and then neither the bean, the list nor
-		// the database is changed.
+		// gives child 3. An off-screen row returns null, and then only a privacy or delete result
+		// is applied.
 		View v = lv.getChildAt(position + 1 - first);
-		if (v != null) {
-			TextViewHolder viewHolder = (TextViewHolder) v.getTag();
+		if (v != null || type == ToolUtil.PRIVACY || type == ToolUtil.DELETE) {
+			TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
 			if (type == ToolUtil.CARE) {
 				int praiseResult = obj.getCares_count() + num;
 				obj.setCares_count(praiseResult);
@@ -555,17 +555,20 @@ public class ShowBabyAdapter extends BaseAdapter {
 				loadimage.displayImage(((ListImage_object) curObj.getPhotoPic().get(0))
 						.getBigImageType(), ((ListImage_object) curObj.getPhotoPic().get(0))
 						.getBigimagePath(), videoVh.pic, 2);
+			} else {
+				videoVh.pic.setImageDrawable(null);
 			}
 
 			videoVh.pic.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					// The thumbnail path comes from the first photo, so this click needs a
-					// non-empty photo list.
+					// The thumbnail path comes from the first photo; without photos the video
+					// plays with no cover.
 					VideoPlayActivity.goVideoPlayActivity(mContext,
 							curObj.getLocalVideoUrl(), curObj.getVideo_url(),
-							((ListImage_object) curObj.getPhotoPic().get(0)).getBigimagePath(), 2,
+							curObj.getPhotoPic() != null && curObj.getPhotoPic().size() > 0
+									? ((ListImage_object) curObj.getPhotoPic().get(0)).getBigimagePath() : null, 2,
 							"");
 
 				}

@@ -327,7 +327,8 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
     @Override
     public void onVideoCallback(MomentBean dataObj, int index) {
         if (dataObj.getType() == 6) {
-            VideoPlayActivity.goVideoPlayActivity(mContext, dataObj.getLocalVideoUrl(), dataObj.getVideo_url(), ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath(), 2, "");
+            VideoPlayActivity.goVideoPlayActivity(mContext, dataObj.getLocalVideoUrl(), dataObj.getVideo_url(),
+                    dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0 ? ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath() : null, 2, "");
         } else {
             startComment(dataObj, index, false);
         }

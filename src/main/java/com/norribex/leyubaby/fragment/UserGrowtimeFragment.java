@@ -239,7 +239,8 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 			VideoPlayActivity.goVideoPlayActivity(mContext,
                     dataObj.getLocalVideoUrl(),
                     dataObj.getVideo_url(),
-                    ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath(),2, "");
+                    dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0
+                            ? ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath() : null,2, "");
 		}else{
 		 startComment(dataObj, index, false);
 		}

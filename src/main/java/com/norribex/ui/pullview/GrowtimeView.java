@@ -801,12 +801,13 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 
 	@Override
 	public void onVideoCallback(MomentBean dataObj, int index) {
-		// Type 6 plays the video with the first photo's large image as the cover, so it needs at
-		// least one photo.
+		// Type 6 plays the video with the first photo's large image as the cover; without photos it
+		// plays with no cover.
 		if (dataObj.getType() == 6) {
 			VideoPlayActivity.goVideoPlayActivity(mContext,
 					dataObj.getLocalVideoUrl(), dataObj.getVideo_url(),
-					dataObj.getPhotoPic().get(0).getBigimagePath(), 2, "");
+					dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0
+							? dataObj.getPhotoPic().get(0).getBigimagePath() : null, 2, "");
 		} else {
 			startComment(dataObj, index, false);
 		}
