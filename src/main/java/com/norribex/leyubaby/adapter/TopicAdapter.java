@@ -376,7 +376,9 @@ public class TopicAdapter extends BaseAdapter{
 			beans.remove(position);
 			// Removing a post can remove a header holder, so headers are reassigned before the
 			// list is redrawn.
-			handleMoment(beans);
+			if (!beans.isEmpty()) {
+				handleMoment(beans);
+			}
 			notifyDataSetChanged();
 			if(ToolUtil.checkString(GlobalUserInfo.getInstance().getUserInfo().getUser_id())){
 				if(obj.getUser().getUser_id().equals(GlobalUserInfo.getInstance().getUserInfo().getUser_id())){
