@@ -66,23 +66,23 @@ public class ShowBabyAdapter extends BaseAdapter {
 		lv.getLastVisiblePosition();
 
 		// The child index is position + 1 - first; for example, position 5 with first visible 3
-		// gives child 3. An off-screen row returns null, and then only a privacy or delete result
-		// is applied.
+		// gives child 3. An off-screen row returns null, and then only the bean, the list and the
+		// database are changed, not the view.
 		View v = lv.getChildAt(position + 1 - first);
-		if (v != null || type == ToolUtil.PRIVACY || type == ToolUtil.DELETE) {
-			TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
-			if (type == ToolUtil.CARE) {
-				int praiseResult = obj.getCares_count() + num;
-				obj.setCares_count(praiseResult);
-				obj.setCared(true);
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
+		if (type == ToolUtil.CARE) {
+			int praiseResult = obj.getCares_count() + num;
+			obj.setCares_count(praiseResult);
+			obj.setCared(true);
 
-				if (obj.isRunPraise()) {
-					if (viewHolder.dataView_Praise_image.getAnimation() != null) {
-						viewHolder.dataView_Praise_image.getAnimation()
-								.cancel();
-					}
+			if (obj.isRunPraise() && viewHolder != null) {
+				if (viewHolder.dataView_Praise_image.getAnimation() != null) {
+					viewHolder.dataView_Praise_image.getAnimation()
+							.cancel();
 				}
-				obj.setRunPraise(false);
+			}
+			obj.setRunPraise(false);
+			if (viewHolder != null) {
 				viewHolder.dataView_Praise_image
 						.setBackgroundResource(R.drawable.praise2);
 				if (praiseResult > 0) {
@@ -90,47 +90,51 @@ public class ShowBabyAdapter extends BaseAdapter {
 				} else {
 					viewHolder.dataView_Praise.setText("  ");
 				}
-			} else if (type == ToolUtil.COMMENT) {
-				int commentResult = obj.getComments_count() + num;
-				obj.setComments_count(commentResult);
+			}
+		} else if (type == ToolUtil.COMMENT) {
+			int commentResult = obj.getComments_count() + num;
+			obj.setComments_count(commentResult);
+			if (viewHolder != null) {
 				if (commentResult > 0) {
 					viewHolder.dataView_message.setText(commentResult + "");
 				} else {
 					viewHolder.dataView_message.setText("  ");
 				}
-			} else if (type == ToolUtil.PRIVACY && num != 0) {
-				// 私人化操作: 不再公开的动态离开列表，公开的留下
-				mObjects.remove(position);
-				// obj was read before the removal, so it still refers to the removed moment when
-				// it is saved with its new privacy.
-				this.notifyDataSetChanged();
+			}
+		} else if (type == ToolUtil.PRIVACY && num != 0) {
+			// 私人化操作: 不再公开的动态离开列表，公开的留下
+			mObjects.remove(position);
+			// obj was read before the removal, so it still refers to the removed moment when
+			// it is saved with its new privacy.
+			this.notifyDataSetChanged();
 
-				obj.setPrivacy(num);
-				LeyuDB.getInstance().updateMoment(obj);
-			} else if (type == ToolUtil.DELETE) {
-				// 删除数据
-				mObjects.remove(position);
-				this.notifyDataSetChanged();
+			obj.setPrivacy(num);
+			LeyuDB.getInstance().updateMoment(obj);
+		} else if (type == ToolUtil.DELETE) {
+			// 删除数据
+			mObjects.remove(position);
+			this.notifyDataSetChanged();
 
-				LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
-			} else if (type == ToolUtil.ADD_CARE) {
-				// Only num == 1 is handled. Every loaded moment by the same user is marked
-				// followed and has its follower count raised by one.
-				if (num == 1) {
-					for (int i = 0; i < mObjects.size(); i++) {
-						if (obj.getUser()
-								.getUser_id()
-								.equals(mObjects.get(i).getUser().getUser_id())) {
-							mObjects.get(i).getUser().setIsfollow(1);
-							mObjects.get(i)
-									.getUser()
-									.setFollowers_count(
-											mObjects.get(i).getUser()
-													.getFollowers_count() + 1);
-						}
+			LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
+		} else if (type == ToolUtil.ADD_CARE) {
+			// Only num == 1 is handled. Every loaded moment by the same user is marked
+			// followed and has its follower count raised by one.
+			if (num == 1) {
+				for (int i = 0; i < mObjects.size(); i++) {
+					if (obj.getUser()
+							.getUser_id()
+							.equals(mObjects.get(i).getUser().getUser_id())) {
+						mObjects.get(i).getUser().setIsfollow(1);
+						mObjects.get(i)
+								.getUser()
+								.setFollowers_count(
+										mObjects.get(i).getUser()
+												.getFollowers_count() + 1);
 					}
-					// The row's follow area stays visible but shows the completed text instead of
-					// the icon.
+				}
+				// The row's follow area stays visible but shows the completed text instead of
+				// the icon.
+				if (viewHolder != null) {
 					viewHolder.addCare.setVisibility(View.VISIBLE);
 					viewHolder.addCare_imv.setVisibility(View.GONE);
 					viewHolder.addCare_tv.setText(mContext.getResources()
@@ -145,14 +149,14 @@ public class ShowBabyAdapter extends BaseAdapter {
 		MomentBean obj = mObjects.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position + 1 - first);
-		if (v != null) {
-			TextViewHolder viewHolder = (TextViewHolder) v.getTag();
-			if (obj.isRunPraise()) {
-				if (viewHolder.dataView_Praise_image.getAnimation() != null) {
-					viewHolder.dataView_Praise_image.getAnimation().cancel();
-				}
+		TextViewHolder viewHolder = v != null ? (TextViewHolder) v.getTag() : null;
+		if (obj.isRunPraise() && viewHolder != null) {
+			if (viewHolder.dataView_Praise_image.getAnimation() != null) {
+				viewHolder.dataView_Praise_image.getAnimation().cancel();
 			}
-			obj.setRunPraise(false);
+		}
+		obj.setRunPraise(false);
+		if (viewHolder != null) {
 			viewHolder.dataView_Praise_image
 					.setBackgroundResource(R.drawable.praise1);
 		}

@@ -229,14 +229,14 @@ public class TopicAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * position must be a row on screen. The view is found by its offset from the first visible
-	 * position, and getChildAt only holds visible rows.
+	 * The view is found by its offset from the first visible position, and getChildAt only holds
+	 * visible rows; for a row off screen only the post is updated.
 	 */
 	public void updateItem(int position,int type,int num){
 		MomentBean obj=beans.get(position);
 		int first=lv.getFirstVisiblePosition();
 		View v=lv.getChildAt(position-first);
-		ViewHolder viewHolder=(ViewHolder) v.getTag();
+		ViewHolder viewHolder=v!=null?(ViewHolder) v.getTag():null;
 	
 		if(type==ToolUtil.CARE){
 			int praiseResult=obj.getCares_count()+num;
@@ -244,19 +244,23 @@ public class TopicAdapter extends BaseAdapter{
 			// A praise result always marks the post as praised and ends the pending animation. num
 			// is added to the stored count as given.
 			obj.setCared(true);
-			if(obj.isRunPraise()){
+			if(obj.isRunPraise()&&viewHolder!=null){
 				if(viewHolder.praise.getAnimation() != null){
 					viewHolder.praise.getAnimation().cancel();
 				}
 			}
 			obj.setRunPraise(false);
-			viewHolder.praise.setBackgroundResource(R.drawable.praise2);
-			viewHolder.praiseCount.setText(""+praiseResult);
+			if(viewHolder!=null){
+				viewHolder.praise.setBackgroundResource(R.drawable.praise2);
+				viewHolder.praiseCount.setText(""+praiseResult);
+			}
 
 		}else if(type==ToolUtil.COMMENT){
 			int commentResult=obj.getComments_count()+num;
 			obj.setComments_count(commentResult);
-			viewHolder.messageCount.setText(""+commentResult);
+			if(viewHolder!=null){
+				viewHolder.messageCount.setText(""+commentResult);
+			}
 		}else if(type==ToolUtil.DELETE){
 			// obj was fetched before removal, so it still refers to the deleted post for the
 			// database check below.
@@ -277,9 +281,11 @@ public class TopicAdapter extends BaseAdapter{
 						beans.get(i).getUser().setFollowers_count(beans.get(i).getUser().getFollowers_count()+1);
 					}
 				}
-				viewHolder.addCare.setVisibility(View.VISIBLE);
-				viewHolder.addCare_imv.setVisibility(View.GONE);
-				viewHolder.addCare_tv.setText(mContext.getResources().getString(R.string.growtime_care_complete));
+				if(viewHolder!=null){
+					viewHolder.addCare.setVisibility(View.VISIBLE);
+					viewHolder.addCare_imv.setVisibility(View.GONE);
+					viewHolder.addCare_tv.setText(mContext.getResources().getString(R.string.growtime_care_complete));
+				}
 			}
 		}
 	}
@@ -292,14 +298,16 @@ public class TopicAdapter extends BaseAdapter{
 		MomentBean obj=beans.get(position);
 		int first=lv.getFirstVisiblePosition();
 		View v=lv.getChildAt(position-first);
-		ViewHolder viewHolder=(ViewHolder) v.getTag();
-		if(obj.isRunPraise()){
+		ViewHolder viewHolder=v!=null?(ViewHolder) v.getTag():null;
+		if(obj.isRunPraise()&&viewHolder!=null){
 			if(viewHolder.praise.getAnimation() != null){
 				viewHolder.praise.getAnimation().cancel();
 			}
 		}
 		obj.setRunPraise(false);
-		viewHolder.praise.setBackgroundResource(R.drawable.praise1);
+		if(viewHolder!=null){
+			viewHolder.praise.setBackgroundResource(R.drawable.praise1);
+		}
 		
 	}
 	
@@ -355,23 +363,27 @@ public class TopicAdapter extends BaseAdapter{
 		int first=lv.getFirstVisiblePosition();
 		//热门朋友圈尺寸+1
 		View v=lv.getChildAt(position + 1 - first);
-		ViewHolder viewHolder=(ViewHolder) v.getTag();
+		ViewHolder viewHolder=v!=null?(ViewHolder) v.getTag():null;
 		if(type==ToolUtil.CARE){
 			int praiseResult=obj.getCares_count()+num;
 			obj.setCares_count(praiseResult);
 			obj.setCared(true);
-			if(obj.isRunPraise()){
+			if(obj.isRunPraise()&&viewHolder!=null){
 				if(viewHolder.praise.getAnimation() != null){
 					viewHolder.praise.getAnimation().cancel();
 				}
 			}
 			obj.setRunPraise(false);
-			viewHolder.praise.setBackgroundResource(R.drawable.praise2);
-			viewHolder.praiseCount.setText(""+praiseResult);
+			if(viewHolder!=null){
+				viewHolder.praise.setBackgroundResource(R.drawable.praise2);
+				viewHolder.praiseCount.setText(""+praiseResult);
+			}
 		}else if(type==ToolUtil.COMMENT){
 			int commentResult=obj.getComments_count()+num;
 			obj.setComments_count(commentResult);
-			viewHolder.messageCount.setText(""+commentResult);
+			if(viewHolder!=null){
+				viewHolder.messageCount.setText(""+commentResult);
+			}
 		}else if(type==ToolUtil.DELETE){
 			beans.remove(position);
 			// Removing a post can remove a header holder, so headers are reassigned before the
@@ -393,9 +405,11 @@ public class TopicAdapter extends BaseAdapter{
 						beans.get(i).getUser().setFollowers_count(beans.get(i).getUser().getFollowers_count()+1);
 					}
 				}
-				viewHolder.addCare.setVisibility(View.VISIBLE);
-				viewHolder.addCare_imv.setVisibility(View.GONE);
-				viewHolder.addCare_tv.setText(mContext.getResources().getString(R.string.growtime_care_complete));
+				if(viewHolder!=null){
+					viewHolder.addCare.setVisibility(View.VISIBLE);
+					viewHolder.addCare_imv.setVisibility(View.GONE);
+					viewHolder.addCare_tv.setText(mContext.getResources().getString(R.string.growtime_care_complete));
+				}
 			}
 		}
 	}
@@ -405,8 +419,8 @@ public class TopicAdapter extends BaseAdapter{
 		int first=lv.getFirstVisiblePosition();
 		//热门朋友圈尺寸+1
 		View v=lv.getChildAt(position + 1 - first);
-		ViewHolder viewHolder=(ViewHolder) v.getTag();
-		if(obj.isRunPraise()){
+		ViewHolder viewHolder=v!=null?(ViewHolder) v.getTag():null;
+		if(obj.isRunPraise()&&viewHolder!=null){
 			// Unlike updateFailItemPraise, this stops an AnimationDrawable background rather than
 			// a view animation.
 			if(viewHolder.praise.getBackground() instanceof AnimationDrawable){
@@ -415,7 +429,9 @@ public class TopicAdapter extends BaseAdapter{
 			}
 		}
 		obj.setRunPraise(false);
-		viewHolder.praise.setBackgroundResource(R.drawable.praise1);
+		if(viewHolder!=null){
+			viewHolder.praise.setBackgroundResource(R.drawable.praise1);
+		}
 	}
 	
 	@Override

@@ -88,21 +88,21 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		MomentBean obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		// getChildAt takes an index among the visible children only. It returns null when the row
-		// is off screen, and then nothing is updated, neither the bean nor the view.
+		// is off screen, and then only the bean is updated, not the view.
 		View v = lv.getChildAt(position - first);
-		if (v != null) {
-			ViewHolder viewHolder = (ViewHolder) v.getTag();
-			int result = 0;
-			if (type == ToolUtil.CARE) {
-				result = obj.getCares_count() + num;
-				obj.setCares_count(result);
-				obj.setCared(true);
-				if (obj.isRunPraise()) {
-					if (viewHolder.dataView_Praise_image.getAnimation() != null) {
-						viewHolder.dataView_Praise_image.getAnimation().cancel();
-					}
+		ViewHolder viewHolder = v != null ? (ViewHolder) v.getTag() : null;
+		int result = 0;
+		if (type == ToolUtil.CARE) {
+			result = obj.getCares_count() + num;
+			obj.setCares_count(result);
+			obj.setCared(true);
+			if (obj.isRunPraise() && viewHolder != null) {
+				if (viewHolder.dataView_Praise_image.getAnimation() != null) {
+					viewHolder.dataView_Praise_image.getAnimation().cancel();
 				}
-				obj.setRunPraise(false);
+			}
+			obj.setRunPraise(false);
+			if (viewHolder != null) {
 				viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
 				// Counts of zero or below show two spaces instead of a number.
 				if (result > 0) {
@@ -110,20 +110,21 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 				} else {
 					viewHolder.dataView_Praise.setText("  ");
 				}
-			} else if (type == ToolUtil.COMMENT) {
-				result = obj.getComments_count() + num;
-				obj.setComments_count(result);
+			}
+		} else if (type == ToolUtil.COMMENT) {
+			result = obj.getComments_count() + num;
+			obj.setComments_count(result);
+			if (viewHolder != null) {
 				if (result > 0) {
 					viewHolder.dataView_message.setText(result + "");
 				} else {
 					viewHolder.dataView_message.setText("  ");
 				}
-			} else if (type == ToolUtil.DELETE) {
-				deleteData(position);
-				// 更新缓存
-				LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
 			}
-
+		} else if (type == ToolUtil.DELETE) {
+			deleteData(position);
+			// 更新缓存
+			LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
 		}
 	}
 
@@ -139,16 +140,16 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		MomentBean obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
-		// The child view is read without a null check. The row at position must be on screen when
-		// this is called.
-		ViewHolder viewHolder = (ViewHolder) v.getTag();
+		// The child view is null when the row at position is off screen, and then only the beans
+		// are updated.
+		ViewHolder viewHolder = v != null ? (ViewHolder) v.getTag() : null;
 		MomentBean itemBean = obj;
 		int result = 0;
 		if (type == ToolUtil.CARE) {
 			result = obj.getCares_count() + num;
 			obj.setCares_count(result);
 			obj.setCared(true);
-			if (obj.isRunPraise()) {
+			if (obj.isRunPraise() && viewHolder != null) {
 				if (viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
 					AnimationDrawable scanningDrawable = (AnimationDrawable) (viewHolder.dataView_Praise_image
 							.getBackground());
@@ -160,21 +161,25 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			itemBean.setCares_count(result);
 			itemBean.setCared(true);
 			itemBean.setRunPraise(false);
-			viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
-			if (result > 0) {
-				viewHolder.dataView_Praise.setText(result + "");
-			} else {
-				viewHolder.dataView_Praise.setText("  ");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
+				if (result > 0) {
+					viewHolder.dataView_Praise.setText(result + "");
+				} else {
+					viewHolder.dataView_Praise.setText("  ");
+				}
 			}
 		} else if (type == ToolUtil.COMMENT) {
 			result = obj.getComments_count() + num;
 			obj.setComments_count(result);
 
 			itemBean.setComments_count(result);
-			if (result > 0) {
-				viewHolder.dataView_message.setText(result + "");
-			} else {
-				viewHolder.dataView_message.setText("  ");
+			if (viewHolder != null) {
+				if (result > 0) {
+					viewHolder.dataView_message.setText(result + "");
+				} else {
+					viewHolder.dataView_message.setText("  ");
+				}
 			}
 		} else if (type == ToolUtil.DELETE) {
 			// deleteData also adjusts the section count and removes the header when the section
@@ -187,10 +192,10 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			itemBean.setPrivacy(num);
 			// Privacy 0 hides the badge, 1 shows the user-only badge, and any other value shows
 			// the friends badge.
-			if (num == 0) {
+			if (viewHolder != null && num == 0) {
 				viewHolder.privicyImv.setVisibility(View.GONE);
 				viewHolder.privicyTv.setVisibility(View.GONE);
-			} else {
+			} else if (viewHolder != null) {
 				viewHolder.privicyImv.setVisibility(View.VISIBLE);
 				viewHolder.privicyTv.setVisibility(View.VISIBLE);
 				if (num == 1) {
@@ -218,8 +223,8 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		MomentBean obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
-		// The row at position must be visible, because v is used without a null check.
-		ViewHolder viewHolder = (ViewHolder) v.getTag();
+		// v is null when the row at position is off screen, and then only the beans are updated.
+		ViewHolder viewHolder = v != null ? (ViewHolder) v.getTag() : null;
 		MomentBean itemBean = obj;
 		int i1 = 0;
 		// Finds the same moment by id in allBeans. If no match exists, i1 ends at allBeans.size()
@@ -234,7 +239,7 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			result = obj.getCares_count() + num;
 			obj.setCares_count(result);
 			obj.setCared(true);
-			if (obj.isRunPraise()) {
+			if (obj.isRunPraise() && viewHolder != null) {
 				if (viewHolder.dataView_Praise_image.getBackground() instanceof AnimationDrawable) {
 					AnimationDrawable scanningDrawable = (AnimationDrawable) (viewHolder.dataView_Praise_image
 							.getBackground());
@@ -251,11 +256,13 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			allBeans.get(i1).setCared(true);
 			allBeans.get(i1).setRunPraise(false);
 
-			viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
-			if (result > 0) {
-				viewHolder.dataView_Praise.setText(result + "");
-			} else {
-				viewHolder.dataView_Praise.setText("  ");
+			if (viewHolder != null) {
+				viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
+				if (result > 0) {
+					viewHolder.dataView_Praise.setText(result + "");
+				} else {
+					viewHolder.dataView_Praise.setText("  ");
+				}
 			}
 		} else if (type == ToolUtil.COMMENT) {
 			// obj and itemBean are the same object, so this also updates the adapter's own bean.
@@ -263,10 +270,12 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			itemBean.setComments_count(result);
 
 			allBeans.get(i1).setComments_count(result);
-			if (result > 0) {
-				viewHolder.dataView_message.setText(result + "");
-			} else {
-				viewHolder.dataView_message.setText("  ");
+			if (viewHolder != null) {
+				if (result > 0) {
+					viewHolder.dataView_message.setText(result + "");
+				} else {
+					viewHolder.dataView_message.setText("  ");
+				}
 			}
 		} else if (type == ToolUtil.DELETE) {
 			deleteData(position);
@@ -280,10 +289,10 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		} else if (type == ToolUtil.PRIVACY) {
 			itemBean.setPrivacy(num);
 			allBeans.get(i1).setPrivacy(num);
-			if (num == 0) {
+			if (viewHolder != null && num == 0) {
 				viewHolder.privicyImv.setVisibility(View.GONE);
 				viewHolder.privicyTv.setVisibility(View.GONE);
-			} else {
+			} else if (viewHolder != null) {
 				viewHolder.privicyImv.setVisibility(View.VISIBLE);
 				viewHolder.privicyTv.setVisibility(View.VISIBLE);
 				if (num == 1) {
@@ -309,16 +318,18 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		MomentBean obj = mBeans.get(position);
 		int first = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(position - first);
-		// Like updateItem, this needs the row to be on screen.
-		ViewHolder viewHolder = (ViewHolder) v.getTag();
-		if (obj.isRunPraise()) {
+		// Like updateItem, only the bean is reset when the row is off screen.
+		ViewHolder viewHolder = v != null ? (ViewHolder) v.getTag() : null;
+		if (obj.isRunPraise() && viewHolder != null) {
 			if (viewHolder.dataView_Praise_image.getAnimation() != null) {
 				viewHolder.dataView_Praise_image.getAnimation().cancel();
 			}
 		}
 		obj.setRunPraise(false);
 		obj.setCared(false);
-		viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise1);
+		if (viewHolder != null) {
+			viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise1);
+		}
 	}
 
 	/**
