@@ -55,7 +55,7 @@ public class ActivityFragment extends MyBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		mContext = getActivity();
 		View v;
-		//没有保存状态时是第一次创建，初始化布局并尝试加载；否则交给父类处理
+		//初始化布局并尝试加载
 		if (savedInstanceState == null) {
 			v = inflater.inflate(R.layout.activity_fragment_layout, container,  false);
 			initView(v);
@@ -64,7 +64,11 @@ public class ActivityFragment extends MyBaseFragment implements
 			isPrepare = true;//布局加载完
 			lazyLoad();
 		} else {
-			v = super.onCreateView(inflater,container,savedInstanceState);
+			v = inflater.inflate(R.layout.activity_fragment_layout, container,  false);
+			initView(v);
+			initListener();
+			isPrepare = true;//布局加载完
+			lazyLoad();
 		}
 		return v;
 	}
@@ -177,6 +181,7 @@ public class ActivityFragment extends MyBaseFragment implements
 							if ((Boolean) flag) {
 								refreshLastTime = System.currentTimeMillis();
 								firstLoading = false;
+								currentPage = 1;
 								//更新数据
 								List<ActivityBean> tmpBeans = (List<ActivityBean>) resultBeans;
 								nextPage = (Boolean) nextFlag;
@@ -212,12 +217,13 @@ public class ActivityFragment extends MyBaseFragment implements
 		} else {
 			if (NetWorkUtil.isNetworkAvailable(mContext)) {
 				NetInfoHandle.getInstance().getActivityList(mContext,
-						++currentPage, 10, new NetInfoHandle.OnMultiNetWorkListener() {
+						currentPage + 1, 10, new NetInfoHandle.OnMultiNetWorkListener() {
 							@Override
 							public <T> void handleResult(T flag, T resultBeans,
 									T nextFlag) {
 								if ((Boolean) flag) {
 									firstLoading = false;
+									currentPage++;
 									//更新数据
 									List<ActivityBean> tmpBeans = (List<ActivityBean>) resultBeans;
 									nextPage = (Boolean) nextFlag;
