@@ -180,7 +180,7 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 				});
 			} else {
 				mPullToRefreshLayout.loadFinihsed(1, false);
-				Toast.makeText(mContext, "没有网络！！！", 1000).show();
+				Toast.makeText(mContext, "没有网络！！！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			mPullToRefreshLayout.loadFinihsed(0, true);

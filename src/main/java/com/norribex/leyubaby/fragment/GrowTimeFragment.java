@@ -302,7 +302,7 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
                 });
             } else {
                 mRefreshLayout.loadFinihsed(1, false);
-                Toast.makeText(mContext, "没有网络！！！", 1000).show();
+                Toast.makeText(mContext, "没有网络！！！", Toast.LENGTH_SHORT).show();
             }
         } else {
             mRefreshLayout.loadFinihsed(0, true);
