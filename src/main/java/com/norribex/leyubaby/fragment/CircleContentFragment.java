@@ -137,7 +137,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
         isPrepare = true;
         // Restored content counts as already loaded, so lazyLoad will not fetch again. With
         // nothing restored the normal cache-then-network load runs.
-        if(!isNeedRefresh&&(beans.size()!=0||headBeans.size()!=0)){
+        if(!isNeedRefresh&&(beans.size()!=0||bannerBeans.size()!=0)){
             mHasLoad=true;
         }else{
             lazyLoad();
@@ -327,15 +327,18 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
     }
 
     private void hotArticleRequest(final int type){
-        // Hot feed is paged by page number. type 0 replaces the list and any other value appends
-        // to it.
-        NetInfoHandle.getInstance().getSelectArticleOrMoment(mContext, page, pageSize, 0, new NetInfoHandle.OnMultiNetWorkListener() { // 热门列表
+        // Hot feed is paged by page number. type 0 asks for page 1 and replaces the list, and any
+        // other value appends the current page.
+        NetInfoHandle.getInstance().getSelectArticleOrMoment(mContext, type==0?1:page, pageSize, 0, new NetInfoHandle.OnMultiNetWorkListener() { // 热门列表
             @Override
             public <T> void handleResult(T success, T results, T total) {
                 // Set on every response, failures included, so the refresh throttle in
                 // onRefreshing also counts failed attempts.
                 refreshLastTime=System.currentTimeMillis();
                 if ((Boolean) success) {
+                    if(type==0){
+                        page=1;
+                    }
                     firstLoading=false;
                     nextPageFlag = true;
                     List<MomentBean> resultBeans=(List<MomentBean>) results;
@@ -349,13 +352,16 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                         adapter.notifyDataSetChanged();
                     }
                     mLayout.refreshFinished(0);
-                    // Fewer rows in total than one page means there is nothing more to load. For
-                    // example, a total of 7 with pageSize 10 ends paging at once.
-                    if(totalSize<pageSize){
+                    // Once the pages requested so far cover the total, there is nothing more to
+                    // load. For example, a total of 7 with pageSize 10 ends paging at once.
+                    if(page*pageSize>=totalSize){
                         nextPageFlag = false;
                         mLayout.loadFinihsed(0,true);
                     }
                 } else {
+                    if(type!=0){
+                        page--;
+                    }
                     mLayout.refreshFinished(1);
                 }
             }
@@ -773,6 +779,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
     private void handleHeadBeans(){
         views.clear();
         point_ll.removeAllViews();
+        prePosition = 0;
         for (int i = 0; i < bannerBeans.size(); i++) {
             BannerBean bean = bannerBeans.get(i);
             View v = LayoutInflater.from(mContext).inflate(R.layout.commnity_project_header_item, null);
@@ -780,9 +787,9 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
             ImageLoader.getInstance().displayImage(bean.getPicture(), imv, ToolUtil.getImageOptions());
             views.add(v);
         }
-        LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
         for (int j = 0; j < bannerBeans.size(); j++) {
+            LinearLayout.LayoutParams params =
+                    new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
             View dot = new View(mContext);
             dot.setBackgroundResource(R.drawable.circle_select_nomal);
             dot.setLayoutParams(params);
@@ -824,6 +831,10 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                                 NetInfoHandle.getInstance().getMomentInfo(mContext, bannerBean.getUrl(), new NetInfoHandle.OnUserNetWorkListener() {
                                     @Override
                                     public <T> void handleResult(boolean flag, T str) {
+                                        if (!flag || str == null) {
+                                            mDialog.dismiss();
+                                            return;
+                                        }
                                         MomentBean bean = (MomentBean)str;
                                         headBeans.put(bannerBean.getUrl(), bean);
                                         Bundle bundle = new Bundle();
