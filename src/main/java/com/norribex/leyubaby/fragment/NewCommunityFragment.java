@@ -120,8 +120,8 @@ public class NewCommunityFragment extends MyBaseFragment {
 				if (ToolUtil.checkString(bean.getTag())) {
 					titles.add(bean.getTag());
 				} else {
-					// Title must have at least two characters here, or substring throws.
-					titles.add(bean.getTitle().substring(0, 2));
+					// Titles shorter than two characters are used whole.
+					titles.add(bean.getTitle().substring(0, Math.min(2, bean.getTitle().length())));
 				}
 				CircleContentFragment fragment = CircleContentFragment.newInstance(bean.getCircle_id());
 				mFragments.add(fragment);
@@ -159,7 +159,7 @@ public class NewCommunityFragment extends MyBaseFragment {
 								if (ToolUtil.checkString(bean.getTag())) {
 									titles.add(bean.getTag());
 								} else {
-									titles.add(bean.getTitle().substring(0, 2));
+									titles.add(bean.getTitle().substring(0, Math.min(2, bean.getTitle().length())));
 								}
 								CircleContentFragment fragment = CircleContentFragment
 										.newInstance(bean.getCircle_id());
