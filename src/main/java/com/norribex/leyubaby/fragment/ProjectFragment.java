@@ -109,7 +109,7 @@ public class ProjectFragment  extends MyBaseFragment implements
 
 
 	private void lazyLoad() {
-		// Loads at most once, and only after the view exists and the page is visible. Either call
+		// Loads at most once per view, and only after the view exists and the page is visible. Either call
 		// can come first, so both call lazyLoad.
 		if (!isPrepare || !isvisible || mHasLoad) {
 			return;
@@ -166,12 +166,12 @@ public class ProjectFragment  extends MyBaseFragment implements
 									pBeans.addAll(resultBeans);
 									adapter.notifyDataSetChanged();
 								}
-								// Message 4 ends the pull-to-refresh through the handler, and only
-								// when pNetFlag is set.
-								Message msg = Message.obtain();
-								msg.what = 4;
-								mHandler.sendMessage(msg);
 							}
+							// Message 4 ends the pull-to-refresh through the handler, and only
+							// when pNetFlag is set.
+							Message msg = Message.obtain();
+							msg.what = 4;
+							mHandler.sendMessage(msg);
 						}
 					});
 			isBannerLoading = true;
@@ -337,6 +337,9 @@ public class ProjectFragment  extends MyBaseFragment implements
 		// While the header is attached it takes list position 0, so project positions are shifted
 		// by one.
 		if (isHead) {
+			if (position == 0) {
+				return;
+			}
 			bean = pBeans.get(position - 1);
 		} else {
 			bean = pBeans.get(position);
@@ -374,10 +377,10 @@ public class ProjectFragment  extends MyBaseFragment implements
 										pBeans.addAll(resultBeans);
 										adapter.notifyDataSetChanged();
 									}
-									Message msg = Message.obtain();
-									msg.what = 4;
-									mHandler.sendMessage(msg);
 								}
+								Message msg = Message.obtain();
+								msg.what = 4;
+								mHandler.sendMessage(msg);
 							}
 						});
 				// Banners are fetched again on refresh only while no successful banner response
@@ -576,6 +579,8 @@ public class ProjectFragment  extends MyBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		isPrepare = false;
+		mHasLoad = false;
 		// Set before the timer is cancelled, so a run already in progress posts no page change
 		// after the view is gone.
 		isUserTouch = true;
@@ -636,7 +641,7 @@ public class ProjectFragment  extends MyBaseFragment implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View v = null;
-			if (bannerBeans != null || bannerBeans.size() > 0) {
+			if (bannerBeans != null && bannerBeans.size() > 0) {
 				// Maps a fake page to a real banner index; page 7 with 3 banners uses banner 1.
 				final int i = position % imgPaths.size();
 				String path = imgPaths.get(i);
