@@ -118,9 +118,9 @@ public class SetFragment extends MyBaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A fresh layout is built only when there is no saved state; when restoring, the base
-		// class supplies the view instead.
-		if (savedInstanceState == null) {
+		// A fresh layout is built whenever this fragment has no wired-up view, including when
+		// restoring; otherwise the base class supplies the view instead.
+		if (savedInstanceState == null || !flag) {
 			contactsLayout = inflater.inflate(R.layout.set_layout, container,
 					false);
 			typeFace = Typeface.createFromAsset(mContext.getAssets(),
