@@ -44,10 +44,11 @@ public class LeYuClass {
                     if (inputbuffer.size() >= datalength)//如果此时的数据不少于所需数据的长度
                     {
                         // Without the terminator, the first datalength-1 bytes are dropped.
-                        // Parsing then waits for the next chunk.
+                        // Parsing then resumes at the byte after them.
                         if (inputbuffer.get(datalength - 1) != dataEndByte1)//经判断，查看末尾字节不是结束字节
                         {
                             inputbuffer.RemoveRange(0, datalength - 1);//先将前面不符合要求的数据删除
+                            possdata();
                         } else {
                             // CopyTo also removes the frame, so the recursive call starts at the
                             // byte after it.
@@ -61,11 +62,11 @@ public class LeYuClass {
                     inputbuffer.clear();//如果数据长度无效的话，就直接把缓冲区的数据进行清除
                 }
             } else {
-                // Drops bytes up to the next start byte. That frame is parsed only when the next
-                // chunk arrives.
+                // Drops bytes up to the next start byte. Parsing then resumes at that byte.
                 while (inputbuffer.size() > 0 && inputbuffer.get(0) != dataStartByte) {
                     inputbuffer.remove(0);
                 }
+                possdata();
             }
         }
     }
