@@ -54,8 +54,8 @@ public class CareAndCommentDetailBean implements Comparable<CareAndCommentDetail
 
     @Override
     public String toString() {
-        // Throws NullPointerException when user is null.
-        return "CareAndCommentDetailBean [create_date=" + create_date + ", user=" + user.toString() + ", comment_id="
+        // A null user is printed as "null".
+        return "CareAndCommentDetailBean [create_date=" + create_date + ", user=" + user + ", comment_id="
                 + comment_id + ", text=" + text + "]";
     }
 
