@@ -50,9 +50,9 @@ public class OkHttpStack implements HttpStack {
 
     @Override
     public HttpResponse performRequest(com.android.volley.Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
-        // Timeouts are set on the shared client passed in, so they apply to every request made
-        // through it, including concurrent ones.
-        OkHttpClient client = mClient;
+        // Timeouts are set on a per-request copy of the client passed in, so they apply only to
+        // this request.
+        OkHttpClient client = mClient.clone();
         int timeOut = request.getTimeoutMs();
         client.setConnectTimeout(timeOut, TimeUnit.MILLISECONDS);
         client.setReadTimeout(timeOut, TimeUnit.MILLISECONDS);
