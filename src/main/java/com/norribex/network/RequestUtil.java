@@ -100,8 +100,8 @@ public class RequestUtil {
             MultiRequest request = new MultiRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // Any exception from parsing or from the listener lands here and is dropped,
-                    // so myResponse gets no call in that case.
+                    // Any exception from parsing or from the listener lands here and is reported
+                    // through errorResponse with E_500000.
                     try {
                         if (response != null) {
 
@@ -115,6 +115,12 @@ public class RequestUtil {
                             }
                         }
                     } catch (Exception e) {
+                        if (errorResponse != null) {
+                            SuccuceBean bean = new SuccuceBean();
+                            bean.setRes_code("E_500000");
+                            bean.setRes_msg(e.getMessage());
+                            errorResponse.errorResponse(bean);
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -360,17 +366,28 @@ public class RequestUtil {
                 InputStream is = response.body().byteStream();
                 BufferedOutputStream bos = new BufferedOutputStream(os,10*1024);
                 BufferedInputStream bis = new BufferedInputStream(is,10*1024);
-                if(is!=null){
-                    while ((length = bis.read(buffer)) != -1) {
-                        bos.write(buffer,0,length);
+                try {
+                    if (!response.isSuccessful()) {
+                        if (myResponse != null) {
+                            myResponse.responseData(response.message(), null);
+                        }
+                        return;
                     }
-                    bis.close();
-                    bos.close();
-                    if(myResponse != null){
-                        myResponse.responseData("true", null);
+                    if(is!=null){
+                        while ((length = bis.read(buffer)) != -1) {
+                            bos.write(buffer,0,length);
+                        }
+                        bis.close();
+                        bos.close();
+                        if(myResponse != null){
+                            myResponse.responseData("true", null);
+                        }
+                    }else{
+                        myResponse.responseData(null, null);
                     }
-                }else{
-                    myResponse.responseData(null, null);
+                } finally {
+                    response.body().close();
+                    os.close();
                 }
 
 
@@ -474,8 +491,10 @@ public class RequestUtil {
         if (strStart!=null && strStart.length()>0){
 
             iStart=strSource.indexOf(strStart);
-            // When strStart is absent, indexOf gives -1, so the start becomes its length minus
-            // one.
+            // When strStart is absent, indexOf gives -1 and null is returned.
+            if (iStart < 0) {
+                return null;
+            }
             iStart=iStart+strStart.length();
         }
 
