@@ -71,9 +71,11 @@ public class ThirdLoginUtil {
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             LogText.saveFile("onError==========", "leyulogError");
 
-            if (mListener != null) {
-                mListener.returnType(Enum_ReturnType.ERROR);
-                mListener.result(null);
+            OnThirdInfoListener listener = mListener;
+            mListener = null;
+            if (listener != null) {
+                listener.returnType(Enum_ReturnType.ERROR);
+                listener.result(null);
             }
         }
 
@@ -119,9 +121,11 @@ public class ThirdLoginUtil {
             Log.e("第三方登录", loginMap.keySet().toString());
 
 
-            if (mListener != null) {
-                mListener.returnType(Enum_ReturnType.GET_INFO_COMEPLETE);
-                mListener.result(loginMap);
+            OnThirdInfoListener listener = mListener;
+            mListener = null;
+            if (listener != null) {
+                listener.returnType(Enum_ReturnType.GET_INFO_COMEPLETE);
+                listener.result(loginMap);
             }
         }
 
@@ -129,9 +133,11 @@ public class ThirdLoginUtil {
         public void onCancel(SHARE_MEDIA platform, int action) {
 
 
-            if (mListener != null) {
-                mListener.returnType(Enum_ReturnType.CANCEL);
-                mListener.result(null);
+            OnThirdInfoListener listener = mListener;
+            mListener = null;
+            if (listener != null) {
+                listener.returnType(Enum_ReturnType.CANCEL);
+                listener.result(null);
             }
         }
 
