@@ -220,10 +220,10 @@ public class UploadService extends IntentService {
         String content = bundle.getString("text");
         // Expects values like "75cm". The part before the first 'c' is parsed and divided by 100,
         // so "75cm" becomes "0.75".
-        String height = String.valueOf((Float.valueOf(bundle.getString("height").split("c")[0])) * 1.0 / 100);
-        // The part before the first 'k' is parsed, so "12.5kg" becomes "12.5". Multiplying by 1.0
-        // widens the float to a double before it becomes a string.
-        String weight = String.valueOf(Float.valueOf(bundle.getString("weight").split("k")[0]) * 1.0);
+        String height = String.valueOf((Double.valueOf(bundle.getString("height").split("c")[0])) * 1.0 / 100);
+        // The part before the first 'k' is parsed, so "12.5kg" becomes "12.5". The value is parsed
+        // as a double before it becomes a string.
+        String weight = String.valueOf(Double.valueOf(bundle.getString("weight").split("k")[0]) * 1.0);
         // Replaces the unit strings in the caller's bundle with plain numbers before it goes to
         // publishMoment.
         bundle.putString("height", height);
