@@ -384,6 +384,7 @@ public class LeYuPrefsClass extends PrefsClassBase {
 	}
 
 	public void removeCurrentBabyId() {
+		currentBabyId = null;
 		remove(USER_CURRENT_BABY);
 	}
 
