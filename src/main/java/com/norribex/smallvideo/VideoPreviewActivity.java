@@ -233,6 +233,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
             // There is no break, so tapping anywhere on the frame acts like the play button.
             case R.id.priview_rl:
                 //播放和暂停
+            case R.id.priview_vv:
             case R.id.priview_start:
                 if (isPrepare) {
                     // The cover frame is hidden for good on the first toggle. onResume shows it
@@ -408,6 +409,7 @@ public class VideoPreviewActivity extends Activity implements View.OnClickListen
         // The position is saved even when playback is paused. isPlay records whether to resume
         // playing.
         currentPosition = mVideoView.getCurrentPosition();
+        isPlay = false;
         if (mVideoView.isPlaying()) {
             isPlay = true;
             mVideoView.pause();
