@@ -57,6 +57,10 @@ public class VideoRecordActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RECORD && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = BitmapUtil.getRealPathFromURI(this, data.getData());
+            if (path == null) {
+                finish();
+                return;
+            }
             ExtractVideoInfoUtil util = new ExtractVideoInfoUtil(path);
             String thumb = PictureUtils.saveImageToSD(util.extractFrame(0L), PictureUtils.getSaveEditThumbnailDir(this, 1));
             util.release();
