@@ -91,12 +91,17 @@ public class VideoGridViewAdapter extends BaseAdapter {
 		// Duration is divided by 1000 before it is formatted as seconds.
 		holder.time.setText(ToolUtil.convertSecondsToTime(item.getDuration() / 1000L));
 
-		// item.isState() only sets the icon at bind time. Clicks change the adapter fields, not
+		// The icon follows the adapter fields at bind time. Clicks change the adapter fields, not
 		// the item.
-		if (item.isState()) {
+		if (isSelected && currentPos == position) {
 			holder.selected.setImageResource(R.drawable.icon_video_selected);
-		} else
+			mCurrentImv = holder.selected;
+		} else {
 			holder.selected.setImageResource(R.drawable.icon_video_unselected);
+			if (mCurrentImv == holder.selected) {
+				mCurrentImv = null;
+			}
+		}
 
 		final VideoViewHolder holder1 = holder;
 		holder.rl.setOnClickListener(new View.OnClickListener() {
