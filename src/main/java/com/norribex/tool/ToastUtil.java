@@ -24,10 +24,11 @@ import com.norribex.ui.dialog.BaseAlertDialog;
 @TargetApi(16)  
 public class ToastUtil {
 	/**
-	 * One dialog is shared by every caller. It is built with the first Context passed in and
-	 * reused for later calls, even from other screens.
+	 * One dialog is shared by every caller. lowTempToast builds it again when called with a
+	 * different Context; otherwise it is reused for later calls.
 	 */
 	private static BaseAlertDialog myAlertDialog;
+	private static Context dialogContext;
 	/**
 	 * Cleared right after each show, so the null check in the next call always passes. Every call
 	 * builds and shows a new toast rather than replacing one already on screen.
@@ -362,7 +363,7 @@ public class ToastUtil {
 				btn_pos.setText(right);
 				toast.setView(toastRoot);
 				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.setDuration(3000);
+				toast.setDuration(Toast.LENGTH_LONG);
 				toast.show();
 				toast=null;
 			}
@@ -379,9 +380,10 @@ public class ToastUtil {
 	@SuppressLint("ResourceAsColor")
 	public static void lowTempToast(Context context, int msg, int positive, int negative) {
 		if(isShow){
-			// Created only once. Later calls reconfigure the same dialog instance.
-			if(myAlertDialog==null){
+			// Created again when the Context changes. Otherwise later calls reconfigure the same dialog instance.
+			if(myAlertDialog==null||dialogContext!=context){
 				myAlertDialog = new BaseAlertDialog(context);
+				dialogContext=context;
 			}
 			myAlertDialog.builder().setMsg2(msg).setMsgColor2(R.color.white).setButtonColor(R.color.white).setBackground(R.drawable.toast_alert_bg1).setBackgroundAlpha(1f)
 					.setPositiveButton(positive, new View.OnClickListener() {
@@ -513,7 +515,6 @@ public class ToastUtil {
 	 * @param context
 	 */
 	public static void showPriseToast(Context context) {
-		isShow=false;
 		if(isShow&&toast==null){
 			LayoutInflater inflater  = LayoutInflater.from(context);  
 			View v = inflater.inflate(R.layout.prise_toast_layout, null);  
@@ -530,7 +531,6 @@ public class ToastUtil {
 	 * @param context
 	 */
 	public static void showMessageToast(Context context) {
-		isShow=false;
 		if(isShow&&toast==null){
 			LayoutInflater inflater  = LayoutInflater.from(context);  
 			View v = inflater.inflate(R.layout.message_toast_layout, null);  
