@@ -160,7 +160,7 @@ public class ShareDialog {
 	/**
 	 * Reworks the second row (slots 6 to 8) for one layout variant. Values outside 1 to 7 leave
 	 * the layout unchanged. INVISIBLE keeps a slot's space so the other slots stay in place; GONE
-	 * collapses it. The NewApi suppression covers setBackground, which needs API 16.
+	 * collapses it.
 	 */
 	@SuppressLint("NewApi") 
 	public void goneView(int style){
@@ -168,9 +168,9 @@ public class ShareDialog {
 		case 1:
 //			只有email和cancle
 			if(android.os.Build.VERSION.SDK_INT >= 16){
-				btn6.setBackground(context.getResources().getDrawable(R.drawable.share_item_email_selector));
+				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
 			}else {
-				btn6.setBackground(context.getResources().getDrawable(R.drawable.share_item_email_selector));
+				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
 			}
 		
 			textView6.setText(context.getResources().getString(R.string.share_email));
