@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ public class ShowMomentDialog implements View.OnClickListener {
 	private Dialog dialog;
 	private RelativeLayout tempture, picture, text, height, sick, vaccine,video;
 	private ImageView tempImv,picImv,textImv,heightImv,sickImv,vaccineImv,videoImv;
+	private Drawable videoBg;
 	private SimpleDateFormat sdfTime,sdfTime2;
 
 	private OnMomentListener mListener;
@@ -105,6 +107,7 @@ public class ShowMomentDialog implements View.OnClickListener {
 		sickImv= (ImageView)view.findViewById(R.id.id_sick_imv);
 		vaccineImv= (ImageView)view.findViewById(R.id.id_vaccine_imv);
 		videoImv= (ImageView)view.findViewById(R.id.id_video_imv);
+		videoBg = videoImv.getBackground();
 
 		tempture.setOnClickListener(this);
 		picture.setOnClickListener(this);
@@ -297,6 +300,7 @@ public class ShowMomentDialog implements View.OnClickListener {
 		heightImv.setBackgroundResource(R.drawable.shenggao);
 		sickImv.setBackgroundResource(R.drawable.bingli);
 		vaccineImv.setBackgroundResource(R.drawable.yumiao);
+		videoImv.setBackground(videoBg);
 		
 	}
 
