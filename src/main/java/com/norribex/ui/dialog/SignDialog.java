@@ -77,6 +77,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
 			public <T> void handleResult(boolean bState, T obj) {
 				// The caller is notified before the user id and the yyyy.MM.dd date are saved.
 				if (bState) {
+					signed = true;
 					if (onSignCallback != null) {
 						onSignCallback.sign(true);
 					}
