@@ -104,10 +104,11 @@ public class MainViewPager extends MyViewPager {
             tip_doctor.setVisibility(View.INVISIBLE);
             tip_record.setVisibility(View.INVISIBLE);
             tip_to_tieba.setCompoundDrawables(null, null, null, null);
+            drawable = null;
         }
         switch (status) {
             case 1:
-                // Stored in a field, not a local, so the icon survives into later calls.
+                // Stored in a field; a later call with status 0 clears it.
                 drawable = getResources().getDrawable(R.drawable.high_fever_tips);
                 break;
             case 2:
@@ -1021,7 +1022,8 @@ public class MainViewPager extends MyViewPager {
     }
 
     /**
-     * view2 is used only to find growtimeView. The vertical pager holds view1 at 0 and view3 at 1.
+     * view2 is the growUp page (horizontal page 1). The vertical pager holds view1 at 0 and view3
+     * at 1.
      */
     public void AddView(View view1, View view2, View view3) {
         loadMeasure(view1);
@@ -1072,6 +1074,7 @@ public class MainViewPager extends MyViewPager {
                 break;
             }
         }
+        baseList.add(view2);
         setPageViewList(baseList);
     }
 
