@@ -91,7 +91,7 @@ public class MyViewPager extends ViewPager{
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			container.removeView(mList.get(position));
+			container.removeView((View) object);
 		}
 	}
 	
