@@ -97,6 +97,7 @@ public class MainPopAdapter extends BaseAdapter {
         // INVISIBLE keeps the icon's space, so the text does not shift.
         if (position == mLastPosition) {
             holder.check.setVisibility(View.VISIBLE);
+            mLastView = convertView;
         } else {
             holder.check.setVisibility(View.INVISIBLE);
         }
