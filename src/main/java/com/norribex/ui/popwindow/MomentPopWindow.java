@@ -87,7 +87,7 @@ public class MomentPopWindow extends PopupWindow implements View.OnClickListener
 
 	/**
 	 * Holds the view id of the highlighted item. It starts at item7, so tapping item7 first
-	 * reports nothing. Only onClick updates it; setPosition changes colours alone.
+	 * reports nothing. Both onClick and setPosition update it.
 	 */
 	int currentPostion = R.id.item7;
 	@Override
@@ -170,32 +170,40 @@ public class MomentPopWindow extends PopupWindow implements View.OnClickListener
 	 */
 	public void setPosition(int pos){
 		reset();
+		currentPostion = View.NO_ID;
 		switch (pos) {
 		case 0:
+			currentPostion = R.id.item1;
 			item1.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item1.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 1:
+			currentPostion = R.id.item2;
 			item2.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item2.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 2:
+			currentPostion = R.id.item3;
 			item3.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item3.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 3:
+			currentPostion = R.id.item4;
 			item4.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item4.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 4:
+			currentPostion = R.id.item5;
 			item5.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item5.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 5:
+			currentPostion = R.id.item6;
 			item6.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item6.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
 		case 6:
+			currentPostion = R.id.item7;
 			item7.setBackgroundColor(mContext.getResources().getColor(R.color.jx_select));
 			item7.setTextColor(mContext.getResources().getColor(R.color.jx_content_color_select));
 			break;
