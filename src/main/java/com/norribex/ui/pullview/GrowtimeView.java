@@ -524,7 +524,7 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 		if (ToolUtil.checkString(str)) {
 			time = ToolUtil.getLongHeadTime(str);
 		}
-		if (adapter.getCount() != 0) {
+		if (adapter.getCount() > 1) {
 			// Keeps whichever is later: the stored sync time or the create date of adapter item 1.
 			if (time <= adapter.getItem(1).getCreate_date()) {
 				time = adapter.getItem(1).getCreate_date();
@@ -545,8 +545,8 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 										T deleteBeans) {
 									if ((Boolean) flag) {
 										final String str = (String) createBeans;
-										// handleModifyMoment parses and sorts on a new thread and
-										// reaches the UI only through hanler.
+										// handleModifyMoment parses on a new thread and reaches
+										// the UI and the cached lists only through hanler.
 										new Thread(new Runnable() {
 
 											@Override
@@ -1180,9 +1180,10 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 
 	/**
 	 * Applies an incremental sync. Created moments are added, updated ones replace the cached copy
-	 * with the same moment_id, and deleted ones are removed from the database and the list. This
-	 * runs on the thread started in onRefreshing, so the UI is reached only through the handler:
-	 * message 1 when something changed, 2 otherwise. A parse error posts no message.
+	 * with the same moment_id, and deleted ones are removed from the database and the list. Parsing
+	 * runs on the thread started in onRefreshing; the cached lists are changed on the UI thread
+	 * through the handler, which then gets message 1 when something changed, 2 otherwise. A parse
+	 * error posts message 2.
 	 */
 	private void handleModifyMoment(String str) {
 		try {
@@ -1196,8 +1197,8 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 								ToolUtil.getShowTime(jObj.getLong("update_date")));
 			}
 
-			List<MomentBean> cBeans = new ArrayList<MomentBean>();
-			List<MomentBean> uBeans = new ArrayList<MomentBean>();
+			final List<MomentBean> cBeans = new ArrayList<MomentBean>();
+			final List<MomentBean> uBeans = new ArrayList<MomentBean>();
 			List<MomentBean> dBeans = new ArrayList<MomentBean>();
 
 			JSONObject object = null;
@@ -1261,67 +1262,81 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 				LeyuDB.getInstance().deleteMoment(dBeans);
 			}
 
-			boolean isRefresh = false;
-			List<MomentBean> tmpBeans = new ArrayList<MomentBean>();
-			List<MomentBean> currentBeans = itemArrays.get(curBabyId);
-			if (ToolUtil.checkList(cBeans)) {
-				isRefresh = true;
-				currentBeans.addAll(cBeans);
-				tmpBeans.addAll(cBeans);
-			}
-			if (ToolUtil.checkList(uBeans)) {
-				isRefresh = true;
-				for (MomentBean momentBean : uBeans) {
-					// Only the first cached copy with a matching id is removed before the new
-					// version is appended. The sort below restores the order.
-					for (int i = 0; i < currentBeans.size(); i++) {
-						if (momentBean.getMoment_id().equals(
-								currentBeans.get(i).getMoment_id())) {
-							currentBeans.remove(i);
-							break;
-						}
-					}
-				}
-				tmpBeans.addAll(uBeans);
-				currentBeans.addAll(uBeans);
-			}
-			if (ToolUtil.checkList(dBeans)) {
-				isRefresh = true;
-				for (MomentBean momentBean : dBeans) {
-					for (int i = 0; i < currentBeans.size(); i++) {
-						if (momentBean.getMoment_id().equals(
-								currentBeans.get(i).getMoment_id())) {
-							currentBeans.remove(i);
-							break;
-						}
-					}
-				}
-			}
-			if (isRefresh) {
-				Collections.sort(currentBeans);
-				itemArrays.put(curBabyId, currentBeans);
-				Message msg = Message.obtain();
-				msg.what = 1;
-				hanler.sendMessage(msg);
-				if (ToolUtil.checkList(tmpBeans)) {
-					// Only created and updated moments are written here; deletions already reached
-					// the database above.
-					saveInfo(tmpBeans);
-				}
-			} else {
-				Message msg = Message.obtain();
-				msg.what = 2;
-				hanler.sendMessage(msg);
-			}
-		} catch (Exception e1) {
+			final List<MomentBean> fdBeans = dBeans;
+			// The cached lists are shared with the UI thread, so they are changed there.
+			hanler.post(new Runnable() {
 
+				@Override
+				public void run() {
+					try {
+						boolean isRefresh = false;
+						List<MomentBean> tmpBeans = new ArrayList<MomentBean>();
+						List<MomentBean> currentBeans = itemArrays.get(curBabyId);
+						if (ToolUtil.checkList(cBeans)) {
+							isRefresh = true;
+							currentBeans.addAll(cBeans);
+							tmpBeans.addAll(cBeans);
+						}
+						if (ToolUtil.checkList(uBeans)) {
+							isRefresh = true;
+							for (MomentBean momentBean : uBeans) {
+								// Only the first cached copy with a matching id is removed before the new
+								// version is appended. The sort below restores the order.
+								for (int i = 0; i < currentBeans.size(); i++) {
+									if (momentBean.getMoment_id().equals(
+											currentBeans.get(i).getMoment_id())) {
+										currentBeans.remove(i);
+										break;
+									}
+								}
+							}
+							tmpBeans.addAll(uBeans);
+							currentBeans.addAll(uBeans);
+						}
+						if (ToolUtil.checkList(fdBeans)) {
+							isRefresh = true;
+							for (MomentBean momentBean : fdBeans) {
+								for (int i = 0; i < currentBeans.size(); i++) {
+									if (momentBean.getMoment_id().equals(
+											currentBeans.get(i).getMoment_id())) {
+										currentBeans.remove(i);
+										break;
+									}
+								}
+							}
+						}
+						if (isRefresh) {
+							Collections.sort(currentBeans);
+							itemArrays.put(curBabyId, currentBeans);
+							Message msg = Message.obtain();
+							msg.what = 1;
+							hanler.sendMessage(msg);
+							if (ToolUtil.checkList(tmpBeans)) {
+								// Only created and updated moments are written here; deletions already reached
+								// the database above.
+								saveInfo(tmpBeans);
+							}
+						} else {
+							Message msg = Message.obtain();
+							msg.what = 2;
+							hanler.sendMessage(msg);
+						}
+					} catch (Exception e) {
+						refreshLayout.refreshFinished(0);
+					}
+				}
+			});
+		} catch (Exception e1) {
+			Message msg = Message.obtain();
+			msg.what = 2;
+			hanler.sendMessage(msg);
 		}
 	}
 
 	/**
 	 * Appends server moments older than the cached ones and passes UI work to the handler: 3 when
 	 * rows arrived, 4 when none did. Moments with type above 6 are skipped, and a parse error
-	 * posts no message.
+	 * posts 4.
 	 */
 	private void handleEarlyMoment(String str) {
 		try {
@@ -1373,7 +1388,9 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 				hanler.sendMessage(message);
 			}
 		} catch (Exception e1) {
-
+			Message message = Message.obtain();
+			message.what = 4;
+			hanler.sendMessage(message);
 		}
 	}
 
