@@ -85,6 +85,7 @@ public class MyLinearLayout extends LinearLayout
 
                     downX = (int) ev.getX();
                     downY = (int) ev.getY();
+                    mlastX = downX;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 处理自动隐藏的效果
@@ -170,6 +171,7 @@ public class MyLinearLayout extends LinearLayout
                         // 滚动
                         scrollTo(deltaX, 0);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         int scrollX = getScrollX();
                         int dx;
