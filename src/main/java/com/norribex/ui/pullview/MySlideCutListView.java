@@ -99,7 +99,7 @@ public class MySlideCutListView extends ListView {
 				}
 			}
 			// Horizontal travel must pass the slop while vertical travel stays under it. Once set,
-			// isSlide stays true until ACTION_UP in onTouchEvent.
+			// isSlide stays true until ACTION_UP or ACTION_CANCEL in onTouchEvent.
 			if (Math.abs(ev.getX() - downX)  > mTouchSlop && Math.abs(ev.getY() - downY) < mTouchSlop){
 				isSlide = true;
 			}
@@ -160,6 +160,11 @@ public class MySlideCutListView extends ListView {
 				// 闭合右侧菜单控件
 				itemView.scrollTo(0, 0);
 			}
+			isSlide=false;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// 手势被取消时闭合子控件
+			itemView.scrollTo(0, 0);
 			isSlide=false;
 			break;
 		}
