@@ -122,18 +122,18 @@ public class PictureViewGroup extends RelativeLayout {
 							0);
 				} else {
 					// The first image of a later row has no horizontal rule, so it sits at the
-					// parent's left plus oneLeftMargin. Every row from the second on gets the same
-					// top margin, onePadding + marginTop.
+					// parent's left plus oneLeftMargin. Row n (counted from 0) gets the top margin
+					// onePadding * n + marginTop.
 					if (i % columNumber == 0) {
-						lp.setMargins(oneLeftMargin, onePadding + marginTop, 0, 0);
+						lp.setMargins(oneLeftMargin, onePadding * (i / columNumber) + marginTop, 0, 0);
 					} else {
-						lp.setMargins(marginLeft, onePadding + marginTop, 0,0);
+						lp.setMargins(marginLeft, onePadding * (i / columNumber) + marginTop, 0,0);
 						lp.addRule(RelativeLayout.RIGHT_OF, autoId - 1);
 					}
 
 					delLayoutParams.setMargins(delWidthPadding
 							+ (perWidth + marginLeft) * (i % columNumber),
-							delHeightPadding + perWidth + marginLeft, 0, 0);
+							delHeightPadding + (perWidth + marginLeft) * (i / columNumber), 0, 0);
 				}
 				autoId++;
 				// The index passed back is the index in the list given to addDatas.
