@@ -102,6 +102,7 @@ public class MyLinearLayout extends LinearLayout
                             MotionEvent newEvent = MotionEvent.obtain(ev);
                             newEvent.setAction(MotionEvent.ACTION_CANCEL | (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                             onTouchEvent(newEvent);
+                            newEvent.recycle();
                         }
                     }
                     // 说明在水平方向移动了则做出相应处理

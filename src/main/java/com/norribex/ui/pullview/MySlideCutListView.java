@@ -96,6 +96,7 @@ public class MySlideCutListView extends ListView {
 					ev2.setAction((ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 							| MotionEvent.ACTION_CANCEL);
 					onTouchEvent(ev2);
+					ev2.recycle();
 				}
 			}
 			// Horizontal travel must pass the slop while vertical travel stays under it. Once set,

@@ -268,6 +268,7 @@ public class PullToRefreshLayout extends ViewGroup {
 					ev2.setAction((ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 							| MotionEvent.ACTION_CANCEL);
 					onTouchEvent(ev2);
+					ev2.recycle();
 					return false;
 				}
 				

@@ -146,6 +146,7 @@ public class RefreshListview extends ListView implements IPullable
 						e.setAction((ev.getActionIndex() << 8)
 								| MotionEvent.ACTION_CANCEL);
 						onTouchEvent(e);
+						e.recycle();
 					}
 				}
 				// A slide needs horizontal movement past the slop with vertical movement still
