@@ -150,7 +150,7 @@ public class RefreshListview extends ListView implements IPullable
 					}
 				}
 				// A slide needs horizontal movement past the slop with vertical movement still
-				// under it. isSlide stays set until ACTION_UP.
+				// under it. isSlide stays set until ACTION_UP or ACTION_CANCEL.
 				if (Math.abs(ev.getX() - downX) > mTouchSlop
 						&& Math.abs(ev.getY() - downY) < mTouchSlop) {
 					isSlide = true;
@@ -199,6 +199,7 @@ public class RefreshListview extends ListView implements IPullable
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int scollx = itemView.getScrollX();
 				int width = mMaxDistance;
