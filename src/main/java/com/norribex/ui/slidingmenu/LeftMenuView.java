@@ -180,8 +180,12 @@ public class LeftMenuView extends RelativeLayout implements View.OnClickListener
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true for every event consumes the whole gesture, so ACTION_UP always reaches
 		// this method. It also means click listeners on these rows never fire. ACTION_UP acts even
-		// when the finger has moved off the row. ACTION_CANCEL falls to default and leaves the
-		// pressed icon showing.
+		// when the finger has moved off the row. ACTION_CANCEL restores the normal icons without
+		// acting.
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			initBackRes();
+			return true;
+		}
 		switch (v.getId()) {
 		case R.id.left_frag_home_ll:
 			// 首页
