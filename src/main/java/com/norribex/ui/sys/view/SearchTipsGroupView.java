@@ -103,9 +103,9 @@ public class SearchTipsGroupView extends LinearLayout {
             // full screen width rather than this view's width.
             length += getViewWidth(itemView) + 20;
 
-            if (length > screenWidth) {//换行
-                // The same tip is retried on a fresh row. This relies on each tip plus 20 px
-                // fitting within the screen width.
+            if (length > screenWidth && !newLine) {//换行
+                // The same tip is retried on a fresh row. A tip that is already first on its
+                // row stays there even when it is wider than the screen.
                 i--;
                 newLine = true;
                 length = 0;
@@ -118,8 +118,9 @@ public class SearchTipsGroupView extends LinearLayout {
             layout.addView(view, itemViewLp);
         }
 
-        // Adds the last, partly filled row. tips needs at least one entry, or no row exists here.
-        addView(layout, layoutLp);
+        // Adds the last, partly filled row. With no tips, no row exists here.
+        if (layout != null)
+            addView(layout, layoutLp);
     }
 
 
