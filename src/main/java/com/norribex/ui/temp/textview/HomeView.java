@@ -48,10 +48,10 @@ public class HomeView extends RelativeLayout {
 		home_unit = (TextView) v.findViewById(R.id.home_unit);// 单位
 		home_tempstatus=(TextView)v.findViewById(R.id.home_tempstatus);//体温状态text
 
-		home_tempvalue.setTextSize(getResources().getDimension(
+		home_tempvalue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.home_view_value_size2));
 
-		home_tempvalue.setTextSize(getResources().getDimension(
+		home_tempvalue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.home_view_value_size2));
 	}
 
@@ -126,7 +126,7 @@ public class HomeView extends RelativeLayout {
 		home_tempvalue.setText(R.string.home_no_tempdata);
 
 		// No other method here sets the value size again, so later values keep this no-data size.
-		home_tempvalue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources()
+		home_tempvalue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.home_view_novalue_size));
 		
 		// Shows today's date in yyyy-MM-dd form in place of a record time.
