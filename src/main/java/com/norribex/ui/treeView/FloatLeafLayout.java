@@ -156,7 +156,7 @@ public class FloatLeafLayout extends RelativeLayout {
 
     }
     class myThread extends Thread{
-         public boolean exit;
+         public volatile boolean exit;
         @Override
         public void run() {
             if (exit){
@@ -225,6 +225,9 @@ public class FloatLeafLayout extends RelativeLayout {
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
             removeView(target);
+            if (mAnimatorSets != null && !mIsDestoryed) {
+                mAnimatorSets.remove(animation);
+            }
         }
     }
 
