@@ -110,6 +110,7 @@ public class UpdateManager {
 	 */
 	private void downloadApk() {
 		if (apkname != null) {
+			interceptFlag = false;
 			downLoadThread = new Thread(mdownApkRunnable);
 			downLoadThread.start();
 		}
@@ -140,15 +141,18 @@ public class UpdateManager {
 	 */
 	private Runnable mdownApkRunnable = new Runnable() {
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 
 				URL url = new URL(bean.getUrl());
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(filedir, apkname);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				int count = 0;
 				byte[] buf = new byte[1024];
 				while (true) {
@@ -180,6 +184,24 @@ public class UpdateManager {
 				mHandler.sendEmptyMessage(DOWN_ERR);
 				LogUtil.e("==========>", "下载更新异常2：" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -258,8 +280,8 @@ public class UpdateManager {
 				installApk();
 				break;
 			case DOWN_ERR:
-				if (downloadDialog != null) {
-					downloadDialog.dismiss();
+				if (downDialog != null && downDialog.isShowing()) {
+					downDialog.dismiss();
 				}
 				Toast.makeText(mContext, R.string.about_updataImageErr, 0).show();
 				break;
