@@ -98,6 +98,9 @@ public class WheelView extends View {
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+			setCurrentItem(viewAdapter.getItemsCount() - 1);
+		}
 		invalidate();
 	}
 
