@@ -104,7 +104,7 @@ public class AppbugUpdata {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			builder.appendQueryParameter(entry.getKey(), entry.getValue());
 		}
-		return builder.build().getQuery();
+		return builder.build().getEncodedQuery();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class AppbugUpdata {
 		Map<String, File> updatafile = new HashMap<String, File>();
 		if (file.exists()) {
 			File[] files = orderByName(file);
-			for (File f : files) {
+			for (File f : files != null ? files : new File[0]) {
 				if (f.getName().endsWith(".log")) {
 					String filemd5 = getFileMD5(f);
 					if (!updatafile.containsKey(filemd5)) {
@@ -239,8 +239,11 @@ public class AppbugUpdata {
 				}
 				updatafile = new File(path + fileName);
 				FileOutputStream fos = new FileOutputStream(updatafile);
-				fos.write(info.getBytes());
-				fos.close();
+				try {
+					fos.write(info.getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -253,7 +256,7 @@ public class AppbugUpdata {
 		File file = new File(BugConfig_Path);
 		if (file.exists()) {
 			File[] files = orderByName(file);
-			for (File f : files) {
+			for (File f : files != null ? files : new File[0]) {
 				f.delete();
 			}
 		}
@@ -277,7 +280,7 @@ public class AppbugUpdata {
 						return file.getName().compareToIgnoreCase(newFile.getName());
 				}
 			});
-			files = (File[]) filelist.toArray();
+			files = filelist.toArray(new File[filelist.size()]);
 		} else {
 			files = null;
 		}
