@@ -167,6 +167,9 @@ public class ProjectAdapter extends BaseAdapter{
 
 		if(bean.getPic_url()!=null&&!bean.getPic_url().isEmpty()){
 			LoadLocalImageUtil.getInstance().displayImage(1,bean.getPic_url(), vh.imv,2);
+		}else{
+			LoadLocalImageUtil.getInstance().CancelDownload(vh.imv);
+			vh.imv.setImageDrawable(null);
 		}
 		return convertView;
 	}
