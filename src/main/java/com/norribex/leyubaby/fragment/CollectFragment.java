@@ -55,8 +55,8 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
 
     /**
      * First-page request with cursor 0. Results are only appended, so on an already filled list
-     * the same page would be added again. Without network the layout is finished with 0, the same
-     * code as a successful load.
+     * the same page would be added again. Without network the layout is finished with 1, the
+     * failure code.
      */
     private void loadDatas() {
         if (NetWorkUtil.isNetworkAvailable(mContext)) {
@@ -82,7 +82,7 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
                 }
             });
         } else {
-            mRefreshLayout.refreshFinished(0);
+            mRefreshLayout.refreshFinished(1);
         }
     }
 
@@ -160,9 +160,10 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
     /**
      * Before opening the detail screen, a temperature array longer than 400 entries is serialized
      * to a file named after the moment id. It is then removed from the bean so the Intent extras
-     * stay small. An existing file for that id is reused, not rewritten. A failed write is only
-     * printed, and the bean is stripped either way. obj is the same object as the list entry, so
-     * the entry itself loses its temperatures, and a later tap skips this branch.
+     * stay small. An existing file for that id is reused, not rewritten. A failed write is
+     * printed and its file deleted, and the bean then keeps its temperatures. obj is the same
+     * object as the list entry, so after a good write the entry itself loses its temperatures,
+     * and a later tap skips this branch.
      */
     public void startComment(MomentBean itemObj, int index, boolean isShow) {
         checkLayout();
