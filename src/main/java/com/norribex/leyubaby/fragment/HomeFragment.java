@@ -282,9 +282,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Layout and setup run only on a fresh creation. A restored instance returns the base
-		// class's view, and none of the fields below are set.
-		if (savedInstanceState == null) {
+		// Layout and setup run on a fresh creation, and on a restored one whenever setup has not
+		// run since the last onDestroyView.
+		if (savedInstanceState == null || !flag) {
 			intentType = "communityactivity";
 			contactsLayout = inflater.inflate(R.layout.home_layout, container,
 					false);
@@ -350,6 +350,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				if (NetWorkUtil.isNetworkAvailable(mContext)) {
 					// isTempClick stays false until getTempData finishes, and that blocks opening
 					// the measure and history pages.
+					isSyncTemp = true;
 					isTempClick = false;
 					new Thread(new Runnable() {
 
@@ -749,15 +750,16 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 					// 更新连接状态
 					if (isConnect) {
 						// Only a drop from a live connection triggers the disconnect and rescan.
-						// The one-second sleep blocks the callback thread between the two.
+						// The rescan is posted one second after the disconnect.
 						blesdk.disconnectAll();
 						log.e("=====蓝牙状态变化=disconnectAll====");
-						try {
-							Thread.sleep(1000);
-							blesdk.startScan();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						new Handler().postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								blesdk.startScan();
+							}
+						}, 1000);
 					}
 					isConnect = false;
 					/** 闪烁 */
@@ -934,6 +936,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				}
 			}
 		} else if (requestCode == 7) {
+			if (grantResults.length == 0) {
+				return;
+			}
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				VideoRecordActivity.goVideoRecordActivity(mContext, intentType);
 			} else {
@@ -1457,6 +1462,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			// content.
 			List<BabyBean> baby = userInfo.getBabiesInfo();
 			if (baby != null && baby.size() > 0) {
+				currentBaby = null;
 				for (BabyBean bean : baby) {
 					if (bean.getBaby_id().equals(curBabyId)) {
 						currentBaby = bean;
@@ -3737,11 +3743,14 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				LeyuDB.getInstance().saveOrUpdateUserInfo(
 						GlobalUserInfo.getInstance().getUserInfo());
 				// 显示最新数据
-				Looper.prepare();
-				// Toast needs a Looper on this worker thread; the lines around it prepare one and
-				// run it.
-				Toast.makeText(mContext, "体温数据同步完成！", 0).show();
-				Looper.loop();
+				// Toast needs a Looper, so it is posted to the main thread.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "体温数据同步完成！", 0).show();
+					}
+				});
 			}
 		} else {
 			// When onDestroyView has cancelled the walk, the point reached is saved as the middle
