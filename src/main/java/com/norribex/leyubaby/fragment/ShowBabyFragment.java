@@ -48,8 +48,11 @@ import com.norribex.ui.pullview.RefreshListview;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -136,15 +139,11 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                              Bundle savedInstanceState) {
         // Views and data are built once per view; flag is cleared in onDestroyView so a new view
         // is built again.
-        if (savedInstanceState == null) {
-            contactsLayout = inflater.inflate(R.layout.showbaby_layout, container, false);
-            if (!flag) {
-                initdataview();
-                initListener();
-                flag = true;
-            }
-        } else {
-            return super.onCreateView(inflater, container, savedInstanceState);
+        contactsLayout = inflater.inflate(R.layout.showbaby_layout, container, false);
+        if (!flag) {
+            initdataview();
+            initListener();
+            flag = true;
         }
         return contactsLayout;
     }
@@ -325,8 +324,9 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         nextPageFlag = (Boolean) flag;
                         if (ToolUtil.checkList(beans)) {
                             mRefreshFlag = true;
-                            showBeans.clear();
-                            showBeans.addAll(beans);
+                            List<MomentBean> target = currentPosition == 0 ? showBeans : items;
+                            target.clear();
+                            target.addAll(beans);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -502,7 +502,12 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 List<MomentBean> resultBeans = (List<MomentBean>) beans;
                                 if (ToolUtil.checkList(resultBeans)) {
                                     mRefreshFlag = true;
-                                    handleResultMoment(resultBeans);
+                                    if (currentPosition == 0) {
+                                        handleResultMoment(resultBeans);
+                                    } else {
+                                        items.clear();
+                                        items.addAll(resultBeans);
+                                    }
                                 }
                             }
                             Message msg = Message.obtain();
@@ -602,8 +607,9 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 if ((Integer) count < 10) {
                                     mHotNext = false;
                                     pullRefreshLayout.loadFinihsed(0, true);
+                                } else {
+                                    pullToRefreshLayout.loadFinihsed(0, false);
                                 }
-                                pullToRefreshLayout.loadFinihsed(0, false);
                             } else {
                                 pullToRefreshLayout.loadFinihsed(1, false);
                             }
@@ -637,8 +643,9 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 mFriendNext = (Boolean) count;
                                 if (!mFriendNext) {
                                     pullRefreshLayout.loadFinihsed(0, true);
+                                } else {
+                                    pullToRefreshLayout.loadFinihsed(0, false);
                                 }
-                                pullToRefreshLayout.loadFinihsed(0, false);
                             } else {
                                 pullToRefreshLayout.loadFinihsed(1, false);
                             }
@@ -678,8 +685,13 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 }
             }
             if (new File(path).exists()) {
-                obj.setTemperatures(null);
-                obj.setInSuccessNum(-5);
+                try {
+                    obj = copyBean(itemObj);
+                    obj.setTemperatures(null);
+                    obj.setInSuccessNum(-5);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         bundle.putSerializable("item", obj);
@@ -692,6 +704,15 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
         startActivity(intent);
         momentDialog.dismiss();
 
+    }
+
+    private MomentBean copyBean(MomentBean bean) throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ObjectOutputStream oos = new ObjectOutputStream(bos);
+        oos.writeObject(bean);
+        oos.close();
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+        return (MomentBean) ois.readObject();
     }
 
     @Override
@@ -909,8 +930,8 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
             }
 
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
         for (int j = 0; j < headBeans.size(); j++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
             View dot = new View(mContext);
             dot.setBackgroundResource(R.drawable.other_select_nomal);
             dot.setLayoutParams(params);
@@ -944,6 +965,19 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
         }
     }
 
+
+    private int beanIndexOfImage(int imgIndex) {
+        int count = -1;
+        for (int i = 0; i < headBeans.size(); i++) {
+            MomentBean bean = headBeans.get(i);
+            if (ToolUtil.checkString(bean.getImage()) || bean.getPhotoPic().size() > 0) {
+                if (++count == imgIndex) {
+                    return i;
+                }
+            }
+        }
+        return imgIndex;
+    }
 
     class MyPageAdapter extends PagerAdapter {
 
@@ -980,7 +1014,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         R.layout.commnity_project_header_item, container, false);
                 ImageView imv = (ImageView) view.findViewById(R.id.id_project_head);
                 ImageLoader.getInstance().displayImage(path, imv, ToolUtil.getRoundImageOptions());
-                final int pos = i;
+                final int pos = beanIndexOfImage(i);
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1145,8 +1179,9 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         List<MomentBean> beans = (List<MomentBean>) results;
                         if (ToolUtil.checkList(beans)) {
                             mFriendCacheFlag = true;
-                            showBeans.clear();
-                            showBeans.addAll(beans);
+                            List<MomentBean> target = currentPosition == 2 ? showBeans : friendItems;
+                            target.clear();
+                            target.addAll(beans);
                             adapter.notifyDataSetChanged();
                         }
                         // count here is a Boolean that says whether the server has more friend
@@ -1169,7 +1204,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
 
     private void hotNetRequest() {
         if (NetWorkUtil.isNetworkAvailable(mContext)) {
-            NetInfoHandle.getInstance().getSelectArticleOrMoment(mContext, mHotPage, 10, 1, new NetInfoHandle.OnMultiNetWorkListener() {
+            NetInfoHandle.getInstance().getSelectArticleOrMoment(mContext, 1, 10, 1, new NetInfoHandle.OnMultiNetWorkListener() {
 
                 @SuppressWarnings("unchecked")
                 @Override
@@ -1179,15 +1214,15 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         List<MomentBean> beans = (List<MomentBean>) results;
                         if (ToolUtil.checkList(beans)) {
                             mHotCacheFlag = true;
-                            showBeans.clear();
-                            showBeans.addAll(beans);
+                            mHotPage = 1;
+                            List<MomentBean> target = currentPosition == 1 ? showBeans : hotItems;
+                            target.clear();
+                            target.addAll(beans);
                             adapter.notifyDataSetChanged();
                         }
                         // A first page shorter than 10 items means there is nothing more to load.
-                        if ((Integer) count < 10) {
-                            mHotNext = false;
-                            pullRefreshLayout.loadFinihsed(0, true);
-                        }
+                        mHotNext = (Integer) count >= 10;
+                        pullRefreshLayout.loadFinihsed(0, !mHotNext);
                         pullRefreshLayout.refreshFinished(0);
                     } else {
                         pullRefreshLayout.refreshFinished(1);
