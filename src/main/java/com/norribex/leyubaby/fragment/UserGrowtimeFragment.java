@@ -115,7 +115,8 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
         emptyView.setVisibility(View.GONE);
         ((ViewGroup) lv.getParent()).addView(emptyView);
         lv.setEmptyView(emptyView);
-        beans = new ArrayList<>();
+        if (isNeedRefresh || beans == null)
+            beans = new ArrayList<>();
         adapter = new UserMomentAdapter(mContext, beans, lv, null);
         adapter.setOnDataAdapterCallback(this);
         lv.setAdapter(adapter);
@@ -367,7 +368,7 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 	}
 
 	/**
-	 * Returns the list instance created in initView and handed to the adapter.
+	 * Returns the list instance handed to the adapter in initView.
 	 */
 	public List<MomentBean> getCurrentFragmentBeans() {
 		return beans;
