@@ -952,7 +952,7 @@ public class NetInfoHandle {
 							public void responseData(String response,
 									SuccuceBean sBean) {
 								// 解析数据
-								if (response != null && bean != null) {
+								if (response != null && sBean != null) {
 									if (sBean.getRes_code().equalsIgnoreCase(
 											"E_0000")) {
 										LeyuDB.getInstance().saveOrUpdateBabyInfo(bean);
@@ -2111,20 +2111,19 @@ public class NetInfoHandle {
 						mListener.handleResult(false, sBean);
 					return;
 				}
-				if (mListener != null) {
-					if (thirdpart_type == 3) {
-						GlobalUserInfo.getInstance().setQq(null);
-						GlobalUserInfo.getInstance().getUserInfo().setThird_qq(null);
-					} else if (thirdpart_type == 5) {
-						GlobalUserInfo.getInstance().setWechat(null);
-						GlobalUserInfo.getInstance().getUserInfo().setThird_wechat(null);
-					} else if (thirdpart_type == 4) {
-						GlobalUserInfo.getInstance().setWeibo(null);
-						GlobalUserInfo.getInstance().getUserInfo().setThird_weibo(null);
-					}
-					LeyuDB.getInstance().deleteThirdInfo(thirdpart_type);
-					mListener.handleResult(true, null);
+				if (thirdpart_type == 3) {
+					GlobalUserInfo.getInstance().setQq(null);
+					GlobalUserInfo.getInstance().getUserInfo().setThird_qq(null);
+				} else if (thirdpart_type == 5) {
+					GlobalUserInfo.getInstance().setWechat(null);
+					GlobalUserInfo.getInstance().getUserInfo().setThird_wechat(null);
+				} else if (thirdpart_type == 4) {
+					GlobalUserInfo.getInstance().setWeibo(null);
+					GlobalUserInfo.getInstance().getUserInfo().setThird_weibo(null);
 				}
+				LeyuDB.getInstance().deleteThirdInfo(thirdpart_type);
+				if (mListener != null)
+					mListener.handleResult(true, null);
 			}
 		}, new RequestUtil.MyErrorResponseListener() {
 
@@ -2650,6 +2649,10 @@ public class NetInfoHandle {
 										mListener.handleResult(true, bean);
 									}
 								} catch (Exception e) {
+									if (mListener != null) {
+										mListener.handleResult(false, new SuccuceBean("E_60000",
+												LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail)));
+									}
 								}
 							} else {
 								if (mListener != null) {
@@ -5396,7 +5399,7 @@ public class NetInfoHandle {
 										// same 1-based index that tempToJson wrote. The first
 										// record is read under "1". A missing key throws, is
 										// caught below, and skips the rest of the local updates,
-										// but the listener still reports success.
+										// and the listener reports failure.
 										JSONObject cObj1 = cObj.getJSONObject(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBaby_id());
 										if (cObj1 != null) {
 											for (int i = 0;i < createInfo1.size();i++) {
@@ -5410,8 +5413,8 @@ public class NetInfoHandle {
 											}
 											LeyuDB.getInstance().updateListTemp(createInfo1);
 										}
-										JSONObject cObj2 = cObj.getJSONObject(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(1)).getBaby_id());
-										if (cObj2 != null) {
+										if (GlobalUserInfo.getInstance().getBabiesInfo().size() > 1) {
+											JSONObject cObj2 = cObj.getJSONObject(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(1)).getBaby_id());
 											for (int i = 0;i < createInfo2.size();i++) {
 												String eid = cObj2.getString(String.valueOf(i+1));
 												createInfo2.get(i).setE_id(eid);
@@ -5422,6 +5425,11 @@ public class NetInfoHandle {
 										}
 									}
 								} catch (Exception e) {
+									if (mListener != null) {
+										mListener.handleResult(false, new SuccuceBean("E_60000",
+												LeYuApplication.getContext().getResources().getString(R.string.code_netwrok_fail)));
+									}
+									return;
 								}
 								if (mListener != null) {
 									mListener.handleResult(true, null);
@@ -5457,7 +5465,7 @@ public class NetInfoHandle {
 
 	/**
 	 * Builds {babyId: {"deleted": [e_id...], "created": {"1": {time_created, tz, temperature,
-	 * image?}}}}. The current baby is always written, even as {}. A second baby is written only
+	 * image?}}}}. The first known baby is always written, even as {}. A second baby is written only
 	 * when more than one baby is known. Empty lists leave out their key. Returns null if a
 	 * JSONException occurs.
 	 */
@@ -5498,7 +5506,7 @@ public class NetInfoHandle {
 				baby1.put("created", create1);
 			}
 			JSONObject obj = new JSONObject();
-			obj.put(GlobalUserInfo.getInstance().getCurrentBabyId(), baby1);
+			obj.put(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBaby_id(), baby1);
 			// The second baby's lists are serialized only when more than one baby is known.
 			// Otherwise deleteInfo2 and createInfo2 are ignored.
 			if (GlobalUserInfo.getInstance().getBabiesInfo().size() > 1) {
@@ -7682,14 +7690,14 @@ public class NetInfoHandle {
                             } else {
                                 // 网络加载失败
                                 if(mListener!=null){
-                                    mListener.handleResult(true, sBean);
+                                    mListener.handleResult(false, sBean);
                                 }
                             }
                         } else {
                             SuccuceBean errorBean = new SuccuceBean("E_60000", LeYuApplication.getContext()
                                     .getResources().getString(R.string.code_netwrok_fail));
                             if(mListener!=null){
-                                mListener.handleResult(true, errorBean);
+                                mListener.handleResult(false, errorBean);
                             }
                         }
                     }
