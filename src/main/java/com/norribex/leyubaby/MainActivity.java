@@ -323,7 +323,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 					}
 					tempBean.setFlag(1);
 					tempBean.setPlace_lat((float) ToolUtil.place_lat);
-					tempBean.setPlace_lon((float) ToolUtil.place_lat);
+					tempBean.setPlace_lon((float) ToolUtil.place_lon);
 					LeyuDB.getInstance().saveTemp(tempBean);
 					setMeasureTitle();
 			}else if (bean.getMessage_subtype()==1) {

@@ -417,7 +417,7 @@ public class LoopInfoService extends Service {
                 }
                 mTempBean.setFlag(1);
                 mTempBean.setPlace_lat((float) ToolUtil.place_lat);
-                mTempBean.setPlace_lon((float) ToolUtil.place_lat);
+                mTempBean.setPlace_lon((float) ToolUtil.place_lon);
                 LeyuDB.getInstance().saveTemp(mTempBean);
                 onTempPushCallBack.onSaveTemp(mTempBean);
             } else if (tempBean.getMessage_subtype() == 1) {

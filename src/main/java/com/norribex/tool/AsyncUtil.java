@@ -499,7 +499,7 @@ public class AsyncUtil {
 				bean.setUrl(path);
 			}
 			bean.setPlace_lat((float) ToolUtil.place_lat);
-			bean.setPlace_lon((float) ToolUtil.place_lat);
+			bean.setPlace_lon((float) ToolUtil.place_lon);
 			// Flag 0 is the same code GetLocalTempSyncAsyn passes to getCreateOrDeleteTempInfo for
 			// the created list.
 			bean.setFlag(0);
@@ -612,9 +612,7 @@ public class AsyncUtil {
 
 		@Override
 		protected List<TempBean> doInBackground(Void... params) {
-			if (onTempSyncCallBack != null) {
-				LeyuDB.getInstance().saveListTemp(list, babyid);
-			}
+			LeyuDB.getInstance().saveListTemp(list, babyid);
 			return list;
 		}
 
@@ -644,8 +642,8 @@ public class AsyncUtil {
 
 		@Override
 		protected List<TempBean> doInBackground(Void... params) {
-			// Selector 2 fills the delete list and selector 0 the create list. The first baby is
-			// taken as the current baby id.
+			// Selector 2 fills the delete list and selector 0 the create list. With one baby the
+			// current baby id is used; with two the first pair is read again for the first baby.
 			List<TempBean> deleteInfo1 = LeyuDB.getInstance()
 					.getCreateOrDeleteTempInfo(
 							GlobalUserInfo.getInstance().getCurrentBabyId(), 2);
@@ -663,6 +661,14 @@ public class AsyncUtil {
 
 				}
 			} else if (GlobalUserInfo.getInstance().getBabiesInfo().size() == 2) {
+				deleteInfo1 = LeyuDB.getInstance()
+						.getCreateOrDeleteTempInfo(
+								GlobalUserInfo.getInstance().getBabiesInfo()
+										.get(0).getBaby_id(), 2);
+				createInfo1 = LeyuDB.getInstance()
+						.getCreateOrDeleteTempInfo(
+								GlobalUserInfo.getInstance().getBabiesInfo()
+										.get(0).getBaby_id(), 0);
 				List<TempBean> deleteInfo2 = LeyuDB.getInstance()
 						.getCreateOrDeleteTempInfo(
 								GlobalUserInfo.getInstance().getBabiesInfo()
@@ -765,6 +771,8 @@ public class AsyncUtil {
 								.getInstance()
 								.momentToBean(object.toString(),
 										object.getInt("type"), false, mContext);
+						if (null == mBean)
+							continue;
 
 						mBean.setUser(GlobalUserInfo.getInstance()
 								.getUserInfo());
@@ -791,6 +799,8 @@ public class AsyncUtil {
 								.getInstance()
 								.momentToBean(object.toString(),
 										object.getInt("type"), false, mContext);
+						if (null == mBean)
+							continue;
 
 						mBean.setUser(GlobalUserInfo.getInstance()
 								.getUserInfo());
@@ -857,6 +867,7 @@ public class AsyncUtil {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return currentBeans;
@@ -926,6 +937,7 @@ public class AsyncUtil {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return cBeans;
@@ -935,7 +947,7 @@ public class AsyncUtil {
 		protected void onPostExecute(List<MomentBean> result) {
 			super.onPostExecute(result);
 			if (ToolUtil.checkList(result)) {
-				onModifyMomentListener.returnBean(result);
+				onModifyEarlyMomentListener.returnBean(result);
 			}
 		}
 	}
