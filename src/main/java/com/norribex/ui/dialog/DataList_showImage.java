@@ -194,17 +194,21 @@ public class DataList_showImage {
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
                     // Looks up the bitmap by the page last reported by onPageSelected. If that
-                    // page has not finished loading, the lookup gives null, the exception is
-                    // caught, and no toast appears.
+                    // page has not finished loading or the write fails, the file is removed and a
+                    // failure toast appears.
                     try {
-                        tmpBitmaps.get(position).compress(
-                                Bitmap.CompressFormat.JPEG, 100, fos);
+                        if (!tmpBitmaps.get(position).compress(
+                                Bitmap.CompressFormat.JPEG, 100, fos)) {
+                            throw new IOException("compress failed");
+                        }
                     } finally {
                         fos.close();
                     }
                     Toast.makeText(context, "保存在：" + path + "中", 2000).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    f.delete();
+                    Toast.makeText(context, "保存失败", 2000).show();
                 }
             }
         });
@@ -460,8 +464,8 @@ public class DataList_showImage {
     }
 
     /**
-     * Replaces the image list, moves to index, restyles the caption when temp is non-empty, shows
-     * the dialog if needed, then refreshes the pages.
+     * Replaces the image list, restyles the caption when temp is non-empty, shows the dialog if
+     * needed, then refreshes the pages and moves to index.
      */
     public void Show(List<ListImage_object> mimagedata, int index, String temp) {
         this.mimagedata = mimagedata;
@@ -475,7 +479,6 @@ public class DataList_showImage {
                     4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             temp_tv.setText(styledText, TextView.BufferType.SPANNABLE);
         }
-        mViewPager.setCurrentItem(imge_index);
         // context must be an Activity. The dialog is not shown while the activity is finishing,
         // because the window would no longer accept it.
         if (!mDialog.isShowing() && !((Activity) context).isFinishing()) {
@@ -484,6 +487,7 @@ public class DataList_showImage {
         sum = mimagedata.size();
         tmpBitmaps.clear();
         myviewAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(imge_index);
     }
 
     private OnBitmapCompressListener compListener;

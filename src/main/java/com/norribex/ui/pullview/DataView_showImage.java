@@ -204,6 +204,8 @@ public class DataView_showImage {
                                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+picturePath)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    f.delete();
+                                    Toast.makeText(context,"保存失败",Toast.LENGTH_SHORT).show();
                                 } finally {
                                     // Streams are closed whether or not the copy failed; errors
                                     // while closing are ignored.

@@ -216,10 +216,12 @@ public class DataList_showImage {
 				try {
 					FileOutputStream fos = new FileOutputStream(f);
 					// position follows onPageSelected. If that page's bitmap has not finished
-					// loading, get() returns null and the catch swallows the exception, so no
-					// toast appears.
+					// loading or the write fails, the file is removed and a failure toast
+					// appears.
 					try {
-						tmpBitmaps.get(position).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						if (!tmpBitmaps.get(position).compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+							throw new IOException("compress failed");
+						}
 					} finally {
 						fos.close();
 					}
@@ -227,7 +229,8 @@ public class DataList_showImage {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					f.delete();
+					Toast.makeText(context, "保存失败", 2000).show();
 				}
 			}
 		});
@@ -517,7 +520,6 @@ public class DataList_showImage {
 	public void Show(List<ListImage_object> mimagedata,int index){
 		this.mimagedata = mimagedata;
 		imge_index = index;
-		mViewPager.setCurrentItem(imge_index);
 		if (!mDialog.isShowing()&&!((Activity)context).isFinishing()){
 			mDialog.show();
 		}
@@ -526,6 +528,7 @@ public class DataList_showImage {
 		// Together with POSITION_NONE in getItemPosition, this rebuilds every page from the new
 		// list.
 		myviewAdapter.notifyDataSetChanged();
+		mViewPager.setCurrentItem(imge_index);
 	}
 	
 	class MyPagerAdapter extends PagerAdapter {
