@@ -199,7 +199,6 @@ public class DataView_showImage {
 	public void Show(List<ListImage_object> mimagedata, int index) {
 		this.mimagedata = mimagedata;
 		this.imge_index = index;
-		mViewPager.setCurrentItem(imge_index);
 		if(((Activity)context).isFinishing()){}
 		if (!mDialog.isShowing() &&!((Activity)context).isFinishing()) {
 			mDialog.show();
@@ -211,6 +210,7 @@ public class DataView_showImage {
 		// list.
 		tmpBitmaps.clear();
 		myviewAdapter.notifyDataSetChanged();
+		mViewPager.setCurrentItem(imge_index);
 	}
 
 	class MyPagerAdapter extends PagerAdapter {

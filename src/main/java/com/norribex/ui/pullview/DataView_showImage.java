@@ -236,9 +236,6 @@ public class DataView_showImage {
 
         this.mimagedata = mimagedata;
         this.imge_index = index;
-        // Runs before notifyDataSetChanged, while the adapter may still report the previous list
-        // size.
-        mViewPager.setCurrentItem(imge_index);
         if (((Activity)context).isFinishing()) {
         }
         // context is cast to Activity, so it must be one; the dialog opens only when not already
@@ -250,6 +247,8 @@ public class DataView_showImage {
         save_tv.setText((index + 1) + "/" + mimagedata.size());
         // getItemPosition returns POSITION_NONE, so this rebuilds every page from the new list.
         myviewAdapter.notifyDataSetChanged();
+        // Runs after notifyDataSetChanged, so the adapter already reports the new list size.
+        mViewPager.setCurrentItem(imge_index);
     }
 
     class MyPagerAdapter extends PagerAdapter {
