@@ -40,7 +40,8 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
      * Static cache shared by every instance. Keys: 0 is the usable width and 5 the image-area
      * height when there are fewer than 6 images. Keys 1 and 2 hold the minimum x for one or two
      * images in the last row, and keys 3 and 4 the minimum y for fewer than 6 and for 6 or more
-     * images. Once stored, a value is never recomputed, even if num changes.
+     * images. Once stored, a value is never recomputed, even if num changes; the minimum y for 6
+     * or more images is recomputed from the row count instead of read from key 4.
      */
     static SparseArray<Integer> tmpData = new SparseArray<Integer>(); //缓存计算出的区域尺寸
 
@@ -200,7 +201,7 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
                 height = tmpData.get(5);
             }
         }else{
-            height = width;
+            height = width + ((num - 1) / 3 - 2) * (ToolUtil.getThreePerWidth(context) + ToolUtil.dpTopx(context, 4));
         }
 
         //最后一排只有一张图片时的空白范围
@@ -227,7 +228,7 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
                     tmpData.put(4, minHeight);
                 } else {
                     minWidth = tmpData.get(1);
-                    minHeight = tmpData.get(4);
+                    minHeight = caculateLocation(num, width, height)[1];
                 }
             }
         }
@@ -242,7 +243,7 @@ public class GridViewNoScroll extends GridView implements AdapterView.OnItemClic
 
             } else {
                 minWidth = tmpData.get(2);
-                minHeight = tmpData.get(num<6 ? 3 : 4);
+                minHeight = num<6 ? tmpData.get(3) : caculateLocation(num, width, height)[1];
             }
         }
         // All bounds are inclusive and in view-local coordinates from MotionEvent.
