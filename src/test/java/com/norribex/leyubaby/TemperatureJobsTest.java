@@ -818,4 +818,47 @@ public class TemperatureJobsTest extends AppTestBase {
 		Activity map = next(home);
 		assertEquals(home.getString(R.string.main_tempearth_url), shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void readingsImportedForTheSecondBabyAreUploadedOnceAndMarkedSent() throws Exception {
+		String userId = signUp("13910003801", "secret1", true);
+		Object[] done = new Object[1];
+		NetInfoHandle.getInstance().addBabyRequest(RuntimeEnvironment.getApplication(), null,
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小二", "2025-06-01", 0, 0,
+				new NetInfoHandle.OnUserNetWorkListener() {
+					public <T> void handleResult(boolean ok, T data) {
+						done[0] = ok;
+					}
+				});
+		waitFor(() -> done[0] != null);
+		Activity home = startHome();
+		String second = server.babies(userId).get(1).baby_id;
+
+		// the measure page's title picks the second baby
+		click(home.findViewById(R.id.home_measure_btn));
+		Activity measure = next(home);
+		click(measure.findViewById(R.id.actionbar_Title));
+		ListView babies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_listview);
+		babies.performItemClick(babies.getAdapter().getView(1, null, babies), 1, 1);
+		idle(200);
+		assertEquals(second, GlobalUserInfo.getInstance().getCurrentBabyId());
+		screens.get(measure).pause().stop();
+		back(home);
+
+		// the thermometer's stored readings: 36.5 an hour ago, 36.8 a minute ago
+		BleSDK ble = connect();
+		ble.playNotification(serial("LEYU12345673801"));
+		ble.playNotification(bytes(0xD5, 0xF3, 0x00, 0x05, 0x00, 0x00, 0x10, 0x02, 0x00, 0x0D));
+		ble.playNotification(bytes(0xD5, 0xF2, 0x00, 0x0D, 0x00, 0x00, 0x10,
+				0x01, 0x6D, 0x00, 0x0E, 0x10, 0x01, 0x70, 0x00, 0x00, 0x3C, 0x0D));
+
+		await(() -> DataSupport.where("flag=?", "0").count(TempBean.class) == 0
+				&& DataSupport.where("baby_id=?", second).count(TempBean.class) == 2);
+		int onServer = 0;
+		for (Store.Temp t : server.temps()) {
+			onServer += t.baby_id.equals(second) && !t.deleted ? 1 : 0;
+		}
+		assertEquals(2, onServer);
+	}
 }
