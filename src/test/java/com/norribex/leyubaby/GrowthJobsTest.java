@@ -3,6 +3,7 @@ package com.norribex.leyubaby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -655,5 +656,36 @@ public class GrowthJobsTest extends AppTestBase {
 		player.setAccessible(true);
 		settle(200);
 		assertTrue(((MediaPlayer) player.get(play)).isPlaying());
+	}
+
+	@Test
+	public void videoTakeThePhoneCannotFindClosesTheRecorder() throws Exception {
+		signUp("13916003801", "secret3801", true);
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+		// the phone's media store, which doesn't list the camera's take (yet)
+		Gallery.videos.clear();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Record");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter filter = new IntentFilter(MediaStore.ACTION_VIDEO_CAPTURE);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, filter);
+		UserGrowTimeActivity timeline = openTimeline().get();
+
+		// "+" → video → take one with the camera
+		publishMenu(timeline, R.id.id_video_ll);
+		click(((ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView()).getChildAt(0));
+		VideoRecordActivity record = open(shadowOf(timeline).getNextStartedActivity());
+		ShadowActivity.IntentForResult take = shadowOf(record).getNextStartedActivityForResult();
+		shadowOf(record).receiveResult(take.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/video/media/3801")));
+		settle(200);
+		assertTrue(record.isFinishing());
+		// only the camera was asked for: no caption screen for a take it can't read
+		for (Intent next; (next = shadowOf(record).getNextStartedActivity()) != null;) {
+			assertNull(next.getComponent());
+		}
+		assertFalse(timeline.isFinishing());
 	}
 }
