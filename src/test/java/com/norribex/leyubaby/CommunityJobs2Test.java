@@ -15,16 +15,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norribex.database.LeyuDB;
 import com.norribex.leyubaby.fragment.CircleContentFragment;
+import com.norribex.leyuobject.CircleBean;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.network.NetInfoHandle;
 import com.norribex.network.UploadService;
+import com.norribex.tool.GsonUtils;
 import com.norribex.ui.pullview.ClearEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -475,5 +479,22 @@ public class CommunityJobs2Test extends AppTestBase {
 		until(() -> list.getChildCount() >= 2);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return (ActivityContentActivity) next(main, ActivityContentActivity.class);
+	}
+
+	@Test
+	public void circlesTabOpensWithACachedCircleOfAOneCharacterTitle() throws Exception {
+		signUp("13917380001", "secret1", true);
+		// a circle cached at an earlier start: no tag, a title of one character
+		CircleBean cached = GsonUtils.gsonToBean("{\"circle_id\":\"9\",\"title\":\"孕\",\"level\":1}", CircleBean.class);
+		List<CircleBean> circles = new ArrayList<CircleBean>();
+		circles.add(cached);
+		LeyuDB.getInstance().saveCircleBean(circles);
+
+		CommunityActivity main = community(R.id.community_layout);
+		View tab = main.getSupportFragmentManager().findFragmentByTag("newCommunityFragment").getView();
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.id_new_circle_content);
+		// the server's circles follow and take the place of the cached one
+		until(() -> pager.getAdapter().getCount() == 4);
+		assertNotNull(shown(tab.findViewById(R.id.id_new_circle_title), "精选"));
 	}
 }
