@@ -1,7 +1,5 @@
 package com.norribex.leyubaby;
 
-import static com.norribex.leyubaby.CommunityJobs2Test.circlePage;
-import static com.norribex.leyubaby.CommunityJobs2Test.clickBanners;
 import static com.norribex.leyubaby.CommunityJobsTest.*;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +11,7 @@ import com.norribex.network.NetInfoHandle;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rows of moment and card lists that change after a result: issue 38. */
+/** Rows of moment and card lists that change after a result. */
 public class MomentRowsJobsTest extends AppTestBase {
 
 	@Test
