@@ -51,7 +51,7 @@ import java.util.Set;
 import leyuserver.LeyuServer;
 
 /**
- * Section A of the jobs: the account, from the launcher through the login, registration and
+ * The account jobs, from the launcher through the login, registration and
  * account screens, against the backend replacement and the share/login stand-in.
  */
 public class AccountJobsTest extends AppTestBase {

@@ -62,7 +62,7 @@ import java.util.List;
 import leyuserver.Store;
 
 /**
- * Jobs B: baby, profile and family, through the real screens against the backend replacement.
+ * The baby, profile and family jobs, through the real screens against the backend replacement.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BabyFamilyJobsTest extends AppTestBase {

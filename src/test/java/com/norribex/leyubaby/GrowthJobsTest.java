@@ -69,7 +69,7 @@ import java.util.List;
 
 import leyuserver.Store;
 
-/** Jobs D: the baby's growth timeline and the records posted to it, through the real screens. */
+/** The baby's growth timeline and the records posted to it, through the real screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrowthJobsTest extends AppTestBase {
 

@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs F (messages) and G (settings, points, content and app maintenance), through the real screens. */
+/** The messages, settings, points, content and app maintenance jobs, through the real screens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesSettingsJobsTest extends AppTestBase {
 
@@ -165,8 +165,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		return shows(activity.getWindow().getDecorView(), text);
 	}
 
-	// ---- F1 ----
-
 	@Test
 	public void messageCenterByTag() throws Exception {
 		String me = signUp("13900018001", "pw18001", true);
@@ -206,8 +204,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertEquals(null, LeyuDB.getInstance().getTagMessage("2"));
 		assertTrue(!showsText(detail, "这篇说得好"));
 	}
-
-	// ---- F2 ----
 
 	@Test
 	public void privateMessagesListChatSendDelete() throws Exception {
@@ -262,8 +258,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertEquals(0, LeyuDB.getInstance().getPersonMessageContentBean(other, 200, 0).size());
 	}
 
-	// ---- F3 ----
-
 	@Test
 	public void contactCustomerService() throws Exception {
 		String me = signUp("13900018021", "pw18021", true);
@@ -288,8 +282,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		PersonMessageContentActivity again = open(chatIntent);
 		waitFor(() -> showsText(again, "请先打开蓝牙") && showsText(again, "体温计连不上怎么办？"));
 	}
-
-	// ---- F4 ----
 
 	@Test
 	public void unreadBadgeFollowsThePolledCounts() throws Exception {
@@ -326,8 +318,6 @@ public class MessagesSettingsJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		loop.destroy(); // its timer would poll on into the next tests
 	}
-
-	// ---- G ----
 
 	/** Me tab, then the gear: the settings screen. */
 	private static SettingActivity settings(CommunityActivity main) throws Exception {

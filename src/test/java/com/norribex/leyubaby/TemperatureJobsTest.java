@@ -91,7 +91,7 @@ import java.util.function.BooleanSupplier;
 import leyuserver.Store;
 
 /**
- * Section C: the thermometer, played into the BLE SDK stand-in as connection events and data frames
+ * The thermometer, played into the BLE SDK stand-in as connection events and data frames
  * (0xD5, type, 0x00, length, payload, 0x0D), and the temperature screens that show, store and sync
  * its readings.
  */
