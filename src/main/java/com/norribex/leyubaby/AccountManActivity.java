@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.norribex.database.LeyuDB;
 import com.norribex.leyuobject.BindEvent;
-import com.norribex.leyuobject.FolkBean;
 import com.norribex.leyuobject.SuccuceBean;
 import com.norribex.login.LeYuLogin;
 import com.norribex.network.NetInfoHandle;
@@ -325,7 +324,7 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 		// keeps its layout.
 		if (userInfo.getFolks().size() > 0) {
 			familyMyLinearLayout.setUsed(true);
-			rl7_tv.setText(((FolkBean) userInfo.getFolks().get(0)).getNickname());
+			rl7_tv.setText(userInfo.getFolks().get(0).getNickname());
 			hideView(addFolkiView);
 			showView(folk_follow);
 		}
@@ -399,7 +398,7 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 			familyMyLinearLayout.reset();
 			// Requires at least one folk, because get(0) throws on an empty list. The row is reset
 			// before the request, whatever its outcome.
-			NetInfoHandle.getInstance().removeFamily(this, ((FolkBean) GlobalUserInfo.getInstance().getFolks().get(0)).getUser_id(),
+			NetInfoHandle.getInstance().removeFamily(this, GlobalUserInfo.getInstance().getFolks().get(0).getUser_id(),
 					new NetInfoHandle.OnUserNetWorkListener() {
 
 						@Override
