@@ -51,7 +51,7 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 	private TextView					rl6_tv;
 	private TextView					rl7_tv;
 	private GlobalUserInfo				userInfo;
-	private Drawable					rightRow;
+	private Drawable					rightArrow;
 	private LeYuLogin					accountClass;
 	private TextView					rl1_left_tv;
 	private TextView					rl2_left_tv;
@@ -173,7 +173,7 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 		wbDelete = (RelativeLayout) findViewById(R.id.account_man_rl5_holder);
 		wxMyLinearLayout = (MyLinearLayout) findViewById(R.id.account_man_rl6);
 		wxDelete = (RelativeLayout) findViewById(R.id.account_man_rl6_holder);
-		rightRow = getResources().getDrawable(R.drawable.arrow_right);
+		rightArrow = getResources().getDrawable(R.drawable.arrow_right);
 
 		line1 = findViewById(R.id.line1);
 		line3 = findViewById(R.id.line3);
@@ -433,8 +433,8 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 						// setCompoundDrawables draws nothing without bounds, so they are set from
 						// the drawable's minimum size first. The one shared drawable is reused by
 						// all three rows.
-						rightRow.setBounds(0, 0, rightRow.getMinimumWidth(), rightRow.getMinimumHeight());
-						rl4_tv.setCompoundDrawables(null, null, rightRow, null);
+						rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+						rl4_tv.setCompoundDrawables(null, null, rightArrow, null);
 						qqMyLinearLayout.setUsed(false);
 					} else {
 						Toast.makeText(AccountManActivity.this, "解绑失败,请重试！", Toast.LENGTH_SHORT).show();
@@ -458,8 +458,8 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 				public <T> void handleResult(boolean bb, T t) {
 					if (bb) {// 解绑成功
 						rl5_tv.setText(R.string.setting_update_account_nobind);
-						rightRow.setBounds(0, 0, rightRow.getMinimumWidth(), rightRow.getMinimumHeight());
-						rl5_tv.setCompoundDrawables(null, null, rightRow, null);
+						rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+						rl5_tv.setCompoundDrawables(null, null, rightArrow, null);
 						wbMyLinearLayout.setUsed(false);
 					} else {
 						Toast.makeText(AccountManActivity.this, "解绑失败,请重试！", Toast.LENGTH_SHORT).show();
@@ -484,8 +484,8 @@ public class AccountManActivity extends Base_Bar_Activity implements View.OnClic
 				public <T> void handleResult(boolean bb, T t) {
 					if (bb) {// 解绑成功
 						rl6_tv.setText(R.string.setting_update_account_nobind);
-						rightRow.setBounds(0, 0, rightRow.getMinimumWidth(), rightRow.getMinimumHeight());
-						rl6_tv.setCompoundDrawables(null, null, rightRow, null);
+						rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+						rl6_tv.setCompoundDrawables(null, null, rightArrow, null);
 						wxMyLinearLayout.setUsed(false);
 					} else {
 						Toast.makeText(AccountManActivity.this, "解绑失败,请重试！", Toast.LENGTH_SHORT).show();
