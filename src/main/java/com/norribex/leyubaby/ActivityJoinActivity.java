@@ -3,6 +3,7 @@ package com.norribex.leyubaby;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -113,7 +114,7 @@ public class ActivityJoinActivity extends Base_Bar_Activity implements
 		contentNum = (TextView) findViewById(R.id.id_activity_tv_num);
 		mGridView = (GridView) findViewById(R.id.id_activity_gv);
 		addPhoto = (TextView) findViewById(R.id.id_activity_gv_tv);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		tips = (TextView) findViewById(R.id.id_activity_tip);
 
 		// The list always ends with one path-less placeholder (the "add" cell) while fewer than 3
