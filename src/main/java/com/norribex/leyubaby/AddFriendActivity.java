@@ -2,6 +2,7 @@ package com.norribex.leyubaby;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -217,7 +218,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 		inviteTv = (TextView) findViewById(R.id.id_friend_bottom_tv);
 
 		lv = (RefreshListview) findViewById(R.id.pinnedListView);
-		lv.setSelector(new ColorDrawable(0));
+		lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
 		pullRefreshLayout.setType(2);
