@@ -643,17 +643,17 @@ public class AddbabyActivity extends BaseNoActionBarActivity {
 
 	// 出生化页面隐藏
 	public void birthViewHide() {
-		Animation aLeft = AnimationUtils.loadAnimation(this,
+		Animation slideDown = AnimationUtils.loadAnimation(this,
 				R.anim.addbaby_bir_slide_down_out);
-		birthView.setAnimation(aLeft);
+		birthView.setAnimation(slideDown);
 		birthView.setVisibility(View.GONE);
 	}
 
 	// 出生化页面显示
 	public void birthViewShow() {
-		Animation aLeft = AnimationUtils.loadAnimation(this,
+		Animation slideUp = AnimationUtils.loadAnimation(this,
 				R.anim.addbaby_bir_slide_up_in);
-		birthView.setAnimation(aLeft);
+		birthView.setAnimation(slideUp);
 		birthView.setVisibility(View.VISIBLE);
 	}
 
