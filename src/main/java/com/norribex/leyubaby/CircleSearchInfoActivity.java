@@ -82,7 +82,7 @@ public class CircleSearchInfoActivity extends BaseActivity implements
                 		searchContent = mClearEditText.getText().toString();
                 		search(true);
                 	}else{
-                		Toast.makeText(CircleSearchInfoActivity.this, "请输入内容再搜索！", 0).show();
+                		Toast.makeText(CircleSearchInfoActivity.this, "请输入内容再搜索！", Toast.LENGTH_SHORT).show();
                 	}
                     
                     
