@@ -118,9 +118,9 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 
 	// 离开页面时结束未完成的刷新或加载（2：刷新中，4：加载中；1：失败）
 	private void checkLayout() {
-		if (mLayout.mCurrentState == 2) {
+		if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 			mLayout.refreshFinished(1);
-		} else if (mLayout.mCurrentState == 4) {
+		} else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
 			mLayout.loadFinihsed(1, false);
 		}
 	}
