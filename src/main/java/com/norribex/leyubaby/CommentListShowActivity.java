@@ -142,9 +142,9 @@ public class CommentListShowActivity extends BaseNetActivity implements
 	 */
 	private void checkLayout() {
 		// 2: refreshing, 4: loading more
-		if (mRefreshLayout.mCurrentState == 2) {
+		if (mRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 			mRefreshLayout.refreshFinished(1);
-		} else if (mRefreshLayout.mCurrentState == 4) {
+		} else if (mRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
 			mRefreshLayout.loadFinihsed(1,false);
 		}
 	}
