@@ -303,7 +303,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 
 										@Override
 										public <T> void handleResult(boolean flag, T result) {
-											if (Boolean.valueOf(flag)) {
+											if (flag) {
 												commentCare.setVisibility(View.VISIBLE);
 												commentCare_imv.setVisibility(View.GONE);
 												dataObj.getUser().setIsfollow(1);
