@@ -1188,7 +1188,6 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 
 		Collections.sort(myCareBeans);
 		for (int i = 0; i < myCareBeans.size(); i++) {
-			int tmp = i;
 			// These are LinearLayout.LayoutParams, matching ll_image as the parent of each frame.
 			final LayoutParams layoutParams = new LayoutParams(perWidth, perWidth);
 			CareAndCommentDetailBean tmpBean = myCareBeans.get(i);
@@ -1208,7 +1207,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 
 				// The first avatar takes the 20dp lead margin that the perWidth calculation
 				// reserves.
-				if (tmp == 0) {
+				if (i == 0) {
 					layoutParams.setMargins(dpToPx(20), dpToPx(8), dpToPx(3), dpToPx(8));
 				} else {
 					layoutParams.setMargins(0, dpToPx(8), dpToPx(3), dpToPx(8));
