@@ -195,13 +195,13 @@ public class EmailAndFamilyActivity extends Base_Bar_Activity{
 								String message = null;
 								if((Integer)result == 1){
 									message = "请求发出成功";
-									ToastUtil.show(EmailAndFamilyActivity.this, message,0);
+									ToastUtil.show(EmailAndFamilyActivity.this, message,Toast.LENGTH_SHORT);
 									onBackPressed();
 								}else{
-									ToastUtil.show(EmailAndFamilyActivity.this, R.string.accountman_addfamily_error,0);
+									ToastUtil.show(EmailAndFamilyActivity.this, R.string.accountman_addfamily_error,Toast.LENGTH_SHORT);
 								}
 							}else{
-								ToastUtil.show(EmailAndFamilyActivity.this, "请求发出失败，请重试",0);
+								ToastUtil.show(EmailAndFamilyActivity.this, "请求发出失败，请重试",Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -444,11 +444,11 @@ public class EmailAndFamilyActivity extends Base_Bar_Activity{
 					@Override
 					public <T> void handleResult(boolean aFlag, T result) {
 						if(aFlag){
-							ToastUtil.show(EmailAndFamilyActivity.this, getResources().getString(R.string.net_error_code_updatepassword_ok), 0);
+							ToastUtil.show(EmailAndFamilyActivity.this, getResources().getString(R.string.net_error_code_updatepassword_ok), Toast.LENGTH_SHORT);
 							finish();
 						}else{
 							SuccuceBean bean = (SuccuceBean) result;
-							ToastUtil.show(EmailAndFamilyActivity.this, bean.getRes_msg(), 0);
+							ToastUtil.show(EmailAndFamilyActivity.this, bean.getRes_msg(), Toast.LENGTH_SHORT);
 						}
 					}
 				});
