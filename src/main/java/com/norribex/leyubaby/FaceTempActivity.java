@@ -469,13 +469,13 @@ public class FaceTempActivity extends Base_Bar_Activity implements
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			final int resultstr = intent.getIntExtra("blestatus", 0x000);
-			boolean badstatus = intent.getBooleanExtra("bluestatus", false);
+			boolean open = intent.getBooleanExtra("bluestatus", false);
 			float temp = intent.getFloatExtra("face", 0);
 			int pw = intent.getIntExtra("warn", 0x000);
 			int pwshow = intent.getIntExtra("power", 0x000);
 			log.e(action);
 			if (BleUtil.ACTION_BLUE_STATE.equals(action)) {
-				if (!badstatus) {
+				if (!open) {
 					isBlueOpen = false;
 					meter_tx.setText(R.string.open_blue);
 				} else {
