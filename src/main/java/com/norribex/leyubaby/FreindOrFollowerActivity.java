@@ -306,7 +306,7 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                         @Override
                         public <T> void handleResult(boolean flag, T str) {
 
-                            if ((Boolean) flag) {
+                            if (flag) {
                                 if (careFlag) {
                                     adapter.updateItem(carePosition,
                                             ToolUtil.ADD_CARE, 1);
