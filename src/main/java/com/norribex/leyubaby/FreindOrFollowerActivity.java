@@ -1,6 +1,7 @@
 package com.norribex.leyubaby;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -204,7 +205,7 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
         }
         lv = (RefreshListview) findViewById(R.id.pinnedListView);
         // ARGB 0 is fully transparent, so rows show no press highlight.
-        lv.setSelector(new ColorDrawable(0));
+        lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
         pullRefreshLayout.setType(2);
         beans = new ArrayList<MemberBean>();
