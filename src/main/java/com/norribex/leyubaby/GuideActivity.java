@@ -2,6 +2,7 @@ package com.norribex.leyubaby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -52,7 +53,7 @@ public class GuideActivity extends Activity {
 				TextView page = new TextView(GuideActivity.this);
 				page.setText(TEXTS[position]);
 				page.setTextSize(20);
-				page.setTextColor(0xFFFFFFFF);
+				page.setTextColor(Color.WHITE);
 				page.setGravity(Gravity.CENTER);
 				page.setPadding(40, 0, 40, 0);
 				page.setBackgroundResource(COLORS[position]);
