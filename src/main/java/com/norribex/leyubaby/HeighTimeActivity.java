@@ -883,7 +883,7 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 		heigh_wheelView.setCurrentItem(hi);
 		
 	   //体重列表从2.0kg开始，每格0.1kg
-	   int wi = Integer.valueOf((int) Math.round((Float.valueOf(w) - 2.0) * 10.0)) ;
+	   int wi = (int) Math.round((Float.valueOf(w) - 2.0) * 10.0) ;
 	   
 	   // The weight index is the inverse of the weightArray formula. For example, 3.3 kg gives
 	   // (3.3 - 2.0) * 10 = 13, and Math.round absorbs float error such as 12.999.
