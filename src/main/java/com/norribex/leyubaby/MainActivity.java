@@ -1866,7 +1866,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 					ToolUtil.takePhotos(MainActivity.this, BmpSourcePath);
 				} else {
 					ArrayList<String> photo = new ArrayList<String>();
-					Toast.makeText(MainActivity.this, "剪切图片成功", 0).show();
+					Toast.makeText(MainActivity.this, "剪切图片成功", Toast.LENGTH_SHORT).show();
 					photo.add(viewPager.getGrowtimeView().getPhotoPath());
 					Bundle b = new Bundle();
 					b.putStringArrayList("path", photo);
