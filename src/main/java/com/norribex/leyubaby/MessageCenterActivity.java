@@ -109,14 +109,14 @@ public class MessageCenterActivity extends BaseNetActivity implements View.OnCli
 	 * Highlights the system tab: its text turns green (0xff489b3c) and the other tab turns grey
 	 * (0xff82858b).
 	 */
-	private void hideRightLine() {
+	private void showRightLine() {
 		msg_line.setVisibility(View.INVISIBLE);
 		sys_line.setVisibility(View.VISIBLE);
 		msgText.setTextColor(0xff82858b);
 		sysText.setTextColor(0xff489b3c);
 	}
 
-	private void hideLeftLine() {
+	private void showLeftLine() {
 		sys_line.setVisibility(View.INVISIBLE);
 		msg_line.setVisibility(View.VISIBLE);
 		msgText.setTextColor(0xff489b3c);
@@ -170,7 +170,7 @@ public class MessageCenterActivity extends BaseNetActivity implements View.OnCli
 			} else {
 				transaction.show(sysMessageFragment);
 			}
-			hideRightLine();
+			showRightLine();
 			break;
 		//	其它消息
 		case 1:
@@ -181,7 +181,7 @@ public class MessageCenterActivity extends BaseNetActivity implements View.OnCli
 			} else {
 				transaction.show(messageFragment);
 			}
-			hideLeftLine();
+			showLeftLine();
 			break;
 		default:
 			break;
