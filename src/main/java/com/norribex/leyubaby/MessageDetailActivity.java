@@ -87,7 +87,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 		List<MessageBean> dBeans = LeyuDB.getInstance().getTagMessage(tagId);
 		if (dBeans !=null && dBeans.size()>0) {
 			for (MessageBean messageBean : dBeans) {
-				MessageContentBean contentBean = (MessageContentBean) GsonUtils.gsonToBean(messageBean.getMessage_content(), MessageContentBean.class);
+				MessageContentBean contentBean = GsonUtils.gsonToBean(messageBean.getMessage_content(), MessageContentBean.class);
 				messageBean.setMessage_data(contentBean);
 			}
 			beans.addAll(dBeans);
@@ -211,7 +211,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 				}
 				if (ToolUtil.checkString(bean.getTemperatures_content())) {
 					String temp = bean.getTemperatures_content();// 获取到的体温json字符串
-					TempBean[] tBeans = (TempBean[]) GsonUtils.gsonToBean(
+					TempBean[] tBeans = GsonUtils.gsonToBean(
 							temp, TempBean[].class);
 					// Above 400 readings the array is not set on the bean. The readings exist only
 					// in the file named by the moment id, and an existing file is never rewritten.
