@@ -129,7 +129,7 @@ public class MyCardActivity extends Base_Bar_Activity implements
 
 						@Override
 						public <T> void handleResult(boolean flag, T str) {
-							if (Boolean.valueOf(flag)) {
+							if (flag) {
 								// Adds 1 to the care count at position once the server confirms.
 								mAdapter.updateItem(position, ToolUtil.CARE, 1);
 							} else {
