@@ -184,10 +184,10 @@ public class MyCardActivity extends Base_Bar_Activity implements
 	}
 
 	public void checkLayout() {
-		// States 2 and 4 are closed with result 1, the same value the failure paths pass.
-		if (mPullToRefreshLayout.mCurrentState == 2) {
+		// Refreshing and loading are closed with result 1, the same value the failure paths pass.
+		if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 			mPullToRefreshLayout.refreshFinished(1);
-		} else if (mPullToRefreshLayout.mCurrentState == 4) {
+		} else if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
 			mPullToRefreshLayout.loadFinihsed(1, false);
 		}
 	}
