@@ -292,7 +292,7 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 						@Override
 						public <T> void handleResult(boolean flag, T result) {
 
-							if ((Boolean) flag) {
+							if (flag) {
 								mAdapter.updateItem(position, ToolUtil.CARE, 1);
 								ToastUtil.showPriseToast(mContext);
 
