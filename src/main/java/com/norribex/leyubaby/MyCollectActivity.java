@@ -195,11 +195,11 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 	 * 检查下拉layout的状态
 	 */
 	public void checkLayout() {
-		// A layout in state 2 is closed as a refresh and one in state 4 as a load, both with
+		// A refreshing layout is closed as a refresh and a loading one as a load, both with
 		// result 1. Any other state is left untouched.
-		if (mPullToRefreshLayout.mCurrentState == 2) {
+		if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 			mPullToRefreshLayout.refreshFinished(1);
-		} else if (mPullToRefreshLayout.mCurrentState == 4) {
+		} else if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
 			mPullToRefreshLayout.loadFinihsed(1, false);
 		}
 
