@@ -2,13 +2,11 @@ package com.norribex.leyubaby;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -292,14 +290,12 @@ public class NewAlbumDetailActivity extends Base_Bar_Activity implements
 
 	// 更新到图库的动作
 	private void updatePhoto() {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put(MediaStore.Images.Media.DATA, bmpSourcePath);
-		localContentValues.put(MediaStore.Images.Media.DESCRIPTION,
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, bmpSourcePath);
+		values.put(MediaStore.Images.Media.DESCRIPTION,
 				"save image ---");
-		localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		ContentResolver localContentResolver = getContentResolver();
-		Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		localContentResolver.insert(localUri, localContentValues);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	/**
