@@ -273,7 +273,7 @@ public class NewEditCardActivity extends Base_Bar_Activity implements AdapterVie
 			}
 		});
 		// A transparent selector hides the grid's press highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The add cell must exist before addData, which removes the last element first.
 		paths.add(new LocalImageHelper.LocalFile());
 		adapter = new PhotoAdapter(NewEditCardActivity.this, paths);
