@@ -60,23 +60,23 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 	private boolean toItem1;
 	private boolean toItem2;
 	/**
-	 * Selection state of the analysis entries. boo1 to boo14 follow push_item2_tv1 to tv14 and are
-	 * sent on as the extras "webview1" to "webview14".
+	 * Selection state of the analysis entries. checked1 to checked14 follow push_item2_tv1 to tv14
+	 * and are sent on as the extras "webview1" to "webview14".
 	 */
-	private boolean boo1;
-	private boolean boo2;
-	private boolean boo3;
-	private boolean boo4;
-	private boolean boo5;
-	private boolean boo6;
-	private boolean boo7;
-	private boolean boo8;
-	private boolean boo9;
-	private boolean boo10;
-	private boolean boo11;
-	private boolean boo12;
-	private boolean boo13;
-	private boolean boo14;
+	private boolean checked1;
+	private boolean checked2;
+	private boolean checked3;
+	private boolean checked4;
+	private boolean checked5;
+	private boolean checked6;
+	private boolean checked7;
+	private boolean checked8;
+	private boolean checked9;
+	private boolean checked10;
+	private boolean checked11;
+	private boolean checked12;
+	private boolean checked13;
+	private boolean checked14;
 
 	private Intent mIntent;
 	private final Handler mHandler = new Handler();
@@ -371,129 +371,129 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 		// Each analysis entry toggles on its own, so any mix of the fourteen can be selected. A
 		// second tap clears it.
 		case R.id.push_item2_tv1:
-			if (!boo1) {
-				boo1 = true;
+			if (!checked1) {
+				checked1 = true;
 				checkState(push_item2_tv1);
 			} else {
-				boo1 = false;
+				checked1 = false;
 				unCheckState(push_item2_tv1);
 			}
 			break;
 
 		case R.id.push_item2_tv2:
-			if (!boo2) {
-				boo2 = true;
+			if (!checked2) {
+				checked2 = true;
 				checkState(push_item2_tv2);
 			} else {
-				boo2 = false;
+				checked2 = false;
 				unCheckState(push_item2_tv2);
 			}
 			break;
 		case R.id.push_item2_tv3:
-			if (!boo3) {
-				boo3 = true;
+			if (!checked3) {
+				checked3 = true;
 				checkState(push_item2_tv3);
 			} else {
-				boo3 = false;
+				checked3 = false;
 				unCheckState(push_item2_tv3);
 			}
 			break;
 		case R.id.push_item2_tv4:
-			if (!boo4) {
-				boo4 = true;
+			if (!checked4) {
+				checked4 = true;
 				checkState(push_item2_tv4);
 			} else {
-				boo4 = false;
+				checked4 = false;
 				unCheckState(push_item2_tv4);
 			}
 			break;
 		case R.id.push_item2_tv5:
-			if (!boo5) {
-				boo5 = true;
+			if (!checked5) {
+				checked5 = true;
 				checkState(push_item2_tv5);
 			} else {
-				boo5 = false;
+				checked5 = false;
 				unCheckState(push_item2_tv5);
 			}
 			break;
 		case R.id.push_item2_tv6:
-			if (!boo6) {
-				boo6 = true;
+			if (!checked6) {
+				checked6 = true;
 				checkState(push_item2_tv6);
 			} else {
-				boo6 = false;
+				checked6 = false;
 				unCheckState(push_item2_tv6);
 			}
 			break;
 		case R.id.push_item2_tv7:
-			if (!boo7) {
-				boo7 = true;
+			if (!checked7) {
+				checked7 = true;
 				checkState(push_item2_tv7);
 			} else {
-				boo7 = false;
+				checked7 = false;
 				unCheckState(push_item2_tv7);
 			}
 			break;
 		case R.id.push_item2_tv8:
-			if (!boo8) {
-				boo8 = true;
+			if (!checked8) {
+				checked8 = true;
 				checkState(push_item2_tv8);
 			} else {
-				boo8 = false;
+				checked8 = false;
 				unCheckState(push_item2_tv8);
 			}
 			break;
 		case R.id.push_item2_tv9:
-			if (!boo9) {
-				boo9 = true;
+			if (!checked9) {
+				checked9 = true;
 				checkState(push_item2_tv9);
 			} else {
-				boo9 = false;
+				checked9 = false;
 				unCheckState(push_item2_tv9);
 			}
 			break;
 		case R.id.push_item2_tv10:
-			if (!boo10) {
-				boo10 = true;
+			if (!checked10) {
+				checked10 = true;
 				checkState(push_item2_tv10);
 			} else {
-				boo10 = false;
+				checked10 = false;
 				unCheckState(push_item2_tv10);
 			}
 			break;
 		case R.id.push_item2_tv11:
-			if (!boo11) {
-				boo11 = true;
+			if (!checked11) {
+				checked11 = true;
 				checkState(push_item2_tv11);
 			} else {
-				boo11 = false;
+				checked11 = false;
 				unCheckState(push_item2_tv11);
 			}
 			break;
 		case R.id.push_item2_tv12:
-			if (!boo12) {
-				boo12 = true;
+			if (!checked12) {
+				checked12 = true;
 				checkState(push_item2_tv12);
 			} else {
-				boo12 = false;
+				checked12 = false;
 				unCheckState(push_item2_tv12);
 			}
 			break;
 		case R.id.push_item2_tv13:
-			if (!boo13) {
-				boo13 = true;
+			if (!checked13) {
+				checked13 = true;
 				checkState(push_item2_tv13);
 			} else {
-				boo13 = false;
+				checked13 = false;
 				unCheckState(push_item2_tv13);
 			}
 			break;
 		case R.id.push_item2_tv14:
-			if (!boo14) {
-				boo14 = true;
+			if (!checked14) {
+				checked14 = true;
 				checkState(push_item2_tv14);
 			} else {
-				boo14 = false;
+				checked14 = false;
 				unCheckState(push_item2_tv14);
 			}
 			break;
@@ -513,20 +513,20 @@ public class NewIntelligentActivity extends Base_Bar_Activity implements
 				public void run() {
 					mIntent = new Intent(NewIntelligentActivity.this,
 							PushWebViewActivity.class);
-					mIntent.putExtra("webview1", boo1);
-					mIntent.putExtra("webview2", boo2);
-					mIntent.putExtra("webview3", boo3);
-					mIntent.putExtra("webview4", boo4);
-					mIntent.putExtra("webview5", boo5);
-					mIntent.putExtra("webview6", boo6);
-					mIntent.putExtra("webview7", boo7);
-					mIntent.putExtra("webview8", boo8);
-					mIntent.putExtra("webview9", boo9);
-					mIntent.putExtra("webview10", boo10);
-					mIntent.putExtra("webview11", boo11);
-					mIntent.putExtra("webview12", boo12);
-					mIntent.putExtra("webview13", boo13);
-					mIntent.putExtra("webview14", boo14);
+					mIntent.putExtra("webview1", checked1);
+					mIntent.putExtra("webview2", checked2);
+					mIntent.putExtra("webview3", checked3);
+					mIntent.putExtra("webview4", checked4);
+					mIntent.putExtra("webview5", checked5);
+					mIntent.putExtra("webview6", checked6);
+					mIntent.putExtra("webview7", checked7);
+					mIntent.putExtra("webview8", checked8);
+					mIntent.putExtra("webview9", checked9);
+					mIntent.putExtra("webview10", checked10);
+					mIntent.putExtra("webview11", checked11);
+					mIntent.putExtra("webview12", checked12);
+					mIntent.putExtra("webview13", checked13);
+					mIntent.putExtra("webview14", checked14);
 					startActivity(mIntent);
 
 				}
