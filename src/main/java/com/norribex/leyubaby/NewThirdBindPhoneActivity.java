@@ -48,7 +48,7 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	private boolean resume,showRl2;
 	private int mCount = 0;
 	private boolean isExprie = true;
-	private int temp = 0;
+	private int secondsLeft = 0;
 	private int Identifying_Over = 10;
 	private int thirdType = 0;
 	private ThirdpartAcountBean thirdpartAcountBean ;
@@ -56,9 +56,9 @@ public class NewThirdBindPhoneActivity extends Base_Bar_Activity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == Identifying_Over) {
-				temp = msg.arg1;
-				if (temp > 0) {
-					new_bindphone_tv.setText(temp
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
+					new_bindphone_tv.setText(secondsLeft
 							+ getResources().getString(
 									R.string.new_register_text10));
 				} else {
