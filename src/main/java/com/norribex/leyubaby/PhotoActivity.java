@@ -209,7 +209,6 @@ public class PhotoActivity extends Base_Bar_Activity implements PrivacyDialog.On
                         // Centers 4 columns of bmpHeight with three 10dp gaps, e.g. width 1080,
                         // bmpHeight 240, 10dp=30px gives (1080-960-90)/2 = 15px per side.
                         int width = ToolUtil.SCREENWIDTH;
-                        int i = ToolUtil.SCREENHEIGHT;
                         int margin = (width - bmpHeight * 4 - ToolUtil.dpTopx(
                                 PhotoActivity.this, 10) * 3) / 2;
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gridView.getLayoutParams();
