@@ -297,7 +297,7 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         checkLayout();
-        ProjectBean bean = (ProjectBean) beans.get(position);
+        ProjectBean bean = beans.get(position);
         Intent intent = new Intent(this, DetailActivity.class);
         Bundle b = new Bundle();
         // The article id is published both in the shared static field and as the "pushMomentId"
