@@ -191,10 +191,10 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
      */
     private void checkLayout() {
         // A refresh or load still running when the screen is left or an item is opened gets closed
-        // with code 1. State 2 goes through refreshFinished and state 4 through loadFinihsed.
-        if (mLayout.mCurrentState == 2) {
+        // with code 1. A refresh goes through refreshFinished and a load through loadFinihsed.
+        if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
             mLayout.refreshFinished(1);
-        } else if (mLayout.mCurrentState == 4) {
+        } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
             mLayout.loadFinihsed(1, false);
         }
     }
