@@ -286,7 +286,7 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         checkLayout();
-        MomentBean bean = (MomentBean) beans.get(position);
+        MomentBean bean = beans.get(position);
         Intent intent = new Intent(this, DetailActivity.class);
         Bundle b = new Bundle();
         // The detail screen receives the whole bean as a Serializable, tagged "detail_project",
