@@ -140,9 +140,9 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
      * 检查自定义刷新控件
      */
     private void checkLayout() {
-        if (mLayout.mCurrentState == 2) {
+        if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
             mLayout.refreshFinished(1);
-        } else if (mLayout.mCurrentState == 4) {
+        } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
             mLayout.loadFinihsed(1, false);
         }
     }
