@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -61,12 +62,11 @@ public class RankActivity extends Base_Bar_Activity {
         this.wv.getSettings().setDomStorageEnabled(true);
         this.wv.getSettings().setAllowFileAccess(false);
         this.wv.getSettings().setAllowContentAccess(false);
-        // -1 is LOAD_DEFAULT. Offline, 1 (LOAD_CACHE_ELSE_NETWORK) serves cached copies when they
-        // exist.
+        // Offline, LOAD_CACHE_ELSE_NETWORK serves cached copies when they exist.
         if (NetWorkUtil.isNetworkAvailable(this))
-            this.wv.getSettings().setCacheMode(-1);
+            this.wv.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         else {
-            this.wv.getSettings().setCacheMode(1);
+            this.wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         this.wv.setWebViewClient(new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
