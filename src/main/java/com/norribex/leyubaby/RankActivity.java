@@ -108,12 +108,12 @@ public class RankActivity extends Base_Bar_Activity {
 
     /**
      * The WebView's parent must be a LinearLayout. The error view goes in at index 0, filling the
-     * parent (-1 is MATCH_PARENT), above the WebView.
+     * parent, above the WebView.
      */
     protected void showErrorPage() {
         LinearLayout webParentView = (LinearLayout) this.wv.getParent();
         initErrorPage();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webParentView.addView(this.mErrorView, 0, lp);
         this.isErrorExist = true;
     }
