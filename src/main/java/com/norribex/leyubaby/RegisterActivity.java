@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 	 * Identifying_Over tags countdown messages so the handler can tell them apart from other
 	 * messages.
 	 */
-	private int mCount = 0, temp = 0, Identifying_Over = 10;
+	private int mCount = 0, secondsLeft = 0, Identifying_Over = 10;
 	private boolean isExprie, clickRegister;
 	private Thread countThread;
 
@@ -699,9 +699,9 @@ public class RegisterActivity extends BaseNoActionBarActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Identifying_Over) {
-				temp = msg.arg1;
-				if (temp > 0) {
-					new_register_text9.setText(temp + RegisterActivity.this.getResources().getString(R.string.new_register_text10));
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
+					new_register_text9.setText(secondsLeft + RegisterActivity.this.getResources().getString(R.string.new_register_text10));
 				} else {
 					isExprie = true;
 					new_register_text9.setText(R.string.identifying_code_again);
