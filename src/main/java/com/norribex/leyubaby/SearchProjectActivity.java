@@ -143,8 +143,7 @@ public class SearchProjectActivity extends BaseActivity implements
 
     public void hidekeybord() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); // 隐藏键盘
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
     }
 
     /**
