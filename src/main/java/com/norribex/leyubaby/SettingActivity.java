@@ -134,10 +134,10 @@ public class SettingActivity extends BaseShareActivity implements View.OnClickLi
 		voice_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean)
+			public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
 			{
-				if (paramBoolean) {
+				if (isChecked) {
 					leyuPrefs.saveVoiceOn(true);
 				} else {
 					leyuPrefs.saveVoiceOn(false);
