@@ -257,7 +257,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		situation_more = (TextView) findViewById(R.id.situation_more);
 		needle_check = (ImageView) findViewById(R.id.needle_check);
 		situation_check = (ImageView) findViewById(R.id.situation_check);
-		medical_record_entry_rl = (View) findViewById(R.id.medical_record_entry_rl);
+		medical_record_entry_rl = findViewById(R.id.medical_record_entry_rl);
 		
 		sick = (EditText) findViewById(R.id.sickrecord_more);
 		syptom = (EditText) findViewById(R.id.symptoms_more);
@@ -322,7 +322,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		/**
 		 * 图片添加
 		 */
-		bmpHeight = (int)getResources().getDimensionPixelSize(R.dimen.bitmap_height);
+		bmpHeight = getResources().getDimensionPixelSize(R.dimen.bitmap_height);
 		gridView = (GridView)findViewById(R.id.sickrecord_gv);
 		
 		gridView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
