@@ -342,7 +342,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		});
 		
 		// A transparent selector, so tapped cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         // Placeholder entry shown as the add-photo cell.
         paths.add(new LocalImageHelper.LocalFile());
