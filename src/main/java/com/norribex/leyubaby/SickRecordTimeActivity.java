@@ -780,7 +780,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		sick.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View position) {
+			public void onClick(View v) {
 				mPopWindow.showAsDropDown(sick, 0, ToolUtil.dpTopx(mContext, 0));
 			}
 		});
