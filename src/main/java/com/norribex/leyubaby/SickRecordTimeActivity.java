@@ -72,7 +72,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 	protected SimpleDateFormat formatHour = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	private String start_date,end_date;
 	private String Slash = "/";// 文字描述
-	private int AGE = 12;
+	private int MONTHS = 12;
 	private View startView,endView;
 	private String[] dateType;
 	private DateNumericAdapter yearAdapter_start,yearAdapter_end,monthAdapter_start,monthAdapter_end,dayAdapter_start,dayAdapter_end;
@@ -487,8 +487,8 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		minStartYear = curStartYear-1;
 		dateType = getResources().getStringArray(R.array.date);
 		
-		// Months run from 1 to AGE, i.e. 1 to 12.
-		monthAdapter_start = new DateNumericAdapter(this, 1, AGE, 5);
+		// Months run from 1 to MONTHS, i.e. 1 to 12.
+		monthAdapter_start = new DateNumericAdapter(this, 1, MONTHS, 5);
 		monthAdapter_start.setTextType(dateType[1]);
 		month_start.setViewAdapter(monthAdapter_start);
 		
@@ -532,7 +532,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 		
 		dateType = getResources().getStringArray(R.array.date);
 		
-		monthAdapter_end = new DateNumericAdapter(this, 1, AGE, 5);
+		monthAdapter_end = new DateNumericAdapter(this, 1, MONTHS, 5);
 		monthAdapter_end.setTextType(dateType[1]);
 		month_end.setViewAdapter(monthAdapter_end);
 		
