@@ -443,12 +443,12 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 				}
 			}
 			syptomsTv.setText(builder);
-			sickFlag = true;
+			syptomFlag = true;
 		}else {
 			syptomsTv.setText(getResources().getString(R.string.growtime_dia_disease_symptoms_hint_tv));
-			// Clearing the tags keeps sickFlag set while the symptom field still has text.
+			// Clearing the tags keeps syptomFlag set while the symptom field still has text.
 			if(!ToolUtil.checkString(syptom.getText().toString())){
-				sickFlag = false;
+				syptomFlag = false;
 			}
 		}
 		checkComplete();
@@ -679,7 +679,7 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 	@Override
 	protected void ActionbarRightClick(View view) {
 		super.ActionbarRightClick(view);
-		// Both flags must be set. sickFlag follows the symptom field and tags; syptomFlag follows
+		// Both flags must be set. syptomFlag follows the symptom field and tags; sickFlag follows
 		// the sick field.
 		if(syptomFlag&&sickFlag){
 			String sickName=sick.getText().toString().trim();
@@ -746,13 +746,13 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 			}
 			startActivity(intent);
 			finish();
-		}else if (!syptomFlag) {
+		}else if (!sickFlag) {
 			sick.setFocusable(true);
 			sick.requestFocus();
 			sick.setFocusableInTouchMode(true);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
-		}else if (!sickFlag) {
+		}else if (!syptomFlag) {
 			syptom.setFocusable(true);
 			syptom.requestFocus();
 			syptom.setFocusableInTouchMode(true);
@@ -800,13 +800,13 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Text in the symptom field sets sickFlag. When the field is empty, the flag stays
+				// Text in the symptom field sets syptomFlag. When the field is empty, the flag stays
 				// set only if a tag is selected.
 				if (ToolUtil.checkString(s.toString())) {
-					sickFlag = true;
+					syptomFlag = true;
 				}else {
 					if (selectTags.size()<=0) {
-						sickFlag = false;
+						syptomFlag = false;
 					}
 				}
 				checkComplete();
@@ -828,11 +828,11 @@ public class SickRecordTimeActivity extends Base_Bar_Activity implements View.On
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void afterTextChanged(Editable s) {
-				// syptomFlag follows whether the sick field has text.
+				// sickFlag follows whether the sick field has text.
 				if (ToolUtil.checkString(s.toString())) {
-					syptomFlag = true;
+					sickFlag = true;
 				}else {
-					syptomFlag = false;
+					sickFlag = false;
 				}
 				checkComplete();
 			}
