@@ -292,13 +292,13 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
      * 检查分页状态是否是刷新中或加载中
      */
     public void checkLayout() {
-        // Ends a pending refresh (state 2) or load (state 4) before another screen opens, so the
+        // Ends a pending refresh or load before another screen opens, so the
         // layout is not left stuck in that state.
-        if (mLayout.mCurrentState == 2) {
+        if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 
             mLayout.refreshFinished(1);
 
-        } else if (mLayout.mCurrentState == 4) {
+        } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
             mLayout.loadFinihsed(1, false);
 
         }
