@@ -967,13 +967,13 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 	 */
 	class HeadLoadAsync extends AsyncTask<Void, Void, String> {
 
-		private Bitmap bitap;
+		private Bitmap bitmap;
 		private String name;
 		private ImageView headView;
 
 		/* 头像加载异步加载类 */
 		public HeadLoadAsync(Bitmap icon, String name, ImageView head) {
-			bitap = icon;
+			bitmap = icon;
 			this.name = name;
 			headView = head;
 		}
@@ -982,7 +982,7 @@ public class UpdateActivity extends Base_Bar_Activity implements View.OnClickLis
 		protected String doInBackground(Void... params) {
 			// The result string is only logged. Nothing else depends on whether the save
 			// succeeded.
-			String result = BitmapUtil.savePhotoDisk(bitap, "Leyu/userInfo", name);
+			String result = BitmapUtil.savePhotoDisk(bitmap, "Leyu/userInfo", name);
 			return result;
 		}
 
