@@ -77,7 +77,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 	private UpdateWheelView monthView, dayView, yearView;
 	private View birthView;
 	private String[] dateType; // and units
-	private String age;
+	private String birthDate;
 	private GlobalUserInfo userInfo; //全局对象信息
 
 	@Override
@@ -526,13 +526,13 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 		} else {
 			dayString = String.valueOf(day.getCurrentItem() + 1);
 		}
-		age = years + "-" + monthString + "-" + dayString;
+		birthDate = years + "-" + monthString + "-" + dayString;
 		// 若选择的时间比当前时间晚的情况
 		try {
 			// Compares the start of the picked day with the end of today, so any picked time on
 			// today itself is never treated as later.
-			if (getStart(formatDay.parse(age)).getTime() > (getEnd(new Date())).getTime()) {
-				age = formatDay.format(new Date());
+			if (getStart(formatDay.parse(birthDate)).getTime() > (getEnd(new Date())).getTime()) {
+				birthDate = formatDay.format(new Date());
 				year.setCurrentItem(AGE);
 				// curStartMonth is 0-based like the month wheel; curStartDay is 1-based, hence the
 				// minus one.
@@ -542,7 +542,7 @@ public class UpdateNameSexBirthActivity extends Base_Bar_Activity implements and
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		birth_et.setText(age);
+		birth_et.setText(birthDate);
 	}
 
 	private void initListener() {
