@@ -792,8 +792,8 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED; cancelled editors publish nothing.
-		if (resultCode == 0) {
+		// Cancelled editors publish nothing.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 
