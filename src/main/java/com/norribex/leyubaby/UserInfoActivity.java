@@ -209,10 +209,10 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 		});
 	}
 
-	protected void netErrorShow(SuccuceBean susss) {
-		if (susss.getRes_code().equals("E_60000")) {
+	protected void netErrorShow(SuccuceBean bean) {
+		if (bean.getRes_code().equals("E_60000")) {
 			ToastUtil.toastShow(this, R.string.net_error_code_system_busy);
-		} else if (susss.getRes_code().equals("E_500000")) {
+		} else if (bean.getRes_code().equals("E_500000")) {
 			ToastUtil.toastShow(this, R.string.net_error_code_checknet);
 		}
 	}
