@@ -924,19 +924,19 @@ public class UserInfoActivity extends Base_Bar_Activity implements View.OnClickL
 	 * Saves a bitmap to disk off the main thread. The returned string is only logged.
 	 */
 	class HeadLoadAsync extends AsyncTask<Void, Void, String> {
-		private Bitmap bitap;
+		private Bitmap bitmap;
 		private ImageView headView;
 		private String name;
 
 		public HeadLoadAsync(Bitmap icon, String name, ImageView head) {
-			this.bitap = icon;
+			this.bitmap = icon;
 			this.name = name;
 			headView = head;
 		}
 
 		@Override
 		protected String doInBackground(Void... params) {
-			return BitmapUtil.savePhotoDisk(bitap, "Leyu/userInfo", name);
+			return BitmapUtil.savePhotoDisk(bitmap, "Leyu/userInfo", name);
 		}
 
 		@Override
