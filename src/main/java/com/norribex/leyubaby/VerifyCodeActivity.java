@@ -31,7 +31,7 @@ public class VerifyCodeActivity extends Base_Bar_Activity{
 	private Button getCode; //获取验证码
 	private String verifyCode, notice; //验证码，提示消息
 	private volatile int mCount = 0;	//定义验证码有效时间
-	private int temp = 0;
+	private int secondsLeft = 0;
 	/**
 	 * isFlag blocks new code requests while one is pending or the countdown runs. flag lets
 	 * onDestroy stop the countdown thread.
@@ -50,9 +50,9 @@ public class VerifyCodeActivity extends Base_Bar_Activity{
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == Content.Identifying_Over) {
-				temp = msg.arg1;
-				if (temp > 0) {
-					notice = getResources().getString(R.string.identifying_code_validity)+ temp + getResources().getString(R.string.identifying_code_second);
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
+					notice = getResources().getString(R.string.identifying_code_validity)+ secondsLeft + getResources().getString(R.string.identifying_code_second);
 					getCode.setText(notice);
 				}else {
 					getCode.setClickable(true);
