@@ -654,10 +654,10 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		blesdk.setListener_BlueToothState(new BlueToothStateCallback() {
 
 			@Override
-			public void onEvent(BlueToothState paramBlueToothState) {
+			public void onEvent(BlueToothState state) {
 				// open is false only when Bluetooth is off; it is what the state broadcast carries.
 				boolean open = false;
-				switch (paramBlueToothState) {
+				switch (state) {
 				case ON:
 					// 蓝牙开启
 					blueOpen = true;
@@ -691,18 +691,18 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		blesdk.setListener_Notification(new BleNotificationCallback() {
 
 			@Override
-			public void onEvent(BleDevice paramBleDevice,
-					byte[] paramArrayOfByte) {
+			public void onEvent(BleDevice device,
+					byte[] data) {
 				// Raw notification bytes go to LeYuClass, which parses them and calls onData
 				// above.
-				leyuclass.AddMeterBuffer(paramArrayOfByte);
+				leyuclass.AddMeterBuffer(data);
 			}
 		});
 		// 蓝牙连接失败回调
 		blesdk.setListenerConnectFail(new ConnectionFailCallback() {
 
 			@Override
-			public void onEvent(BleDevice.ConnectionFailListener.ConnectionFailEvent paramConnectionFailEvent) {
+			public void onEvent(BleDevice.ConnectionFailListener.ConnectionFailEvent event) {
 
 			}
 		});
@@ -713,16 +713,16 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			// Runs for every state change of any device. A status text update and a device-state
 			// broadcast follow each state that is handled.
 			@Override
-			public void onEvent(BleDevice paramBleDevice,
-					BleDeviceState paramBleDeviceState) {
-				switch (paramBleDeviceState) {
+			public void onEvent(BleDevice device,
+					BleDeviceState state) {
+				switch (state) {
 				// 设备连接成功
 				case INITIALIZED:
 					// 更新连接状态
 					isConnect = true;
 					statusId = R.string.connect_leyu;
 					// 获取设备id
-					device_id = ToolUtil.macToSystemId(paramBleDevice
+					device_id = ToolUtil.macToSystemId(device
 							.getMacAddress());
 					// connectFlag above 1 marks the link as registered, which lets real-time
 					// readings through in onData.
@@ -791,8 +791,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		blesdk.setListenerDiscovery(new BLEDiscoveryCallback() {
 
 			@Override
-			public void onEvent(BleDevice paramBleDevice) {
-				log.e("========" + paramBleDevice.getName_native());
+			public void onEvent(BleDevice device) {
+				log.e("========" + device.getName_native());
 			}
 		});
 	}
