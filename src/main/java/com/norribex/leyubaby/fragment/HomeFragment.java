@@ -1187,9 +1187,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				if ((Boolean) res) {
 					String str = (String) createBeans;
 					asyncUtil.modifyMoment(str);
-					pullScrollView.refreshFinished(0);
+					pullScrollView.refreshFinished(PullToRefreshLayout.SUCCEED);
 				} else {
-					pullScrollView.refreshFinished(1);
+					pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 		});
@@ -1203,10 +1203,10 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 							String str = (String) createBeans;
 							asyncUtil.modifyEarlierMoment(str);
 							pullScrollView
-									.refreshFinished(0);
+									.refreshFinished(PullToRefreshLayout.SUCCEED);
 						} else {
 							pullScrollView
-									.refreshFinished(1);
+									.refreshFinished(PullToRefreshLayout.FAIL);
 						}
 					}
 				});
@@ -1342,7 +1342,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			isBannerLoading = true;
 			getBannerFromNet();
 		}else{
-			pullScrollView.refreshFinished(1);
+			pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 
 	}
@@ -1839,7 +1839,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 		log.e("==========" + resultCode);
 		// resultCode 0 is Activity.RESULT_CANCELED, so a cancelled screen publishes nothing, and
 		// data is read only for other results.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;// 已取消
 		} else {
 			// Request codes 300, 400 and 500 publish temperature (4), height (2) and vaccine (3)
@@ -2682,7 +2682,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				// The first use clears the first-use preference and opens either the web page or
 				// the question screen. Later uses open the web page only when a URL exists and
 				// data has not been uploaded, uploading it first. Otherwise nothing opens. The
-				// wait dialog closes in every outcome. A toast duration of 0 is LENGTH_SHORT.
+				// wait dialog closes in every outcome.
 				if (NetWorkUtil.isNetworkAvailable(mContext)) {
 					mDialog.show();
 					NetInfoHandle.getInstance().requestDoctorService(mContext,
@@ -2729,18 +2729,18 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 											}
 										} else {
 											Toast.makeText(mContext, "本月咨询医生服务已经用完！！",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 									} else {
 										SuccuceBean bean = (SuccuceBean) str;
 										Toast.makeText(mContext,
-												bean.getRes_msg(), 0).show();
+												bean.getRes_msg(), Toast.LENGTH_SHORT).show();
 									}
 									mDialog.cancel();
 								}
 							});
 				} else {
-					Toast.makeText(mContext, R.string.code_no_netwrok, 0).show();
+					Toast.makeText(mContext, R.string.code_no_netwrok, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.register_layout:
@@ -3622,7 +3622,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				}
 			}
 		}else{
-			pullScrollView.refreshFinished(1);
+			pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -3631,8 +3631,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	 */
 	public void checkLayout() {
 		// State 2 of the pull layout is ended as a failed refresh.
-		if (pullScrollView.mCurrentState == 2) {
-			pullScrollView.refreshFinished(1);
+		if (pullScrollView.mCurrentState == PullToRefreshLayout.REFRESHING) {
+			pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -3684,7 +3684,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			os.flush();
 			// A status other than 200 skips parsing, but the walk still steps back below, so that
 			// span is not asked for again.
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -3748,7 +3748,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 
 					@Override
 					public void run() {
-						Toast.makeText(mContext, "体温数据同步完成！", 0).show();
+						Toast.makeText(mContext, "体温数据同步完成！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
