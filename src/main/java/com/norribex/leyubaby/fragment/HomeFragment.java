@@ -615,7 +615,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				else if (data.getClass().equals(String.class)) {
 					// The serial is stored so uploadSimpleTemp can fall back to it after a
 					// disconnect clears serial_id.
-					serial_id = data.toString().toString();
+					serial_id = data.toString();
 					// 保存设备编号
 					if (serial_id != null) {
 						leyuPrefs.saveDev_serial(serial_id);
@@ -3276,9 +3276,6 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 							R.drawable.jilutiwen));
 					// 展示第一二个item
 					if (showBeans.get(0).getType() == 1) {
-						ListImage_object para1 = showBeans.get(0).getPhotoPic()
-								.get(0);
-						para1.getBigimagePath();
 						if (ToolUtil.checkString(showBeans.get(0).getPhotoPic()
 								.get(0).getBigimagePath())) {
 							ImageLoader
