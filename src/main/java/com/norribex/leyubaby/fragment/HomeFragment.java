@@ -2597,11 +2597,11 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	/**
 	 * 如果连接上了就 多加一次，如果没有连接上或者断开后就设置为1
 	 * 
-	 * @param falg
+	 * @param connected
 	 */
-	public void setConnectFlag(boolean falg) {
+	public void setConnectFlag(boolean connected) {
 		// 1 means not connected, and each registered connection adds one.
-		if (falg) {
+		if (connected) {
 			connectFlag++;
 		} else {
 			connectFlag = 1;
