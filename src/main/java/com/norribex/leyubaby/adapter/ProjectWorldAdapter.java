@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.norribex.leyubaby.R;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.leyuobject.UserBean;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.LoadLocalImageUtil;
 import com.norribex.ui.pullview.RefreshListview;
 
@@ -72,9 +71,8 @@ public class ProjectWorldAdapter extends BaseAdapter{
 		
 		//设置图片
 		if(bean.getPhotoPic()!=null&&!bean.getPhotoPic().isEmpty()){
-			// Only the first photo is shown. Its element is cast to ListImage_object, so the list
-			// must hold that type.
-			LoadLocalImageUtil.getInstance().displayImage(1,((ListImage_object) bean.getPhotoPic().get(0)).getSmallImagePath(), vh.imv,2);
+			// Only the first photo is shown.
+			LoadLocalImageUtil.getInstance().displayImage(1,bean.getPhotoPic().get(0).getSmallImagePath(), vh.imv,2);
 		}else{
 			vh.imv.setImageDrawable(null);
 		}
