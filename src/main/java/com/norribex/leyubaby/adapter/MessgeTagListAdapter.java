@@ -57,7 +57,7 @@ public class MessgeTagListAdapter extends BaseAdapter {
 	 */
 	public void updateItem(int Pos) {
 		int firstPosition = lv.getFirstVisiblePosition();
-		final View view = (View) lv.getChildAt(Pos - firstPosition);
+		final View view = lv.getChildAt(Pos - firstPosition);
 		MessgeViewHolder holder = (MessgeViewHolder) view.getTag();
 		// Category rows have their unread count set to 0 and saved to the database. The last row,
 		// the private message entry, only loses its dot.
