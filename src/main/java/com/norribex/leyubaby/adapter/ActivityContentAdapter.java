@@ -141,7 +141,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 		// step. Otherwise any leftover animation is cancelled and the icon follows iscare.
 		if (!bean.isRunPraise()) {
 			if (viewHolder.praise.getAnimation() != null) {
-				((Animation) viewHolder.praise.getAnimation()).cancel();
+				viewHolder.praise.getAnimation().cancel();
 			}
 			 if (bean.getIscare() == 0) {
 				 viewHolder.praise
@@ -153,7 +153,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 		} else {
 			Animation animation;
 			if (viewHolder.praise.getAnimation() != null) {
-				animation = (Animation) viewHolder.praise.getAnimation();
+				animation = viewHolder.praise.getAnimation();
 			} else {
 				animation = AnimationUtils.loadAnimation(context,R.anim.detail_praise_animation);
 			}
@@ -292,7 +292,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 			int praiseCount = obj.getCares() + 1;
 			if (obj.isRunPraise()) {
 				if (viewHolder.praise.getAnimation() != null) {
-					((Animation) viewHolder.praise.getAnimation()).cancel();
+					viewHolder.praise.getAnimation().cancel();
 				}
 			}
 			viewHolder.praise
@@ -317,7 +317,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 					.getTag();
 			if (obj.isRunPraise()) {
 				if (viewHolder.praise.getAnimation() != null) {
-					((Animation) viewHolder.praise.getAnimation()).cancel();
+					viewHolder.praise.getAnimation().cancel();
 				}
 			}
 			viewHolder.praise
