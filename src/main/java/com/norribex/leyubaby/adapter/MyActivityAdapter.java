@@ -214,7 +214,7 @@ public class MyActivityAdapter extends BaseAdapter {
 		// The child index is one more than the data position minus the first visible position,
 		// e.g. Pos 3 with first visible 2 gives child 2. Rows that are off screen only have their
 		// bean updated.
-		final View view = (View) lv.getChildAt(Pos + 1 - firstPosition);
+		final View view = lv.getChildAt(Pos + 1 - firstPosition);
 
 		if (view != null) {
 			ActivityItemViewHolder holder = (ActivityItemViewHolder) view.getTag();
@@ -238,7 +238,7 @@ public class MyActivityAdapter extends BaseAdapter {
 		MyActivityBean obj = myBeans.get(Pos);
 		int firstPosition = lv.getFirstVisiblePosition();
 		lv.getLastVisiblePosition();
-		final View view = (View) lv.getChildAt(Pos + 1 - firstPosition);
+		final View view = lv.getChildAt(Pos + 1 - firstPosition);
 
 		if (view != null) {
 			ActivityItemViewHolder holder = (ActivityItemViewHolder) view.getTag();
