@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.norribex.database.LeyuDB;
 import com.norribex.leyubaby.R;
-import com.norribex.leyuobject.BabyBean;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.leyuobject.UserBean;
 import com.norribex.setting.GlobalUserInfo;
@@ -526,7 +525,7 @@ public class ArticleContentAdapter extends BaseAdapter {
 		if (bean.getInSuccessNum() > 0) {
 			// A local post takes its age from the current user's first baby. Other posts use the
 			// author's first baby, so that array must have at least one entry.
-			vh.babyAge.setText(ToolUtil.calculateAge(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBirth()));
+			vh.babyAge.setText(ToolUtil.calculateAge(GlobalUserInfo.getInstance().getBabiesInfo().get(0).getBirth()));
 		} else {
 			if (ToolUtil.checkString(bean.getUser().getBabies()[0].getBirth()))
 				vh.babyAge.setText(ToolUtil.calculateAge(bean.getUser().getBabies()[0].getBirth()));
