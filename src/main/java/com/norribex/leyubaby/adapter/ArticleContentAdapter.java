@@ -475,22 +475,22 @@ public class ArticleContentAdapter extends BaseAdapter {
 					int index = 0;
 					// Search highlighting starts after the "#topic#" prefix, so the topic itself
 					// is never marked as a match.
-					int shihttt = bean.getTopic().length() + 2;
+					int fromIndex = bean.getTopic().length() + 2;
 					while(index >= 0) {
 						// The search stops when the rest of the text is shorter than the term, or
 						// once the start offset reaches 80. Matches further into the text are left
 						// unmarked.
-						if ( shihttt > fullText.length() - searchContent.get(i).length()
-									|| shihttt >= 80 || searchContent.get(i).length() == 0)
+						if ( fromIndex > fullText.length() - searchContent.get(i).length()
+									|| fromIndex >= 80 || searchContent.get(i).length() == 0)
 								break;
-						index = fullText.indexOf(searchContent.get(i), shihttt);
+						index = fullText.indexOf(searchContent.get(i), fromIndex);
 						if (index < 0)
 							break;
 						ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#7ddb42"));
 						spanString.setSpan(span1, index, index + searchContent.get(i).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 						// The search continues after the end of each match, so highlights never
 						// overlap.
-						shihttt = index + searchContent.get(i).length();
+						fromIndex = index + searchContent.get(i).length();
 					}
 				}
 			}
@@ -502,17 +502,17 @@ public class ArticleContentAdapter extends BaseAdapter {
 					SpannableString spanString = new SpannableString(bean.getText());
 					for (int i = 0; i < searchContent.size(); i++) {
 						int index = 0;
-						int shihttt =  0;
+						int fromIndex =  0;
 						while(index >= 0) {
-							if ( shihttt > bean.getText().length() - searchContent.get(i).length()
-										|| shihttt >= 80 || searchContent.get(i).length() == 0)
+							if ( fromIndex > bean.getText().length() - searchContent.get(i).length()
+										|| fromIndex >= 80 || searchContent.get(i).length() == 0)
 									break;
-							index = bean.getText().indexOf(searchContent.get(i), shihttt);
+							index = bean.getText().indexOf(searchContent.get(i), fromIndex);
 							if (index < 0)
 								break;
 							ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#7ddb42"));
 							spanString.setSpan(span1, index, index + searchContent.get(i).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-							shihttt = index + searchContent.get(i).length();
+							fromIndex = index + searchContent.get(i).length();
 						}
 					}
 					vh.content.setText(spanString);
