@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.norribex.database.LeyuDB;
 import com.norribex.leyubaby.R;
-import com.norribex.leyuobject.BabyBean;
 import com.norribex.leyuobject.MomentBean;
 import com.norribex.leyuobject.UserBean;
 import com.norribex.setting.GlobalUserInfo;
@@ -574,7 +573,7 @@ public class TopicAdapter extends BaseAdapter{
 		vh.content.setText(spannableString);	
 		
 		if(aBean.getInSuccessNum() > 0){
-			vh.babyAge.setText(ToolUtil.calculateAge(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBirth()));
+			vh.babyAge.setText(ToolUtil.calculateAge(GlobalUserInfo.getInstance().getBabiesInfo().get(0).getBirth()));
 		}else{
 			// Only the first baby's birth date is shown, so getBabies() must hold at least one
 			// entry.
