@@ -193,7 +193,7 @@ public class CollectAdapter extends BaseAdapter {
 
 				wVh.gridView = (GridViewNoScroll) convertView
 						.findViewById(R.id.dataView_gridViewImage);
-				wVh.gridView.setSelector(new ColorDrawable(0));
+				wVh.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				convertView.setTag(wVh);
 				break;
 			case 2:
