@@ -25,7 +25,6 @@ import com.norribex.setting.GlobalUserInfo;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.pullview.DataView_showImage;
 import com.norribex.ui.pullview.GridViewNoScroll;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.LoadLocalImageUtil;
 import com.norribex.ui.pullview.RefreshListview;
 
@@ -467,8 +466,8 @@ public class ShowBabyAdapter extends BaseAdapter {
 			pVh.pic.setImageResource(R.drawable.empty_photo);
 			if (curObj.getPhotoPic() != null && curObj.getPhotoPic().size() > 0) {
 				// 加载图片
-				loadimage.displayImage(((ListImage_object) curObj.getPhotoPic().get(0))
-						.getBigImageType(), ((ListImage_object) curObj.getPhotoPic().get(0))
+				loadimage.displayImage(curObj.getPhotoPic().get(0)
+						.getBigImageType(), curObj.getPhotoPic().get(0)
 						.getBigimagePath(), pVh.pic, 2);
 			}
 			break;
@@ -556,8 +555,8 @@ public class ShowBabyAdapter extends BaseAdapter {
 			loadCommonData(videoVh, curObj, position, convertView);
 			if (curObj.getPhotoPic() != null && curObj.getPhotoPic().size() > 0) {
 				// 加载图片
-				loadimage.displayImage(((ListImage_object) curObj.getPhotoPic().get(0))
-						.getBigImageType(), ((ListImage_object) curObj.getPhotoPic().get(0))
+				loadimage.displayImage(curObj.getPhotoPic().get(0)
+						.getBigImageType(), curObj.getPhotoPic().get(0)
 						.getBigimagePath(), videoVh.pic, 2);
 			} else {
 				videoVh.pic.setImageDrawable(null);
@@ -572,7 +571,7 @@ public class ShowBabyAdapter extends BaseAdapter {
 					VideoPlayActivity.goVideoPlayActivity(mContext,
 							curObj.getLocalVideoUrl(), curObj.getVideo_url(),
 							curObj.getPhotoPic() != null && curObj.getPhotoPic().size() > 0
-									? ((ListImage_object) curObj.getPhotoPic().get(0)).getBigimagePath() : null, 2,
+									? curObj.getPhotoPic().get(0).getBigimagePath() : null, 2,
 							"");
 
 				}
