@@ -24,7 +24,6 @@ import com.norribex.leyuobject.MomentBean;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.pullview.DataView_showImage;
 import com.norribex.ui.pullview.GridViewNoScroll;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.LoadLocalImageUtil;
 import com.norribex.ui.pullview.PinnedHeaderListView;
 
@@ -708,8 +707,8 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 				// button and a fixed frame size.
 				viewholder.videoPlay.setVisibility(View.GONE);
 				if (bean.getPhotoPic() != null && bean.getPhotoPic().size() > 0) {
-					loadimage.displayImage(((ListImage_object) bean.getPhotoPic().get(0)).getBigImageType(),
-							((ListImage_object) bean.getPhotoPic().get(0)).getBigimagePath(), viewholder.onePicture, 2);
+					loadimage.displayImage(bean.getPhotoPic().get(0).getBigImageType(),
+							bean.getPhotoPic().get(0).getBigimagePath(), viewholder.onePicture, 2);
 				}
 				break;
 			case 5:
@@ -764,8 +763,8 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 				vLp.height = ToolUtil.CURVEHEIGHT;
 				viewholder.videoFl.setLayoutParams(vLp);
 				if (bean.getPhotoPic() != null && bean.getPhotoPic().size() > 0) {
-					loadimage.displayImage(((ListImage_object) bean.getPhotoPic().get(0)).getBigImageType(),
-							((ListImage_object) bean.getPhotoPic().get(0)).getBigimagePath(), viewholder.onePicture, 2);
+					loadimage.displayImage(bean.getPhotoPic().get(0).getBigImageType(),
+							bean.getPhotoPic().get(0).getBigimagePath(), viewholder.onePicture, 2);
 				}
 				break;
 			}
