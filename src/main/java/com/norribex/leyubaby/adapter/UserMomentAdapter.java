@@ -225,11 +225,11 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		// v is null when the row at position is off screen, and then only the beans are updated.
 		ViewHolder viewHolder = v != null ? (ViewHolder) v.getTag() : null;
 		MomentBean itemBean = obj;
-		int i1 = 0;
-		// Finds the same moment by id in allBeans. If no match exists, i1 ends at allBeans.size()
-		// and the allBeans.get(i1) calls below throw. getMoment_id() of the row must not be null.
-		for (i1 = 0; i1 < allBeans.size(); i1++) {
-			if (obj.getMoment_id().equals(allBeans.get(i1).getMoment_id())) {
+		int index = 0;
+		// Finds the same moment by id in allBeans. If no match exists, index ends at allBeans.size()
+		// and the allBeans.get(index) calls below throw. getMoment_id() of the row must not be null.
+		for (index = 0; index < allBeans.size(); index++) {
+			if (obj.getMoment_id().equals(allBeans.get(index).getMoment_id())) {
 				break;
 			}
 		}
@@ -251,9 +251,9 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			itemBean.setCared(true);
 			itemBean.setRunPraise(false);
 
-			allBeans.get(i1).setCares_count(result);
-			allBeans.get(i1).setCared(true);
-			allBeans.get(i1).setRunPraise(false);
+			allBeans.get(index).setCares_count(result);
+			allBeans.get(index).setCared(true);
+			allBeans.get(index).setRunPraise(false);
 
 			if (viewHolder != null) {
 				viewHolder.dataView_Praise_image.setBackgroundResource(R.drawable.praise2);
@@ -268,7 +268,7 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 			result = obj.getComments_count() + num;
 			itemBean.setComments_count(result);
 
-			allBeans.get(i1).setComments_count(result);
+			allBeans.get(index).setComments_count(result);
 			if (viewHolder != null) {
 				if (result > 0) {
 					viewHolder.dataView_message.setText(result + "");
@@ -284,10 +284,10 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 				LeyuDB.getInstance().deleteMoment(obj.getMoment_id());
 			}
 			mBeans.remove(itemBean);
-			allBeans.remove(i1);
+			allBeans.remove(index);
 		} else if (type == ToolUtil.PRIVACY) {
 			itemBean.setPrivacy(num);
-			allBeans.get(i1).setPrivacy(num);
+			allBeans.get(index).setPrivacy(num);
 			if (viewHolder != null && num == 0) {
 				viewHolder.privicyImv.setVisibility(View.GONE);
 				viewHolder.privicyTv.setVisibility(View.GONE);
