@@ -2,6 +2,7 @@ package com.norribex.leyubaby.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -511,7 +512,7 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 				viewholder.reUpLoadingView = (ImageView) convertView.findViewById(R.id.id_dataview_reUploading);
 				viewholder.deleteView = (ImageView) convertView.findViewById(R.id.id_dataview_delete);
 				viewholder.gridView = (GridViewNoScroll) convertView.findViewById(R.id.dataView_gridViewImage);
-				viewholder.gridView.setSelector(new ColorDrawable(0));
+				viewholder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				// 身高
 				viewholder.heightTableLayout = (LinearLayout) convertView.findViewById(R.id.id_datalist_height);
 				viewholder.height_value1 = (TextView) convertView.findViewById(R.id.id_height_value1);
@@ -993,17 +994,17 @@ public class UserMomentAdapter extends BaseAdapter implements AbsListView.OnScro
 		// Returns 0 to hide the pinned header, 2 when the next row is a header so the pinned one
 		// is pushed up, and 1 otherwise. For example, in [H1, A, H2], position 1 gives 2.
 		if (position < 0 || mBeans.size() == 0) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 
 		if (mBeans.size() >= 2 && position < mBeans.size() - 1) {
 			MomentBean bean = mBeans.get(position);
 			MomentBean nextBean = mBeans.get(position + 1);
 			if (bean.getHeadType() == 0 && nextBean.getHeadType() == 1) {
-				return 2;
+				return PINNED_HEADER_PUSHED_UP;
 			}
 		}
-		return 1;
+		return PINNED_HEADER_VISIBLE;
 	}
 
 	@Override
