@@ -24,7 +24,6 @@ import com.norribex.leyuobject.MomentBean;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.pullview.DataView_showImage;
 import com.norribex.ui.pullview.GridViewNoScroll;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.LoadLocalImageUtil;
 import com.norribex.ui.pullview.PinnedHeaderListView;
 
@@ -655,7 +654,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 				
 				viewholder.videoFl.setLayoutParams(lp);
 				if (bean.getPhotoPic() != null&&bean.getPhotoPic().size()>0) {
-					loadimage.displayImage(((ListImage_object) bean.getPhotoPic().get(0)).getBigImageType(), ((ListImage_object) bean.getPhotoPic().get(0)).getBigimagePath(), viewholder.onePicture, 2);
+					loadimage.displayImage(bean.getPhotoPic().get(0).getBigImageType(), bean.getPhotoPic().get(0).getBigimagePath(), viewholder.onePicture, 2);
 				}
 
 				break;
@@ -738,7 +737,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 				
 				viewholder.videoFl.setLayoutParams(vLp);
 				if (bean.getPhotoPic() != null&&bean.getPhotoPic().size()>0) {
-					loadimage.displayImage(((ListImage_object) bean.getPhotoPic().get(0)).getBigImageType(), ((ListImage_object) bean.getPhotoPic().get(0)).getBigimagePath(), viewholder.onePicture, 2);
+					loadimage.displayImage(bean.getPhotoPic().get(0).getBigImageType(), bean.getPhotoPic().get(0).getBigimagePath(), viewholder.onePicture, 2);
 				}
 
 				break;
