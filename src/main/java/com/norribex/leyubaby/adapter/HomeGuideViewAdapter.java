@@ -2,6 +2,7 @@ package com.norribex.leyubaby.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -459,7 +460,7 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 				
 				viewholder.gridView = (GridViewNoScroll) convertView
 				.findViewById(R.id.dataView_gridViewImage);
-				viewholder.gridView.setSelector(new ColorDrawable(0));
+				viewholder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				
 				viewholder.heightTableLayout = (LinearLayout) convertView.findViewById(R.id.id_datalist_height);
 				viewholder.height_value1= (TextView) convertView.findViewById(R.id.id_height_value1);
@@ -957,11 +958,11 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 		// is content and the next row is a header, so the next header is about to push the pinned
 		// one out.
 		if (position < 0||mBeans.size()==0) {
-            return 0;//gone
+            return PINNED_HEADER_GONE;
         } 
 		// The last row never has a following header, so it stays visible.
 		if (mBeans.size()<2||position>=mBeans.size()-1) {
-			return 1;//visible
+			return PINNED_HEADER_VISIBLE;
 		}
 		
 		MomentBean bean = mBeans.get(position);
@@ -969,9 +970,9 @@ public class HomeGuideViewAdapter extends BaseAdapter implements AbsListView.OnS
 		MomentBean nextBean = mBeans.get(position+1); 
 		
         if (bean.getHeadType() == 0&&nextBean.getHeadType() ==1) {
-            return 2;//pushed up
+            return PINNED_HEADER_PUSHED_UP;
         } else {
-        	return 1;//visible
+        	return PINNED_HEADER_VISIBLE;
         }
 
 	}
