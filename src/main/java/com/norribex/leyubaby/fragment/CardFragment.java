@@ -199,7 +199,7 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			NetInfoHandle.getInstance().sendCareComment(mContext, bean.getMoment_id(), bean.getInner_type(), true, new NetInfoHandle.OnUserNetWorkListener() {
 				@Override
 				public <T> void handleResult(boolean flag, T str) {
-					if((Boolean)flag){
+					if(flag){
 						mAdapter.updateItem(position, ToolUtil.CARE, 1);
 					}else{
 						mAdapter.updateFailItemPraise(position);
