@@ -130,16 +130,16 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 							mBeans.addAll(tempBeans);
 							mAdapter.notifyDataSetChanged();
 						}
-						mPullToRefreshLayout.refreshFinished(0);
+						mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					}else{
-						mPullToRefreshLayout.refreshFinished(1);
+						mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 					}
 				}
 			});
 		}else{
 			// Without network the first load ends with result 0, while a failed request ends with
 			// 1.
-			mPullToRefreshLayout.refreshFinished(0);
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		}
 	}
 	public void updateListView(CommentMsgEvent msg) {
@@ -172,18 +172,18 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 							if (ToolUtil.checkList(tempBeans)) {
 								mAdapter.addListData(tempBeans);
 							}
-							mPullToRefreshLayout.loadFinihsed(0, false);
+							mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 						} else {
-							mPullToRefreshLayout.loadFinihsed(1, false);
+							mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 						}
 					}
 				});
 			} else {
-				mPullToRefreshLayout.loadFinihsed(1, false);
+				mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				Toast.makeText(mContext, "没有网络！！！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			mPullToRefreshLayout.loadFinihsed(0, true);
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		}
 	}
 
@@ -267,10 +267,10 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	public void checkLayout() {
 		// Moves the layout out of state 2 with refreshFinished(1), or out of state 4 with
 		// loadFinihsed(1, false). Other states are left as they are.
-		if ( mPullToRefreshLayout.mCurrentState == 2  ) {
-			mPullToRefreshLayout.refreshFinished(1);
-		} else if ( mPullToRefreshLayout.mCurrentState == 4 ) {
-			mPullToRefreshLayout.loadFinihsed(1, false);
+		if ( mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING  ) {
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
+		} else if ( mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING ) {
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 }
