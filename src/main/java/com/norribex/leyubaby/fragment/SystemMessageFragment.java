@@ -75,12 +75,12 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
                     if(flag){
                     	handleMessage((String) str, 0);
                     }else{
-                    	mLayout.refreshFinished(1);
+                    	mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     }
                 }
             });
         } else {
-        	mLayout.refreshFinished(1);
+        	mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 
         }
 	}
@@ -181,12 +181,12 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
 	                    if (flag) {
 	                    	handleMessage((String) str, 2);
 	                    } else {
-	                        mLayout.refreshFinished(1);
+	                        mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 	                    }
 	                }
 	            });
 		 }else{
-			 mLayout.refreshFinished(1);
+			 mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		 }	
 	}
 
@@ -204,7 +204,7 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
 	            // Stops without a request only after a successful earlier-page load has reported
 	            // no next page. firstLoading guarantees that the first pull-up always queries.
 	            if(!nextPage && !firstLoading){
-	                mLayout.loadFinihsed(0, true);
+	                mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 	            }else{
 	            	NetInfoHandle.getInstance().getEarlierMessage(mContext, time, 1,new NetInfoHandle.OnUserNetWorkListener() {
 	                    @Override
@@ -213,14 +213,14 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
 	                        	firstLoading = false;
 	                        	handleMessage((String) str, 1);
 	                        } else {
-	                            mLayout.loadFinihsed(0, false);
+	                            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 	                        }
 	                    }
 	                });
 	            }
 	            
 	        } else {
-	        	 mLayout.loadFinihsed(0, false);
+	        	 mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 	        }
 	}
 	
@@ -248,24 +248,24 @@ public class SystemMessageFragment extends Fragment implements  PullToRefreshLay
             switch (msg.what) {
                 case 1:
                     if (msg.arg1 == 1) {
-                        fragment.mLayout.loadFinihsed(0, false);
+                        fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                     } else if (msg.arg1 == 2) {
-                        fragment.mLayout.loadFinihsed(0, true);
+                        fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                     }
-                    fragment.mLayout.refreshFinished(0);
+                    fragment.mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     break;
                 case 2:
                     if (msg.arg1 == 1) {
-                        fragment.mLayout.loadFinihsed(0, false);
+                        fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                     } else if (msg.arg1 == 2) {
-                        fragment.mLayout.loadFinihsed(0, true);
+                        fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                     }
                     break;
                 case 3:
-                	fragment.mLayout.refreshFinished(1);
+                	fragment.mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     break;    
                 case 4:
-                	fragment.mLayout.loadFinihsed(1, false);
+                	fragment.mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                     break;
                 default:
                     break;
