@@ -125,18 +125,18 @@ public class ActivityFragment extends MyBaseFragment implements
 									beans.addAll(tmpBeans);
 									adapter.notifyDataSetChanged();
 								}
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 								if (!nextPage) {
 									mLayout.loadFinihsed(
-											0, true);
+											PullToRefreshLayout.SUCCEED, true);
 								}
 							} else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class ActivityFragment extends MyBaseFragment implements
 			// When ToolUtil.isRefresh rejects the last refresh time, the refresh ends as failed
 			// without a request. refreshLastTime changes only on a successful reply.
 			if (!ToolUtil.isRefresh(refreshLastTime)) {
-				mLayout.refreshFinished(1);
+				mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			} else {
 				NetInfoHandle.getInstance().getActivityList(mContext,
 					1, 10, new NetInfoHandle.OnMultiNetWorkListener() {
@@ -190,20 +190,20 @@ public class ActivityFragment extends MyBaseFragment implements
 									adapter.newClearAndAddData(tmpBeans);
 									adapter.notifyDataSetChanged();
 								}
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 								if (!nextPage) {
 									mLayout.loadFinihsed(
-											0, true);
+											PullToRefreshLayout.SUCCEED, true);
 								}
 							} else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 
 					});
 			}
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class ActivityFragment extends MyBaseFragment implements
 		// Stops only after a successful load reported no further pages. Before the first success
 		// it always tries.
 		if (!nextPage && !firstLoading) {
-			mLayout.loadFinihsed(0, true);
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		} else {
 			if (NetWorkUtil.isNetworkAvailable(mContext)) {
 				NetInfoHandle.getInstance().getActivityList(mContext,
@@ -238,23 +238,23 @@ public class ActivityFragment extends MyBaseFragment implements
 
 									if (!nextPage) {
 										mLayout.loadFinihsed(
-												0,
+												PullToRefreshLayout.SUCCEED,
 												true);
 									} else {
 										mLayout.loadFinihsed(
-												0,
+												PullToRefreshLayout.SUCCEED,
 												false);
 									}
 								} else {
 
 									mLayout.loadFinihsed(
-											0, false);
+											PullToRefreshLayout.SUCCEED, false);
 								}
 							}
 
 						});
 			} else {
-				mLayout.loadFinihsed(0, false);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 			}
 		}
 	}
@@ -265,10 +265,10 @@ public class ActivityFragment extends MyBaseFragment implements
 	public void checkLayout() {
 		// Moves the layout out of state 2 with refreshFinished(1), or out of state 4 with
 		// loadFinihsed(1, false). Other states are left as they are.
-		if ( mLayout.mCurrentState == 2  ) {
-			mLayout.refreshFinished(1);
-		} else if ( mLayout.mCurrentState == 4 ) {
-			mLayout.loadFinihsed(1, false);
+		if ( mLayout.mCurrentState == PullToRefreshLayout.REFRESHING  ) {
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
+		} else if ( mLayout.mCurrentState == PullToRefreshLayout.LOADING ) {
+			mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 	
