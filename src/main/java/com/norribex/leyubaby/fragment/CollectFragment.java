@@ -217,7 +217,7 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
             NetInfoHandle.getInstance().sendCareComment(mContext, bean.getMoment_id(), bean.getInner_type(), true, new NetInfoHandle.OnUserNetWorkListener() {
                 @Override
                 public <T> void handleResult(boolean flag, T str) {
-                    if (Boolean.valueOf(flag)) {
+                    if (flag) {
                         adapter.updateItem(position, ToolUtil.CARE, 1);
                         ToastUtil.showPriseToast(mContext);
                     } else {
