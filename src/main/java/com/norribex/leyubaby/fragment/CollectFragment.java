@@ -75,14 +75,14 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
                             mBeans.addAll(tempBeans);
                             adapter.notifyDataSetChanged();
                         }
-                        mRefreshLayout.refreshFinished(0);
+                        mRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     } else {
-                        mRefreshLayout.refreshFinished(1);
+                        mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     }
                 }
             });
         } else {
-            mRefreshLayout.refreshFinished(1);
+            mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -274,17 +274,17 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
                                 mBeans.addAll(tempBeans);
                                 adapter.notifyDataSetChanged();
                             }
-                            mRefreshLayout.loadFinihsed(1, true);
+                            mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
                         } else {
-                            mRefreshLayout.loadFinihsed(1, false);
+                            mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                         }
                     }
                 });
             } else {
-                mRefreshLayout.loadFinihsed(1, false);
+                mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
             }
         } else {
-            mRefreshLayout.loadFinihsed(0, true);
+            mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
         }
     }
 
@@ -301,10 +301,10 @@ public class CollectFragment extends Fragment implements CollectAdapter.OnBabyDa
      * and state 4 as a load; any other state is left alone.
      */
     public void checkLayout() {
-        if (mRefreshLayout.mCurrentState == 2) {
-            mRefreshLayout.refreshFinished(1);
-        } else if (mRefreshLayout.mCurrentState == 4) {
-            mRefreshLayout.loadFinihsed(1, false);
+        if (mRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
+            mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
+        } else if (mRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
+            mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 
