@@ -26,7 +26,6 @@ import com.norribex.tool.NetWorkUtil;
 import com.norribex.tool.ToastUtil;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.dialog.MomentDialog;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.PinnedHeaderListView;
 import com.norribex.ui.pullview.PullToRefreshLayout;
 
@@ -237,7 +236,7 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
             NetInfoHandle.getInstance().sendCareComment(mContext, dataobj.getMoment_id(), dataobj.getInner_type(), true, new NetInfoHandle.OnUserNetWorkListener() {
                 @Override
                 public <T> void handleResult(boolean flag, T str) {
-                    if (Boolean.valueOf(flag)) {
+                    if (flag) {
                         adapter.updateItem(dataPosition, ToolUtil.CARE, 1);
                         ToastUtil.showPriseToast(mContext);
                     } else {
@@ -328,7 +327,7 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
     public void onVideoCallback(MomentBean dataObj, int index) {
         if (dataObj.getType() == 6) {
             VideoPlayActivity.goVideoPlayActivity(mContext, dataObj.getLocalVideoUrl(), dataObj.getVideo_url(),
-                    dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0 ? ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath() : null, 2, "");
+                    dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0 ? dataObj.getPhotoPic().get(0).getBigimagePath() : null, 2, "");
         } else {
             startComment(dataObj, index, false);
         }
