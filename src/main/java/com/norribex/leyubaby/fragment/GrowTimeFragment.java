@@ -91,16 +91,16 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
                                 // nextPageFlag is updated on every successful response, even when
                                 // the page is empty.
                                 nextPageFlag = (Boolean) nextPage;
-                                mRefreshLayout.refreshFinished(0);
+                                mRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             } else {
-                                mRefreshLayout.refreshFinished(1);
+                                mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
                 }
                 mHasLoad = true;
             } else {
-                mRefreshLayout.refreshFinished(1);
+                mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -293,18 +293,18 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
                                 adapter.addData(tBeans);
                             }
                             nextPageFlag = (Boolean) nextPage;
-                            mRefreshLayout.loadFinihsed(0, false);
+                            mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                         } else {
-                            mRefreshLayout.loadFinihsed(1, false);
+                            mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                         }
                     }
                 });
             } else {
-                mRefreshLayout.loadFinihsed(1, false);
+                mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                 Toast.makeText(mContext, "没有网络！！！", Toast.LENGTH_SHORT).show();
             }
         } else {
-            mRefreshLayout.loadFinihsed(0, true);
+            mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
         }
     }
 
@@ -334,10 +334,10 @@ public class GrowTimeFragment extends Fragment implements UserMomentAdapter.OnDa
     }
 
     public void checkLayout() {
-        if (mRefreshLayout.mCurrentState == 2) {
-            mRefreshLayout.refreshFinished(1);
-        } else if (mRefreshLayout.mCurrentState == 4) {
-            mRefreshLayout.loadFinihsed(1, false);
+        if (mRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
+            mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
+        } else if (mRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
+            mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 
