@@ -27,7 +27,6 @@ import com.norribex.tool.BitmapUtil;
 import com.norribex.tool.ToastUtil;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.dialog.MomentDialog;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.PinnedHeaderListView;
 
 import java.io.File;
@@ -241,7 +240,7 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
                     dataObj.getLocalVideoUrl(),
                     dataObj.getVideo_url(),
                     dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0
-                            ? ((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath() : null,2, "");
+                            ? dataObj.getPhotoPic().get(0).getBigimagePath() : null,2, "");
 		}else{
 		 startComment(dataObj, index, false);
 		}
@@ -257,7 +256,7 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 	        ArrayList<String> paths = new ArrayList<>();
 	        if (dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0) {
 	            for (int i = 0; i < dataObj.getPhotoPic().size(); i++) {
-	                paths.add(((ListImage_object) dataObj.getPhotoPic().get(i)).getBigimagePath());
+	                paths.add(dataObj.getPhotoPic().get(i).getBigimagePath());
 	            }
 	            // Types 4, 5 and 6 send "path" as a single string, and other types send a string
 	            // list. With no photos, "path" is absent entirely.
@@ -311,8 +310,8 @@ public class UserGrowtimeFragment extends Fragment implements UserMomentAdapter.
 		 if(dataObj.getType() == 6){
 			if(ToolUtil.checkString(dataObj.getVideo_url()))
 				PictureUtils.deleteFileUrl(dataObj.getVideo_url());
-			if(ToolUtil.checkString(((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath()))
-				PictureUtils.deleteFileUrl(((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath());
+			if(ToolUtil.checkString(dataObj.getPhotoPic().get(0).getBigimagePath()))
+				PictureUtils.deleteFileUrl(dataObj.getPhotoPic().get(0).getBigimagePath());
 					 
 		}
 	}
