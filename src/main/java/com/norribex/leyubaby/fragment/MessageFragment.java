@@ -102,14 +102,13 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                             if (flag) {
                                 handleMessage((String) data, 0);
                             } else {
-                                // 1 marks a failed refresh. The same value is used when there is
-                                // no network.
-                                mLayout.refreshFinished(1);
+                                // The same failure is reported when there is no network.
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -216,12 +215,12 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                             if (flag) {
                                 handleMessage((String) data, 2);
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -242,7 +241,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
             // The first load-more always asks the server. After that, a false nextPage ends
             // loading at once with the no-more flag.
             if (!nextPage && !firstLoading) {
-                mLayout.loadFinihsed(0, true);
+                mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
             } else {
                 NetInfoHandle.getInstance().getEarlierMessage(mContext, time, 1,
                         new NetInfoHandle.OnUserNetWorkListener() {
@@ -252,13 +251,13 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                                     firstLoading = false;
                                     handleMessage((String) data, 1);
                                 } else {
-                                    mLayout.loadFinihsed(0, false);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                 }
                             }
                         });
             }
         } else {
-            mLayout.loadFinihsed(0, false);
+            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
         }
     }
 
@@ -572,25 +571,24 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
                 switch (msg.what) {
                     case 1:
                         if (msg.arg1 == 1) {
-                            fragment.mLayout.loadFinihsed(0, false);
+                            fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                         } else if (msg.arg1 == 2) {
-                            fragment.mLayout.loadFinihsed(0, true);
+                            fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         }
-                        // 0 marks a successful refresh. The failure paths in this class pass 1.
-                        fragment.mLayout.refreshFinished(0);
+                        fragment.mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                         break;
                     case 2:
                         if (msg.arg1 == 1) {
-                            fragment.mLayout.loadFinihsed(0, false);
+                            fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                         } else if (msg.arg1 == 2) {
-                            fragment.mLayout.loadFinihsed(0, true);
+                            fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         }
                         break;
                     case 3:
-                        fragment.mLayout.refreshFinished(1);
+                        fragment.mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                         break;
                     case 4:
-                        fragment.mLayout.loadFinihsed(1, false);
+                        fragment.mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                         break;
                     default:
                         break;
