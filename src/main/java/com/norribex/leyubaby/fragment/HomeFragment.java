@@ -1183,7 +1183,6 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			@Override
 			public <T> void handleResult(T res, T createBeans,
 					T updateBeans, T deleteBeans) {
-				// refreshFinished takes 0 for success and 1 for failure, here and elsewhere.
 				if ((Boolean) res) {
 					String str = (String) createBeans;
 					asyncUtil.modifyMoment(str);
