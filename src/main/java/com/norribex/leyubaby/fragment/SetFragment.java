@@ -326,15 +326,13 @@ public class SetFragment extends MyBaseFragment implements View.OnClickListener,
 						if (mJsonObject.has("favorites_count")) {
 							set_collection_num.setText(mJsonObject.get("favorites_count")+ "");
 						}
-						// 0: refresh succeeded
-						pullScrollView.refreshFinished(0);
+						pullScrollView.refreshFinished(PullToRefreshLayout.SUCCEED);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
 					SuccuceBean bean = (SuccuceBean) result;
-					// 1: refresh failed
-					pullScrollView.refreshFinished(1);
+					pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 				}
 			}
 		});
@@ -556,9 +554,9 @@ public class SetFragment extends MyBaseFragment implements View.OnClickListener,
 	 * Ends a refresh that no callback finished, e.g. one started while offline.
 	 */
 	public void checkLayout() {
-		// state 2: still refreshing, so finish it as failed
-		if (pullScrollView.mCurrentState == 2) {
-			pullScrollView.refreshFinished(1);
+		// still refreshing, so finish it as failed
+		if (pullScrollView.mCurrentState == PullToRefreshLayout.REFRESHING) {
+			pullScrollView.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
