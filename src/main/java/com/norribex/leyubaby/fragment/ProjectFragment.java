@@ -119,10 +119,10 @@ public class ProjectFragment  extends MyBaseFragment implements
 	}
 
 	public void checkLayout(){
-		if(mLayout.mCurrentState==2){
-			mLayout.refreshFinished(1);
-		}else if(mLayout.mCurrentState==4){
-			mLayout.loadFinihsed(1, false);
+		if(mLayout.mCurrentState==PullToRefreshLayout.REFRESHING){
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
+		}else if(mLayout.mCurrentState==PullToRefreshLayout.LOADING){
+			mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class ProjectFragment  extends MyBaseFragment implements
 			getBannerFromNet();
 
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -355,7 +355,7 @@ public class ProjectFragment  extends MyBaseFragment implements
 			// When isRefresh rejects the time of the last refresh, the refresh ends at once
 			// without a request.
 			if (!ToolUtil.isRefresh(refreshLastTime)) {
-				mLayout.refreshFinished(1);
+				mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			} else {
 				NetInfoHandle.getInstance().selectAllProject(mContext, 0,
 						new NetInfoHandle.OnMultiNetWorkListener() {
@@ -391,7 +391,7 @@ public class ProjectFragment  extends MyBaseFragment implements
 			}
 
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -431,22 +431,22 @@ public class ProjectFragment  extends MyBaseFragment implements
 										adapter.notifyDataSetChanged();
 									}
 									firstLoading = false;
-									mLayout.loadFinihsed(1, false);
+									mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 								} else {
-									mLayout.loadFinihsed(0, true);
+									mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 								}
 							}
 						});
 			} else {
-				mLayout.loadFinihsed(0, true);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 			}
 		} else {
 			// Offline, the load ends with status 1, and the no-more flag is only set when no
 			// further page is expected.
 			if (nextPageFlag || firstLoading) {
-				mLayout.loadFinihsed(1, false);
+				mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 			} else {
-				mLayout.loadFinihsed(1, true);
+				mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 			}
 		}
 	}
@@ -471,13 +471,13 @@ public class ProjectFragment  extends MyBaseFragment implements
 				switch (msg.what) {
 				case 0x1:
 					if (fragment.pNetFlag) {
-						fragment.mLayout.refreshFinished(0);
+						fragment.mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 						fragment.pNetFlag = false;
 					}
 					if (msg.arg1 == 1) {
-						fragment.mLayout.loadFinihsed(0, false);
+						fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 					} else if (msg.arg1 == 2) {
-						fragment.mLayout.loadFinihsed(0, true);
+						fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 					}
 
 					if (msg.arg2 == 1) {
@@ -487,26 +487,26 @@ public class ProjectFragment  extends MyBaseFragment implements
 					break;
 				case 0x2:
 					if (msg.arg1 == 1) {
-						fragment.mLayout.loadFinihsed(0, false);
+						fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 					} else if (msg.arg1 == 2) {
-						fragment.mLayout.loadFinihsed(0, true);
+						fragment.mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 					}
 					break;
 				case 0x3:
 					if (fragment.pNetFlag) {
 						fragment.pNetFlag = false;
-						fragment.mLayout.refreshFinished(0);
+						fragment.mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					}
 					break;
 				case 0x4:
 					if (fragment.pNetFlag) {
-						fragment.mLayout.refreshFinished(0);
+						fragment.mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 						fragment.pNetFlag = false;
 					}
 
 					break;
 				case 5:
-					fragment.mLayout.loadFinihsed(1, false);
+					fragment.mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					break;
 				default:
 					break;
