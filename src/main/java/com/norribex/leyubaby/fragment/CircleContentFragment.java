@@ -391,7 +391,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                 NetInfoHandle.getInstance().sendCareComment(mContext, bean.getMoment_id(), bean.getInner_type(), true, new NetInfoHandle.OnUserNetWorkListener() {
                     @Override
                     public <T> void handleResult(boolean flag, T str) {
-                        if (Boolean.valueOf(flag)) {
+                        if (flag) {
                             if(isHot&&isHead){
                                 adapter.hotUpdateItem(position, ToolUtil.CARE, 1);
                             }else{
@@ -431,7 +431,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                 NetInfoHandle.getInstance().addOrCancleFollow(mContext, bean.getUser().getUser_id(), 0, new NetInfoHandle.OnUserNetWorkListener() {
                     @Override
                     public <T> void handleResult(boolean flag, T str) {
-                        if(Boolean.valueOf(flag)){
+                        if(flag){
                             if(isHead&&isHot){
                                 adapter.hotUpdateItem(position, ToolUtil.ADD_CARE, 1);
                             }else{
