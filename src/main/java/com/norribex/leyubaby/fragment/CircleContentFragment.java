@@ -312,16 +312,16 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                                     beans.addAll(resultBeans);
                                     adapter.notifyDataSetChanged();
                                 }
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
 
                     });
                 }
             }else{
-                mLayout.refreshFinished(1);
+                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -351,18 +351,18 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                         beans.addAll(resultBeans);
                         adapter.notifyDataSetChanged();
                     }
-                    mLayout.refreshFinished(0);
+                    mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     // Once the pages requested so far cover the total, there is nothing more to
                     // load. For example, a total of 7 with pageSize 10 ends paging at once.
                     if(page*pageSize>=totalSize){
                         nextPageFlag = false;
-                        mLayout.loadFinihsed(0,true);
+                        mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);
                     }
                 } else {
                     if(type!=0){
                         page--;
                     }
-                    mLayout.refreshFinished(1);
+                    mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -596,7 +596,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
             // ToolUtil.isRefresh decides from refreshLastTime whether enough time has passed. If
             // not, the spinner ends as failed and no request is sent.
             if(!ToolUtil.isRefresh(refreshLastTime)){
-                mLayout.refreshFinished(1);
+                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
             }else{
                 if(circleId.equals(user_id)){//热门
                     hotArticleRequest(0);
@@ -619,9 +619,9 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                                     adapter.newClearAndAddData(resultBeans);
                                     adapter.notifyDataSetChanged();
                                 }
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
@@ -629,7 +629,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
             }
 
         }else{
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -638,7 +638,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
         // firstLoading makes the first load-more always run, even though nextPageFlag starts
         // false. After that, a false nextPageFlag ends loading with the no-more state.
         if (!nextPageFlag && !firstLoading) {
-            mLayout.loadFinihsed(0,true);
+            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);
         } else {
             if (NetWorkUtil.isNetworkAvailable(mContext)) {
                 if(circleId.equals(user_id)){//热门
@@ -676,12 +676,12 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                                 }
                                 firstLoading = false;
                                 if (nextPageFlag) {
-                                    mLayout.loadFinihsed(1,false);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
                                 } else {
-                                    mLayout.loadFinihsed(1,true);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.FAIL,true);
                                 }
                             } else {
-                                mLayout.loadFinihsed(1,false);
+                                mLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
                             }
                         }
 
@@ -689,7 +689,7 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
                 }
 
             } else {
-                mLayout.loadFinihsed(1,false);
+                mLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
             }
         }
     }
@@ -732,10 +732,10 @@ public class CircleContentFragment extends Fragment implements PullToRefreshLayo
         if(mHasLoad){
             // State 2 is refreshing and 4 is loading. Either one is ended as failed before another
             // screen opens.
-            if (mLayout.mCurrentState == 2) {//刷新中
-                mLayout.refreshFinished(1);
-            } else if (mLayout.mCurrentState == 4) {//加载中
-                mLayout.loadFinihsed(1,false);
+            if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {//刷新中
+                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
+            } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {//加载中
+                mLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
             }
         }
     }
