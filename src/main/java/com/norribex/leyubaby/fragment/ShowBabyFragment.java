@@ -550,7 +550,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 } else {
                     long createTime = 0;
                     if (adapter != null && adapter.getCount() > 0) {
-                        MomentBean obj = (MomentBean) adapter.getItem(adapter
+                        MomentBean obj = adapter.getItem(adapter
                                 .getCount() - 1);
                         createTime = obj.getCreate_date();
                     }
@@ -622,7 +622,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 if (mFriendNext) {
                     long createTime = 0;
                     if (adapter != null && adapter.getCount() > 0) {
-                        MomentBean obj = (MomentBean) adapter.getItem(adapter
+                        MomentBean obj = adapter.getItem(adapter
                                 .getCount() - 1);
                         createTime = obj.getCreate_date();
                     }
