@@ -337,7 +337,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
             });
             rankNetHandle(true);
         } else {
-            pullRefreshLayout.refreshFinished(1);
+            pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -440,10 +440,10 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
      * screen, so the indicator is not left spinning.
      */
     public void checkLayout() {
-        if (pullRefreshLayout.mCurrentState == 2) {
-            pullRefreshLayout.refreshFinished(1);
-        } else if (pullRefreshLayout.mCurrentState == 4) {
-            pullRefreshLayout.loadFinihsed(1, false);
+        if (pullRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
+            pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
+        } else if (pullRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
+            pullRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 
@@ -486,7 +486,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 // ToolUtil.isRefresh rejects that time, the spinner finishes at once and no
                 // request is sent.
                 if (!ToolUtil.isRefresh(allRefreshLastTime)) {
-                    pullRefreshLayout.refreshFinished(1);
+                    pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                 } else {
                     if (firstLoading) {
                         rankNetHandle(true);
@@ -518,13 +518,13 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 }
             } else if (currentPosition == 1) {
                 if (!ToolUtil.isRefresh(selectRefreshLastTime)) {
-                    pullRefreshLayout.refreshFinished(1);
+                    pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                 } else {
                     hotNetRequest();
                 }
             } else {
                 if (!ToolUtil.isRefresh(friendRefreshLastTime)) {
-                    pullRefreshLayout.refreshFinished(1);
+                    pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                 } else {
                     friendNetRequest();
                 }
@@ -532,7 +532,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
 
         } else {
             Toast.makeText(mContext, R.string.load_finish, 1000).show();
-            pullToRefreshLayout.refreshFinished(1);
+            pullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -546,7 +546,7 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 // unless the first load has not finished yet.
                 if (!nextPageFlag && !firstLoading) {
                     pullToRefreshLayout
-                            .loadFinihsed(0, true);
+                            .loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                 } else {
                     long createTime = 0;
                     if (adapter != null && adapter.getCount() > 0) {
@@ -577,14 +577,14 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 }
                                 if (nextPageFlag) {
                                     pullRefreshLayout
-                                            .loadFinihsed(1, false);
+                                            .loadFinihsed(PullToRefreshLayout.FAIL, false);
                                 } else {
                                     pullRefreshLayout
-                                            .loadFinihsed(1, true);
+                                            .loadFinihsed(PullToRefreshLayout.FAIL, true);
                                 }
                             } else {
                                 pullRefreshLayout
-                                        .loadFinihsed(1, false);
+                                        .loadFinihsed(PullToRefreshLayout.FAIL, false);
                             }
                         }
                     });
@@ -606,17 +606,17 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 }
                                 if ((Integer) count < 10) {
                                     mHotNext = false;
-                                    pullRefreshLayout.loadFinihsed(0, true);
+                                    pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                                 } else {
-                                    pullToRefreshLayout.loadFinihsed(0, false);
+                                    pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                 }
                             } else {
-                                pullToRefreshLayout.loadFinihsed(1, false);
+                                pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                             }
                         }
                     });
                 } else {
-                    pullToRefreshLayout.loadFinihsed(0, true);
+                    pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                 }
             } else {
                 if (mFriendNext) {
@@ -642,22 +642,22 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                                 }
                                 mFriendNext = (Boolean) count;
                                 if (!mFriendNext) {
-                                    pullRefreshLayout.loadFinihsed(0, true);
+                                    pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                                 } else {
-                                    pullToRefreshLayout.loadFinihsed(0, false);
+                                    pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                 }
                             } else {
-                                pullToRefreshLayout.loadFinihsed(1, false);
+                                pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                             }
                         }
                     });
                 } else {
-                    pullToRefreshLayout.loadFinihsed(0, true);
+                    pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                 }
             }
 
         } else {
-            pullToRefreshLayout.loadFinihsed(1, false);
+            pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
 
     }
@@ -1188,16 +1188,16 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         // moments.
                         mFriendNext = (Boolean) count;
                         if (!mFriendNext) {
-                            pullRefreshLayout.loadFinihsed(0, true);
+                            pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         }
-                        pullRefreshLayout.refreshFinished(0);
+                        pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     } else {
-                        pullRefreshLayout.refreshFinished(1);
+                        pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     }
                 }
             });
         } else {
-            pullRefreshLayout.refreshFinished(1);
+            pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
 
     }
@@ -1222,15 +1222,15 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                         }
                         // A first page shorter than 10 items means there is nothing more to load.
                         mHotNext = (Integer) count >= 10;
-                        pullRefreshLayout.loadFinihsed(0, !mHotNext);
-                        pullRefreshLayout.refreshFinished(0);
+                        pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, !mHotNext);
+                        pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     } else {
-                        pullRefreshLayout.refreshFinished(1);
+                        pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     }
                 }
             });
         } else {
-            pullRefreshLayout.refreshFinished(1);
+            pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
 
     }
@@ -1256,11 +1256,11 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 // pages; arg2 1 also redraws the list.
                 case 1:
 
-                    fragment.pullRefreshLayout.refreshFinished(0);
+                    fragment.pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                     if (msg.arg1 == 1) {
-                        fragment.pullRefreshLayout.loadFinihsed(0, true);
+                        fragment.pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                     } else if (msg.arg1 == 2) {
-                        fragment.pullRefreshLayout.loadFinihsed(0, false);
+                        fragment.pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                     }
                     if (msg.arg2 == 1) {
                         fragment.adapter.notifyDataSetChanged();
@@ -1271,9 +1271,9 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                 case 2:
 
                     if (msg.arg1 == 1) {
-                        fragment.pullRefreshLayout.loadFinihsed(0, false);
+                        fragment.pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                     } else if (msg.arg1 == 2) {
-                        fragment.pullRefreshLayout.loadFinihsed(0, true);
+                        fragment.pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                     }
                     if (msg.arg2 == 1) {
                         fragment.adapter.notifyDataSetChanged();
@@ -1281,10 +1281,10 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                     break;
 
                 case 3:
-                    fragment.pullRefreshLayout.refreshFinished(1);
+                    fragment.pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
                     break;
                 case 4:
-                    fragment.pullRefreshLayout.loadFinihsed(1, false);
+                    fragment.pullRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                     break;
 
                 case 5:
@@ -1294,13 +1294,13 @@ public class ShowBabyFragment extends MyBaseFragment implements PullToRefreshLay
                     // wait again. After the first rank reply only the list reply is needed.
                     if (fragment.firstLoading) {
                         if (fragment.rNetFlag && fragment.bNetFlag) {
-                            fragment.pullRefreshLayout.refreshFinished(0);
+                            fragment.pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             fragment.rNetFlag = false;
                             fragment.bNetFlag = false;
                         }
                     } else {
                         if (fragment.bNetFlag) {
-                            fragment.pullRefreshLayout.refreshFinished(0);
+                            fragment.pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             fragment.rNetFlag = false;
                             fragment.bNetFlag = false;
                         }
