@@ -263,8 +263,8 @@ public class ActivityFragment extends MyBaseFragment implements
 	 * 检查刷新、加载更多的状态
 	 */
 	public void checkLayout() {
-		// Moves the layout out of state 2 with refreshFinished(1), or out of state 4 with
-		// loadFinihsed(1, false). Other states are left as they are.
+		// Moves the layout out of REFRESHING or LOADING by finishing it as failed. Other states
+		// are left as they are.
 		if ( mLayout.mCurrentState == PullToRefreshLayout.REFRESHING  ) {
 			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if ( mLayout.mCurrentState == PullToRefreshLayout.LOADING ) {
