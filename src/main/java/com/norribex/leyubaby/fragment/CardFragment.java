@@ -265,8 +265,8 @@ public class CardFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	}
 
 	public void checkLayout() {
-		// Moves the layout out of state 2 with refreshFinished(1), or out of state 4 with
-		// loadFinihsed(1, false). Other states are left as they are.
+		// Moves the layout out of REFRESHING or LOADING by finishing it as failed. Other states
+		// are left as they are.
 		if ( mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING  ) {
 			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if ( mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING ) {
