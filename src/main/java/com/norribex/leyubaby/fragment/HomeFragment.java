@@ -210,9 +210,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	private List<MomentBean> showBeans = new ArrayList<MomentBean>();// home显示列表
 
 	// 获取历史数据轮寻间隔时间
-	private long previousTempTime = 8035200L;
+	private long tempSyncStep = 8035200L;
 	/**
-	 * previousTempTime above is the step the server history walk takes back per request.
+	 * tempSyncStep above is the step the server history walk takes back per request.
 	 * lastTempTime is the walk's current upper end and startTempTime its floor.
 	 */
 	private long lastTempTime;// 最后体温同步时间
@@ -3641,9 +3641,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	 * 向服务器轮询获取体温
 	 */
 	private void getTempData() {
-		// The server history walk moves backward from lastTempTime in steps of previousTempTime.
+		// The server history walk moves backward from lastTempTime in steps of tempSyncStep.
 		// Each request asks for the span from tTime up to lastTempTime.
-		long tTime = lastTempTime - previousTempTime;
+		long tTime = lastTempTime - tempSyncStep;
 		// The lower bound never goes below startTempTime; it is clamped to 1000 before it.
 		// Example: startTempTime 100000 and lastTempTime 9000000 give a first span from 964800 to
 		// 9000000 and a second from 99000 to 964800. After that lastTempTime falls below the start
@@ -3715,7 +3715,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 			}
 		}
 		// This step runs after every request, whatever its outcome.
-		lastTempTime = lastTempTime - previousTempTime;
+		lastTempTime = lastTempTime - tempSyncStep;
 
 		// 如果正在同步
 		if (isSyncTemp) {
