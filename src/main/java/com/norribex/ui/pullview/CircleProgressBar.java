@@ -14,9 +14,9 @@ import com.norribex.tool.ToolUtil;
 public class CircleProgressBar extends View {
 
 
-    private int roundColor = 0xFFFF0000;
+    private int roundColor = Color.RED;
     private int roundProgressColor;
-    private int textColor = 0xFFFFFFFF ;
+    private int textColor = Color.WHITE ;
     private int textSize = 14 ;
     private float roundWidth = 10 ;
     private float progress = 0 ;
