@@ -2,6 +2,7 @@ package com.norribex.ui.circleimage;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ClipView extends View {
 				(measuredHeight + Borderlength) / 2, mPaint);
 
 		// The white outline is drawn after the mask so it sits on top of the mask edges.
-		mPaint.setColor(0xFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		mPaint.setStrokeWidth(2);
 		// 上边横线
 		canvas.drawLine(BORDERDISTANCE, (measuredHeight - Borderlength) / 2,
