@@ -1,6 +1,7 @@
 package com.norribex.ui.popwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SickPopWindow extends PopupWindow implements AdapterView.OnItemClic
         setOutsideTouchable(true);
         update();
         // 实例化一个ColorDrawable颜色为白色
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         // 点back键和其他可以弹出的地方消失
         setBackgroundDrawable(dw);
         //初始化数据
