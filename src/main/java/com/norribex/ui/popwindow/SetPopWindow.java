@@ -2,6 +2,7 @@ package com.norribex.ui.popwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class SetPopWindow extends PopupWindow implements View.OnClickListener{
 		this.setOutsideTouchable(true);
 		this.update();
 		// 实例化一个透明的ColorDrawable  
-		ColorDrawable dw = new ColorDrawable(0x000000);			
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);			
 		// 设置弹出窗体的背景  
 		this.setBackgroundDrawable(dw);
 	}
