@@ -1,6 +1,7 @@
 package com.norribex.ui.popwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class MomentPopWindow extends PopupWindow implements View.OnClickListener
 		this.setOutsideTouchable(true);
 		this.update();
 		// 实例化一个透明的ColorDrawable  
-		ColorDrawable dw = new ColorDrawable(0x000000);			
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);			
 		// 设置弹出窗体的背景  
 		this.setBackgroundDrawable(dw);
 	}
