@@ -2,6 +2,7 @@ package com.norribex.ui.slidingmenu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class LeftSlidingMenu extends FrameLayout {
 		// 菜单放在标题栏下面：顶上让出与 Activity 布局(fitsSystemWindows)相同的高度
 		setPadding(0, ((ViewGroup) getParent()).getChildAt(0).getPaddingTop(), 0, 0);
 		menuView.setVisibility(menuShowing ? VISIBLE : GONE);
-		setBackgroundColor(menuShowing ? DIM_COLOR : 0);
+		setBackgroundColor(menuShowing ? DIM_COLOR : Color.TRANSPARENT);
 	}
 
 	public void setHeadBack(String path) {
