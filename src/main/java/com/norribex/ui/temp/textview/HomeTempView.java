@@ -86,7 +86,7 @@ public class HomeTempView extends TextView {
 			paint.setColor(getCurrentTextColor());
 			canvas.drawRect(textRect, paint);
 			paint.setColor(Color.WHITE);
-			canvas.drawText(mTempStatus, textwidth, (float) texthight, paint);
+			canvas.drawText(mTempStatus, textwidth, texthight, paint);
 		}
 	}
 
