@@ -108,7 +108,7 @@ public class PictureViewGroup extends RelativeLayout {
 						dWidth, dWidth);
 				delete.setScaleType(ScaleType.CENTER_CROP);
 				if (i == 0) {
-					lp.addRule(ALIGN_PARENT_LEFT, -1);
+					lp.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					lp.setMargins(oneLeftMargin, marginTop, 0, 0);
 					delLayoutParams.setMargins(delWidthPadding, delHeightPadding,
 							0, 0);
