@@ -137,7 +137,7 @@ public class MySlideCutListView extends ListView {
 				// scrollX 0, downX 300, x 200 gives newScrollX 100, which is then clamped to
 				// 0..mMaxDistance.
 				int deltaX = x  - downX;
-				int newScrollX = (int) (scrollX - deltaX );
+				int newScrollX = scrollX - deltaX ;
 				Log.e("当前结果","scrollX="+scrollX+"  ;deltaX="+deltaX);
 				if (deltaX != 0) {
 					if (newScrollX < 0) {
