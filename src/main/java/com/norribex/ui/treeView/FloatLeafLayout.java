@@ -132,8 +132,8 @@ public class FloatLeafLayout extends RelativeLayout {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(alpha, scaleX, scaleY);
         set.setDuration(300);
-        PointF pointF1 = new PointF(leafX +Viewrect.left+random.nextInt((int)(mWidthSize-leafX)), leafYY +Viewrect.top+ (int) (random.nextInt((int)(mHeightSize-leafYY))));
-        PointF pointF2 = new PointF(leafX +Viewrect.left+ random.nextInt((int)(mWidthSize-leafX)), leafYY +Viewrect.top+ (int) (random.nextInt((int)(mHeightSize-leafYY))));
+        PointF pointF1 = new PointF(leafX +Viewrect.left+random.nextInt((int)(mWidthSize-leafX)), leafYY +Viewrect.top+ random.nextInt((int)(mHeightSize-leafYY)));
+        PointF pointF2 = new PointF(leafX +Viewrect.left+ random.nextInt((int)(mWidthSize-leafX)), leafYY +Viewrect.top+ random.nextInt((int)(mHeightSize-leafYY)));
 
         PointF pointF0 =new PointF(ViewCompat.getX(mLeaf), ViewCompat.getY(mLeaf));
         PointF pointF3 = new PointF(random.nextInt((int)Viewrect.left+mWidthSize), (int)Viewrect.top+mHeightSize);
