@@ -240,7 +240,7 @@ public class IntelligentFishView extends ImageView {
             public PointF evaluate(float fraction, PointF startValue,
                                    PointF endValue) {
                 //fraction是指动画从开始总时间的百分比，并不是fraction时间瞬间的数值
-                float currentTimeX = (float) (fraction * 0);//x轴某固定时间瞬间动画位置
+                float currentTimeX = fraction * 0;//x轴某固定时间瞬间动画位置
                 float currentTimeY = (float) (fraction * timeY2);//y轴某固定时间瞬间动画位置
 
                 float x = (float) (startPoint.x - V * Math.cos(Math.toRadians(30)) * currentTimeX);//时间瞬间具体的位置坐标
