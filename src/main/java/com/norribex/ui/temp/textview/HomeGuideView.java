@@ -26,7 +26,6 @@ import com.norribex.tool.BitmapUtil;
 import com.norribex.tool.ToastUtil;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.dialog.MomentDialog;
-import com.norribex.ui.pullview.ListImage_object;
 import com.norribex.ui.pullview.PinnedHeaderListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -491,7 +490,7 @@ public class HomeGuideView extends RelativeLayout implements
 			if (dataObj.getPhotoPic() != null && dataObj.getPhotoPic().size() > 0)
 				VideoPlayActivity.goVideoPlayActivity(mContext,
 						dataObj.getLocalVideoUrl(), dataObj.getVideo_url(),
-						((ListImage_object) dataObj.getPhotoPic().get(0)).getBigimagePath(),
+						dataObj.getPhotoPic().get(0).getBigimagePath(),
 						2,"");
 		} else {
 			startComment(dataObj, index, false);
