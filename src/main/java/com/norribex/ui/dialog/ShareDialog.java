@@ -167,7 +167,7 @@ public class ShareDialog {
 		switch (style) {
 		case 1:
 //			只有email和cancle
-			if(android.os.Build.VERSION.SDK_INT >= 16){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
 			}else {
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
@@ -185,7 +185,7 @@ public class ShareDialog {
 			
 		case 2:
 			
-			if(android.os.Build.VERSION.SDK_INT >= 16){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_report_selector));
 			}else {
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_report_selector));
@@ -205,7 +205,7 @@ public class ShareDialog {
 			
 		case 3:
 			
-			if(android.os.Build.VERSION.SDK_INT >= 16){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				// Style 3 keeps two items in the second row: slot 6 becomes privacy and slot 7
 				// becomes delete.
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_privacy_selector));
@@ -223,7 +223,7 @@ public class ShareDialog {
 			
 			break;
 		case 4:
-			if(android.os.Build.VERSION.SDK_INT >= 16){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
 			}else {
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_email_selector));
@@ -244,7 +244,7 @@ public class ShareDialog {
 			shareLl2.setVisibility(View.INVISIBLE);
 			break;
 		case 6:
-			if(android.os.Build.VERSION.SDK_INT >= 16){
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_delete_selector));
 			}else {
 				btn6.setImageDrawable(context.getResources().getDrawable(R.drawable.share_item_delete_selector));
