@@ -228,7 +228,7 @@ public class UpdateManager {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = new File(filedir, apkname);
 		Uri uri;
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			uri = FileProvider.getUriForFile(mContext, "com.norribex.takephoto.fileprovider", file);
 			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -283,7 +283,7 @@ public class UpdateManager {
 				if (downDialog != null && downDialog.isShowing()) {
 					downDialog.dismiss();
 				}
-				Toast.makeText(mContext, R.string.about_updataImageErr, 0).show();
+				Toast.makeText(mContext, R.string.about_updataImageErr, Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				showNoticeDialog();
