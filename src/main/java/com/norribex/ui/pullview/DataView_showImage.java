@@ -127,8 +127,7 @@ public class DataView_showImage {
         save_imv = (ImageView)v.findViewById(R.id.id_dialog_save);
         save_tv = (TextView)v.findViewById(R.id.id_dialog_tv);
         mViewPager = new ViewPagerFixed(context);
-        // -1 is MATCH_PARENT for both width and height.
-        WindowManager.LayoutParams viewpageparams=new WindowManager.LayoutParams(-1, -1);
+        WindowManager.LayoutParams viewpageparams=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mViewPager.setLayoutParams(viewpageparams);
         mContent.addView(mViewPager);
         myviewAdapter = new MyPagerAdapter();
