@@ -569,8 +569,8 @@ public class PullToRefreshLayout extends ViewGroup {
 	 * @param isLoadOver  true 已全部加载完毕  false  回到初始
 	 */
 	public void resetLoad(boolean isLoadOver){
-		// 0 is INIT. There is no requestLayout here, so mPullY = 0 shows at the next layout.
-		changeState(0);
+		// There is no requestLayout here, so mPullY = 0 shows at the next layout.
+		changeState(INIT);
 		mPullY = 0;
 		this.isLoadOver=isLoadOver;
 	}
