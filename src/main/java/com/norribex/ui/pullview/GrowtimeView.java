@@ -695,9 +695,9 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 	}
 
 	public void checkLayout() {
-		if (refreshLayout.mCurrentState == 2) {
+		if (refreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 			refreshLayout.refreshFinished(1);
-		} else if (refreshLayout.mCurrentState == 4) {
+		} else if (refreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
 			refreshLayout.loadFinihsed(1, false);
 		}
 	}
