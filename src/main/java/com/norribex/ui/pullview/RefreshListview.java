@@ -143,7 +143,7 @@ public class RefreshListview extends ListView implements IPullable
 						// Shifting by 8 keeps the pointer index while turning the event into a
 						// cancel. This ends the list's own handling of the gesture that closed the
 						// row.
-						e.setAction((ev.getActionIndex() << 8)
+						e.setAction((ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 								| MotionEvent.ACTION_CANCEL);
 						onTouchEvent(e);
 						e.recycle();
