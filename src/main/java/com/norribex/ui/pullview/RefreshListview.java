@@ -202,10 +202,9 @@ public class RefreshListview extends ListView implements IPullable
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int scollx = itemView.getScrollX();
-				int width = mMaxDistance;
 				// The row snaps open only past half of mMaxDistance. At 240px, an offset of 121px
 				// opens it and 120px closes it.
-				if (scollx - width * 0.5 > 0.0) {
+				if (scollx - mMaxDistance * 0.5 > 0.0) {
 					itemView.scrollTo(mMaxDistance, 0);
 					mOpenView = itemView;
 				} else {
