@@ -98,16 +98,16 @@ public class DataView_showImage {
      * context. A known param reuses the current instance, or builds one if none exists or the
      * current one is bound to another context.
      */
-    public synchronized static  DataView_showImage getInstance(long param,Context context) {
+    public synchronized static  DataView_showImage getInstance(long flag,Context context) {
 
         for (int i = 0; i < flags.size(); i++) {
-            if(flags.get(i)==param){
+            if(flags.get(i)==flag){
                 result=true;
                 break;
             }
         }
         if(!result){
-            flags.add(param);
+            flags.add(flag);
         }
         if (mdataimage == null||(!result)||mdataimage.context != context) {
             mdataimage = new DataView_showImage(context);
