@@ -55,9 +55,9 @@ public class DataList_showImage {
     /**
      * Drops the first matching id only. The int is compared numerically with each stored Long.
      */
-    public void removeFlag(int listener) {
+    public void removeFlag(int flag) {
         for (int i = 0; i < flags.size(); i++) {
-            if (flags.get(i) == listener) {
+            if (flags.get(i) == flag) {
                 flags.remove(i);
                 break;
             }
@@ -65,20 +65,20 @@ public class DataList_showImage {
     }
 
     /**
-     * Returns the existing instance only when this listener id is already in flags and an instance
+     * Returns the existing instance only when this flag is already in flags and an instance
      * exists. An unknown id is recorded, and a new instance replaces the shared one built with
      * this context and temp. The static result flag is reset before returning so the next call
      * starts clean.
      */
-    public static synchronized DataList_showImage getInstance(long listener, Context context, String temp) {
+    public static synchronized DataList_showImage getInstance(long flag, Context context, String temp) {
         for (int i = 0; i < flags.size(); i++) {
-            if (flags.get(i) == listener) {
+            if (flags.get(i) == flag) {
                 result = true;
                 break;
             }
         }
         if (!result)
-            flags.add(listener);
+            flags.add(flag);
 
         if (mdataimage == null || !result) {
             mdataimage = new DataList_showImage(context, temp);
