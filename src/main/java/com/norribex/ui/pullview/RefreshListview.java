@@ -134,9 +134,9 @@ public class RefreshListview extends ListView implements IPullable
 
 			case MotionEvent.ACTION_MOVE: {
 				if (mOpenView != null) {
-					float dx = ev.getX(), dy = ev.getY();
-					if (Math.abs(dx - downX) > mTouchSlop
-							|| Math.abs(dy - downY) > mTouchSlop) {
+					float x = ev.getX(), y = ev.getY();
+					if (Math.abs(x - downX) > mTouchSlop
+							|| Math.abs(y - downY) > mTouchSlop) {
 						mOpenView.scrollTo(0, 0);
 						mOpenView = null;
 						MotionEvent e = MotionEvent.obtain(ev);
