@@ -79,15 +79,15 @@ public class DrawScrollView extends RelativeLayout {
 		tabHost = (TabHost) this.findViewById(R.id.tabHost);
 		// setup() must come before addTab when the TabHost is not hosted by a TabActivity.
 		tabHost.setup();
-		TabHost.TabSpec localTabSpec1 = tabHost.newTabSpec("Tab 1");
-		localTabSpec1.setContent(R.id.Chart_grouph);
-		localTabSpec1.setIndicator("1");
-		TabHost.TabSpec localTabSpec2 = tabHost.newTabSpec("Tab 2");
-		localTabSpec2.setIndicator("2");
-		localTabSpec2.setContent(R.id.Chart_list);
+		TabHost.TabSpec chartTab = tabHost.newTabSpec("Tab 1");
+		chartTab.setContent(R.id.Chart_grouph);
+		chartTab.setIndicator("1");
+		TabHost.TabSpec listTab = tabHost.newTabSpec("Tab 2");
+		listTab.setIndicator("2");
+		listTab.setContent(R.id.Chart_list);
 
-		tabHost.addTab(localTabSpec1);
-		tabHost.addTab(localTabSpec2);
+		tabHost.addTab(chartTab);
+		tabHost.addTab(listTab);
 	}
 	private void loadUI(){
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.Chart_tab_group);
