@@ -247,8 +247,8 @@ public class DrawScrollView extends RelativeLayout {
 				.setOnDeleteDataCallcack(new ChartListSectionedAdapter.onDelDataCallBack() {
 
 					@Override
-					public void onDelete(ChartTempObj adapter) {
-						mDrawview.DelectTemp(adapter);
+					public void onDelete(ChartTempObj tempobj) {
+						mDrawview.DelectTemp(tempobj);
 						// The marker stays visible if the deleted entry was not the selection.
 						if (mDrawview.getUserSelectObj() == null) {
 							Chart_trendline.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class DrawScrollView extends RelativeLayout {
 						listView_show.updataInfo(mDrawview.getShowDataList(),
 								mDrawview.getTimetype());
 						if (callback != null) {
-							callback.onDeleteData(adapter);
+							callback.onDeleteData(tempobj);
 						}
 					}
 
@@ -391,7 +391,7 @@ public class DrawScrollView extends RelativeLayout {
 	}
 
 	public interface LeyuChartCallBack {
-		public void onDeleteData(ChartTempObj adapter);
+		public void onDeleteData(ChartTempObj tempobj);
 
 		public void onShare(Enum_ShareType type, Bitmap bitmap,
 				List<ChartTempObj> list);
