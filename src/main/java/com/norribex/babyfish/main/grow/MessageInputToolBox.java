@@ -390,15 +390,15 @@ public class MessageInputToolBox extends RelativeLayout implements View.OnClickL
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation anim) {
 				faceLayout.setVisibility(View.GONE);
 			}
 		});
@@ -422,15 +422,15 @@ public class MessageInputToolBox extends RelativeLayout implements View.OnClickL
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation paramAnimation) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnimation) {
+			public void onAnimationRepeat(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation paramAnimation) {
+			public void onAnimationEnd(Animation anim) {
 			}
 		});
 		open_private_rl.startAnimation(animation);
@@ -471,18 +471,18 @@ public class MessageInputToolBox extends RelativeLayout implements View.OnClickL
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Only the first Back press, not auto-repeats, closes a visible panel and is consumed;
 		// otherwise the event passes on.
-		if (keyCode == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (faceLayout.getVisibility() == View.VISIBLE) {
 				hideGrowDialog();
 				return true;
 			}
 		}
 
-		return super.onKeyDown(keyCode, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 
 	}
 
