@@ -95,11 +95,11 @@ public class ThirdLoginUtil {
             // Example: 9,000,000 with the clock at 4,000,000 gives 9,000 − 4,000 = 5,000. A
             // non-numeric value throws NumberFormatException.
             if(data.containsKey("expires_in")){
-                Long longParma= Long.valueOf(data.get("expires_in"));
+                Long expiresIn= Long.valueOf(data.get("expires_in"));
 
-                longParma=longParma/1000;
+                expiresIn=expiresIn/1000;
                 loginMap.put("thirdpart_expired_date",
-                        String.valueOf(longParma-System.currentTimeMillis()/1000));
+                        String.valueOf(expiresIn-System.currentTimeMillis()/1000));
 
             }
             if(data.containsKey("accessToken")){
