@@ -107,8 +107,8 @@ public class LeYuLogin {
 	/**
 	 * Stores the listener that checkPhoneCode reports to.
 	 */
-	public void setCheckPhoneCodeCallback(OnUserNetWorkListener myduibaUrlCallback) {
-		this.onCheckPhoneCode = myduibaUrlCallback;
+	public void setCheckPhoneCodeCallback(OnUserNetWorkListener onCheckPhoneCodeCallback) {
+		this.onCheckPhoneCode = onCheckPhoneCodeCallback;
 
 	}
 
