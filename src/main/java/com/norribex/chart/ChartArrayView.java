@@ -64,10 +64,10 @@ public class ChartArrayView extends CEMDrawView {
      * thread.
      */
     private class ReadDBTask extends AsyncTask<Void, Void, List<TempBean>> {
-        private boolean temp;
+        private boolean isSSE;
 
-        public ReadDBTask(boolean temp) {
-            this.temp = temp;
+        public ReadDBTask(boolean isSSE) {
+            this.isSSE = isSSE;
         }
 
         @Override
@@ -85,7 +85,7 @@ public class ChartArrayView extends CEMDrawView {
                 listobj = new ArrayList<ChartTempObj>();
                 // With isSSE the first and last points keep their real times, and those between
                 // are spaced evenly.
-                if (temp) {
+                if (isSSE) {
                     long time1 = Long.parseLong(result.get(0).getTime_created());
                     long time2 = Long.parseLong(result.get(result.size() - 1).getTime_created());
                     // Step is span divided by count minus one, e.g. times 0 and 10000 over 5 records
@@ -128,10 +128,10 @@ public class ChartArrayView extends CEMDrawView {
          */
         private Enum_ChartOrientation orientation = Enum_ChartOrientation.None;
         private EnumTimeType timetype = EnumTimeType.Week;
-        private boolean temp;
+        private boolean isSSE;
 
-        public ReadLastWeekDBTask(boolean temp) {
-            this.temp = temp;
+        public ReadLastWeekDBTask(boolean isSSE) {
+            this.isSSE = isSSE;
         }
 
         @Override
@@ -152,7 +152,7 @@ public class ChartArrayView extends CEMDrawView {
             List<ChartTempObj> listobj = null;
             if (result != null) {
                 listobj = new ArrayList<ChartTempObj>();
-                if (temp) {
+                if (isSSE) {
                     long time1 = Long.parseLong(result.get(0).getTime_created());
                     long time2 = Long.parseLong(result.get(result.size() - 1).getTime_created());
                     long timet = result.size() > 1 ? (time2 - time1) / (result.size() - 1) : 0;
