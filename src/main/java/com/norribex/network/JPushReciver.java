@@ -239,7 +239,7 @@ public class JPushReciver extends BroadcastReceiver {
         try {
             if(message != null) {
 
-                PushBean mBean = (PushBean) GsonUtils.gsonToBean(message, PushBean.class);
+                PushBean mBean = GsonUtils.gsonToBean(message, PushBean.class);
                 if(ToolUtil.lastPushTime==0){
                     ToolUtil.lastPushTime = System.currentTimeMillis();
                 }else{
