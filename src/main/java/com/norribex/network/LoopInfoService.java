@@ -277,7 +277,7 @@ public class LoopInfoService extends Service {
                                 // An empty "messages" string is skipped before parsing, so no list
                                 // is built and no notification is raised.
                                 if (!json.getString("messages").isEmpty()) {
-                                    List<MessageBean> listBean = (List<MessageBean>) GsonUtils
+                                    List<MessageBean> listBean = GsonUtils
                                             .gsonToList(json.getString("messages"), MessageBean.class);
 
                                     if (listBean.size() > 0) {
