@@ -208,8 +208,7 @@ public class AppbugUpdata {
 		StringBuilder strarr = new StringBuilder();
 		while (iter.hasNext()) {
 			Map.Entry<String, File> entry = iter.next();
-			Object val = entry.getValue();
-			File file = (File) val;
+			File file = entry.getValue();
 			strarr.append(file.getName() + "\r\n");
 			String buginfo = readtext(file);
 			strarr.append(buginfo);
