@@ -2892,7 +2892,7 @@ public class NetInfoHandle {
 			} else if (i == tBeans.length - 1) {
 				obj.setDrawTime(new Date(endTime));
 			} else {
-				obj.setDrawTime(new Date((long) (i * avg) + startTime));
+				obj.setDrawTime(new Date(i * avg + startTime));
 			}
 			objBeans.add(obj);
 
@@ -5400,7 +5400,7 @@ public class NetInfoHandle {
 										// record is read under "1". A missing key throws, is
 										// caught below, and skips the rest of the local updates,
 										// and the listener reports failure.
-										JSONObject cObj1 = cObj.getJSONObject(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBaby_id());
+										JSONObject cObj1 = cObj.getJSONObject(GlobalUserInfo.getInstance().getBabiesInfo().get(0).getBaby_id());
 										if (cObj1 != null) {
 											for (int i = 0;i < createInfo1.size();i++) {
 												String eid = cObj1.getString(String.valueOf(i+1));
@@ -5414,7 +5414,7 @@ public class NetInfoHandle {
 											LeyuDB.getInstance().updateListTemp(createInfo1);
 										}
 										if (GlobalUserInfo.getInstance().getBabiesInfo().size() > 1) {
-											JSONObject cObj2 = cObj.getJSONObject(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(1)).getBaby_id());
+											JSONObject cObj2 = cObj.getJSONObject(GlobalUserInfo.getInstance().getBabiesInfo().get(1).getBaby_id());
 											for (int i = 0;i < createInfo2.size();i++) {
 												String eid = cObj2.getString(String.valueOf(i+1));
 												createInfo2.get(i).setE_id(eid);
@@ -5506,7 +5506,7 @@ public class NetInfoHandle {
 				baby1.put("created", create1);
 			}
 			JSONObject obj = new JSONObject();
-			obj.put(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(0)).getBaby_id(), baby1);
+			obj.put(GlobalUserInfo.getInstance().getBabiesInfo().get(0).getBaby_id(), baby1);
 			// The second baby's lists are serialized only when more than one baby is known.
 			// Otherwise deleteInfo2 and createInfo2 are ignored.
 			if (GlobalUserInfo.getInstance().getBabiesInfo().size() > 1) {
@@ -5540,7 +5540,7 @@ public class NetInfoHandle {
 				if (create2.length() > 0) {
 					baby2.put("created", create2);
 				}
-				obj.put(((BabyBean) GlobalUserInfo.getInstance().getBabiesInfo().get(1)).getBaby_id(), baby2);
+				obj.put(GlobalUserInfo.getInstance().getBabiesInfo().get(1).getBaby_id(), baby2);
 			}
 			// getBytes uses the platform default charset.
 			bytes = obj.toString().getBytes();
@@ -6345,7 +6345,7 @@ public class NetInfoHandle {
         Map<String, String> map = new HashMap<>();
         // getFolks() must hold at least one entry, and the first must be a FolkBean. Otherwise
         // this throws before any request is sent. Only that first entry is ever sent.
-        map.put("folks_id", ((FolkBean) GlobalUserInfo.getInstance().getFolks().get(0)).getUser_id());
+        map.put("folks_id", GlobalUserInfo.getInstance().getFolks().get(0).getUser_id());
         map.put("user_id", GlobalUserInfo.getInstance().getUserInfo().getUser_id());
         RequestUtil.getRequestUtil().addRequest(mContext, Request.Method.POST,
                 "https://api.babycloud.example/mCloud_User/v1/users/remove_folk", map, null, 0,
