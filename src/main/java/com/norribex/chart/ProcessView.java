@@ -162,7 +162,7 @@ public class ProcessView extends ChartBaseView{
                 float viewWith=viewRect.width()-leftTempWith-paddingNum;
                 //最后内容长度
                 Rect timerect=getTextRect(timeObj.getText1());
-                float textX= (float) (viewWith-timerect.width());
+                float textX= viewWith-timerect.width();
                 float textY=viewRect.bottom-timerect.height();
                 // Halving the free width places the single date-range label roughly in the middle.
                 timeObj.setPoint1(textX/2,textY);
