@@ -519,8 +519,6 @@ public class ProcessView extends ChartBaseView{
 
     public void DelectTemp(ChartTempObj obj) {
         if (obj != null){
-            int size = chartObjList.size();
-            boolean isC = chartObjList.contains(obj);
             if (userSelectObj != null && userSelectObj.equals(obj)){
                 userSelectObj = null;
             }
