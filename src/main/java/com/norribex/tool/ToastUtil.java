@@ -519,7 +519,7 @@ public class ToastUtil {
 			LayoutInflater inflater  = LayoutInflater.from(context);  
 			View v = inflater.inflate(R.layout.prise_toast_layout, null);  
 			toast=new Toast(context);
-			toast.setDuration(0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(v);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -535,7 +535,7 @@ public class ToastUtil {
 			LayoutInflater inflater  = LayoutInflater.from(context);  
 			View v = inflater.inflate(R.layout.message_toast_layout, null);  
 			toast=new Toast(context);
-			toast.setDuration(0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(v);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
