@@ -77,8 +77,7 @@ public class ChartListview extends RelativeLayout implements CompoundButton.OnCh
 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.chartlist_layout,null);
-		// -1, -1 is MATCH_PARENT for width and height.
-		addView(view, -1, -1);
+		addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		loadUI();
 	}
 	
