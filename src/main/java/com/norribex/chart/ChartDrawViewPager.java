@@ -228,11 +228,10 @@ public class ChartDrawViewPager extends ViewPager
 		public View instantiateItem(ViewGroup container, final int position)
 		{
 			CEMDrawView drawview = drawviewList.get(position);
-			// Only adds a view while fewer than three are attached; -1, -1 is MATCH_PARENT in both
-			// directions.
+			// Only adds a view while fewer than three are attached.
 			if (container.getChildCount() < drawviewList.size())
 			{
-				container.addView(drawview, -1, -1);
+				container.addView(drawview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 			// isViewFromObject depends on returning the view itself as the key.
 			return drawview;
