@@ -293,7 +293,7 @@ public class BitmapUtil {
 				dialog.dismiss();
 			}
 		});
-		dialog.setContentView(image, new ViewGroup.LayoutParams(-1, -1));
+		dialog.setContentView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		String prefix = type == 2 ? "file://" : type == 3 ? "assets://" : type == 5 ? "content://" : "";
 		ImageLoader.getInstance().displayImage(prefix + path, image, ToolUtil.getImageOptions());
