@@ -73,7 +73,7 @@ public class JPushReciver extends BroadcastReceiver {
 			}
 			// Channel "chat", the one the notifications below are posted on, is created on every
 			// broadcast; creating a channel whose id already exists does not add a second one.
-			if (Build.VERSION.SDK_INT >= 26) {//android 8.0必须要弄一个通道  不然通知栏不展示
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//android 8.0必须要弄一个通道  不然通知栏不展示
 
 				NotificationChannel mNotificationChannel = new NotificationChannel(
 						"chat",
