@@ -374,7 +374,7 @@ public class LoopInfoService extends Service {
                         contentItent);
         Notification notification = builder.build();
         // From Android 8.0 a notification shows only on a channel: the "chat" one JPushReciver also posts on.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mManager.createNotificationChannel(new NotificationChannel("chat", "新消息", NotificationManager.IMPORTANCE_HIGH));
             notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("chat").build();
         }
