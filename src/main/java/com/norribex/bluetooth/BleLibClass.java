@@ -27,7 +27,7 @@ import java.util.List;
  * @Description: BLE处理的类，管理所有的BLE事务
  * 
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleLibClass {
 
 	private String tag = getClass().getSimpleName();
@@ -63,7 +63,7 @@ public class BleLibClass {
 	 */
 	public boolean isSuppoBle(Context context) {
 		boolean suppose = false;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 				suppose = true;
 			}
@@ -125,7 +125,7 @@ public class BleLibClass {
 		if (!isSuppBle) {
 			showLog("");
 			mContext = context;
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (isSuppoBle(mContext)) {
 					isSuppBle = true;
 				} else {
@@ -135,7 +135,7 @@ public class BleLibClass {
 				if (isSuppBle) {
 					// 1.0监听蓝牙服务返回的结果数据
 					// 1、注册广播接收bluetooth support
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						mContext.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
 								Context.RECEIVER_NOT_EXPORTED);
 					} else {
