@@ -572,7 +572,7 @@ public class BleLibClass {
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					int charaProp = gattCharacteristic.getProperties();
 					// 属性值0x08为可写特征值
-					if (charaProp == 8) {
+					if (charaProp == BluetoothGattCharacteristic.PROPERTY_WRITE) {
 						mNotifyCharacteristic = gattCharacteristic;
 					}
 				}
@@ -599,11 +599,11 @@ public class BleLibClass {
 				List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					int charaProp = gattCharacteristic.getProperties();
-					if (charaProp == 16) {
+					if (charaProp == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
 						showLog("得到 PROPERTY_NOTIFY");
 						// 绑定对应的UUID
 						mBleService.setCharacteristicNotification(gattCharacteristic, true, address);
-					} else if (charaProp == 8) {
+					} else if (charaProp == BluetoothGattCharacteristic.PROPERTY_WRITE) {
 						showLog("");
 					}
 
