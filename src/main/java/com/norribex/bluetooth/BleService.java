@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -29,7 +30,7 @@ import java.util.Map;
  * broadcast carrying DEVICE_ADDRESS. Clients get it from LocalBinder.getService(), which also runs
  * initialize().
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleService extends Service {
 	/**===================意图广播接收的静态变量===========================*/
 	/**
