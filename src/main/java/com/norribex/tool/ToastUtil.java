@@ -21,7 +21,7 @@ import com.norribex.ui.dialog.BaseAlertDialog;
  * a runtime SDK check.
  */
 @SuppressLint("NewApi")  
-@TargetApi(16)  
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)  
 public class ToastUtil {
 	/**
 	 * One dialog is shared by every caller. lowTempToast builds it again when called with a
