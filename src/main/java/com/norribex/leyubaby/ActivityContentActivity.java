@@ -210,9 +210,9 @@ public class ActivityContentActivity extends BaseShareActivity implements
 					currentPosition = ordway + 1;
 
 					if (beanNextPages.get(currentPosition)) {
-						mLayout.loadFinihsed(0, false);
+						mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 					} else {
-						mLayout.loadFinihsed(0, true);
+						mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 					}
 
 					// Stashes the visible newest list before beans is cleared; reversing these
@@ -321,7 +321,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 							// On failure beans and the header keep their previous contents.
 							if ((Boolean) t && num != currentPosition) {
 								// A reply for a sort that is no longer showing is dropped.
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 							} else if ((Boolean) t) {
 								beans.clear();
 								beanPages.put(num, 1);
@@ -424,20 +424,20 @@ public class ActivityContentActivity extends BaseShareActivity implements
 
 								// 0 ends the refresh normally and 1 marks it as failed, which also
 								// happens below when the request fails or there is no network.
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 
 								// true is passed to the footer only when the server reported no
 								// further pages.
 								if (!beanNextPages.get(num)) {
-									mLayout.loadFinihsed(0, true);
+									mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 								}
 							} else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 		// Skips the request when page 1 is already in and the server said there are no more pages.
 		if (beanFirLoading.get(currentPosition)
 				&& !beanNextPages.get(currentPosition)) {
-			mLayout.loadFinihsed(0, true);
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		} else {
 			if (NetWorkUtil.isNetworkAvailable(this)) {
 				// The page counter advances before the request is sent, so the request asks for
@@ -781,22 +781,22 @@ public class ActivityContentActivity extends BaseShareActivity implements
 										// false keeps load-more enabled; true tells the footer
 										// this sort has no more pages.
 										if (!beanNextPages.get(currentPosition)) {
-											mLayout.loadFinihsed(0, true);
+											mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 										} else {
-											mLayout.loadFinihsed(0, false);
+											mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 										}
 									} else {
 										// 1 ends the load-more as failed and steps the page
 										// counter back so the same page is asked for again.
 										beanPages.put(loadPosition,
 												beanPages.get(loadPosition) - 1);
-										mLayout.loadFinihsed(1, false);
+										mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 									}
 								}
 							});
 				}
 			} else {
-				mLayout.loadFinihsed(0, false);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 			}
 		}
 	}
@@ -866,9 +866,9 @@ public class ActivityContentActivity extends BaseShareActivity implements
 		// Set before reading beanNextPages so the footer follows the newest sort.
 		currentPosition = ordway;
 		if (beanNextPages.get(currentPosition)) {
-			mLayout.loadFinihsed(0, false); // 最新
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false); // 最新
 		} else {
-			mLayout.loadFinihsed(0, true);
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		}
 
 		// Same stash then clear order as the hot tab click, in the opposite direction.

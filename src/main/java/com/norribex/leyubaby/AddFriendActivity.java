@@ -129,7 +129,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 			// call below leaves page 2 for the next load.
 			currentPage = 1;
 			searchNextPage = true;
-			pullRefreshLayout.loadFinihsed(0, false);
+			pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 			// Cleared before the request, so offline or failed searches leave an empty list.
 			beans.clear();
 			if (NetWorkUtil.isNetworkAvailable(this)) {
@@ -143,7 +143,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 									if(!searchNextPage){
 										// The server reported no further pages, so load-more is
 										// turned off.
-										pullRefreshLayout.loadFinihsed(0, true);
+										pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 									}
 									List<MemberBean> tmpBeans = (List<MemberBean>) data;
 									if (tmpBeans != null && tmpBeans.size() > 0) {
@@ -188,14 +188,14 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 								}
 								adapter.notifyDataSetChanged();
 								// 0 marks a successful refresh and 1 a failed or offline one.
-								pullRefreshLayout.refreshFinished(0);
+								pullRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 							} else {
-								pullRefreshLayout.refreshFinished(1);
+								pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		} else {
-			pullRefreshLayout.refreshFinished(1);
+			pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 		pullRefreshLayout.setType(2);
 		// Load-more starts off, because the recommended list has no paging; only a search turns it
 		// on.
-		pullRefreshLayout.loadFinihsed(0, true);
+		pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 
 		beans = new ArrayList<MemberBean>();
 		tempBeans = new ArrayList<MemberBean>();
@@ -280,7 +280,7 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 		if (searchFlag) {
 			// In search mode a pull-down only ends the refresh animation and keeps the search
 			// results.
-			pullToRefreshLayout.refreshFinished(0);
+			pullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		} else {
 			getRecommandData();
 		}
@@ -308,27 +308,27 @@ public class AddFriendActivity extends Base_Bar_Activity implements
 										// load-more stays available only while the server reports
 										// another page.
 										if(!searchNextPage){
-											pullRefreshLayout.loadFinihsed(0,
+											pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,
 													true);
 										}else{
-											pullRefreshLayout.loadFinihsed(0,
+											pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,
 													false);
 										}
 									} else {
 										currentPage--;
-										pullRefreshLayout.loadFinihsed(1,
+										pullRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL,
 												false);
 									}
 								}
 							});
 				} else {
-					pullToRefreshLayout.loadFinihsed(0, false);
+					pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 				}
 			} else {
-				pullToRefreshLayout.loadFinihsed(0, true);
+				pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 			}
 		} else {
-			pullToRefreshLayout.loadFinihsed(0, true);
+			pullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		}
 	}
 

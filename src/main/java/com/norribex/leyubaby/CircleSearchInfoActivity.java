@@ -119,9 +119,9 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 	// 离开页面时结束未完成的刷新或加载（2：刷新中，4：加载中；1：失败）
 	private void checkLayout() {
 		if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			mLayout.loadFinihsed(1, false);
+			mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 
@@ -153,12 +153,12 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 								}
 								// When the server reports no further page, the loading footer is
 								// closed at once with true.
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 								if (!nextpageFlag) {
-									mLayout.loadFinihsed(0, true);
+									mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 								}
 							} else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 							if (isShowDialog) {
 								momentDialog.dismiss();
@@ -166,7 +166,7 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 						}
 					});
 		} else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			if (isShowDialog) {
 				momentDialog.dismiss();
 			}
@@ -207,23 +207,23 @@ public class CircleSearchInfoActivity extends BaseActivity implements
 										adapter.notifyDataSetChanged();
 									}
 									if (nextpageFlag) {
-										mLayout.loadFinihsed(0, false);
+										mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 									} else {
-										mLayout.loadFinihsed(0, true);
+										mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 									}
 								} else {
-									mLayout.loadFinihsed(1, false);
+									mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 								}
 							}
 						});
 			} else {
 				// With no next page no request is made; loading is just closed with true.
-				mLayout.loadFinihsed(0, true);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 			}
 		}
 		else
 		{
-			mLayout.loadFinihsed(1, false);
+			mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 		
 		

@@ -44,8 +44,8 @@ public class CommentListShowActivity extends BaseNetActivity implements
         // A missing "createTime" extra gives -1, which turns paging off: both spinners end at
         // once, and onLoading then takes only its last branch.
         if (createTime < 0) {
-            mRefreshLayout.refreshFinished(0);
-            mRefreshLayout.loadFinihsed(0,true);
+            mRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
+            mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);
         }
         moment_id = intentExtras.getString("moment_id");
         network_delay = intentExtras.getInt("network_delay");
@@ -121,18 +121,18 @@ public class CommentListShowActivity extends BaseNetActivity implements
 	 							// the list's last entry after the append.
 	 							if ((Boolean) flag) {
 	 								createTime = CommentListShowActivity.this.mBeans.get(CommentListShowActivity.this.mBeans.size() - 1).getCreate_date();
-	 								mRefreshLayout.loadFinihsed(0,false);
+	 								mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,false);
 	 							} else {
-	 								mRefreshLayout.loadFinihsed(0,true);
+	 								mRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);
 	 							}
 	 						}
 
 	 					});
 	 		} else if (createTime > 0) {
 	 			Toast.makeText(this, "当前没有网络!", 1000).show();
-	 			mRefreshLayout.loadFinihsed(1,false);
+	 			mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
 	 		} else {
-	 			mRefreshLayout.loadFinihsed(1,true);
+	 			mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL,true);
 	 		}
 	}
 
@@ -143,9 +143,9 @@ public class CommentListShowActivity extends BaseNetActivity implements
 	private void checkLayout() {
 		// 2: refreshing, 4: loading more
 		if (mRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			mRefreshLayout.refreshFinished(1);
+			mRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (mRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			mRefreshLayout.loadFinihsed(1,false);
+			mRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL,false);
 		}
 	}
 

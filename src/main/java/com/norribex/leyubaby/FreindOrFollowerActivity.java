@@ -165,22 +165,22 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                                 }
                                 if (!nextPage) {
                                     pullRefreshLayout.loadFinihsed(
-                                            0, true);
+                                            PullToRefreshLayout.SUCCEED, true);
                                 }
                                 // refreshFinished takes 0 for success and 1 for failure or no
                                 // network.
                                 pullRefreshLayout
-                                        .refreshFinished(0);
+                                        .refreshFinished(PullToRefreshLayout.SUCCEED);
 
                             } else {
                                 pullRefreshLayout
-                                        .refreshFinished(1);
+                                        .refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
 
-            pullRefreshLayout.refreshFinished(1);
+            pullRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -229,7 +229,7 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
         // Stops only once a load has succeeded and reported no further page.
         if (!nextPage && !isFirstLoading) {
             pullRefreshLayout
-                    .loadFinihsed(0, true);
+                    .loadFinihsed(PullToRefreshLayout.SUCCEED, true);
         } else {
             if (NetWorkUtil.isNetworkAvailable(this)) {
                 NetInfoHandle.getInstance().getFollowList(this, user_id, type,
@@ -250,25 +250,25 @@ public class FreindOrFollowerActivity extends Base_Bar_Activity implements
                                     if (!nextPage) {
                                         pullRefreshLayout
                                                 .loadFinihsed(
-                                                        0,
+                                                        PullToRefreshLayout.SUCCEED,
                                                         true);
                                     } else {
                                         pullRefreshLayout
                                                 .loadFinihsed(
-                                                        0,
+                                                        PullToRefreshLayout.SUCCEED,
                                                         false);
                                     }
 
                                 } else {
                                     currentPage--;
-                                    pullRefreshLayout.loadFinihsed(0, false);
+                                    pullRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                 }
                             }
                         });
             } else {
 
                 pullRefreshLayout
-                        .loadFinihsed(0, false);
+                        .loadFinihsed(PullToRefreshLayout.SUCCEED, false);
             }
         }
     }

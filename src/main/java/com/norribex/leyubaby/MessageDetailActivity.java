@@ -105,7 +105,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 						public <T> void handleResult(T flag, T resultBeans,
 								T read) {
 							if ((Boolean) flag) {
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 								// saveInfo runs only on a non-empty page, so an empty answer still
 								// clears the list but leaves the cached rows in the database.
 								List<MessageBean> tmpBeans = (List<MessageBean>) resultBeans;
@@ -118,15 +118,15 @@ public class MessageDetailActivity extends BaseNetActivity implements
 									saveInfo(tmpBeans);
 								}
 								if (!nextPage) {
-									mLayout.loadFinihsed(1, true);
+									mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 								}
 							}else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		}else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	
 	}
@@ -337,7 +337,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 						public <T> void handleResult(T flag, T resultBeans,
 								T read) {
 							if ((Boolean) flag) {
-								mLayout.refreshFinished(0);
+								mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                                 // After one successful load, nextPage alone decides whether
                                 // pull-up may still request more.
                                 firstLoading = false;
@@ -354,16 +354,16 @@ public class MessageDetailActivity extends BaseNetActivity implements
 								}
 								
 								if (!nextPage) {
-									mLayout.loadFinihsed(1, true);
+									mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 								}
 							}else {
-								mLayout.refreshFinished(1);
+								mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 							
 						}
 					});
 		}else {
-			mLayout.refreshFinished(1);
+			mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 
 	}
@@ -394,7 +394,7 @@ public class MessageDetailActivity extends BaseNetActivity implements
 			// A request is skipped only after a successful load reported no further page. Before
 			// that, pull-up is still allowed to try.
 			if(!nextPage && !firstLoading){
-				mLayout.loadFinihsed(0, true);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 			}else{
 				NetInfoHandle.getInstance().getMesagesByTag(this, mTime,tagId,
 						new NetInfoHandle.OnMultiNetWorkListener() {
@@ -415,25 +415,25 @@ public class MessageDetailActivity extends BaseNetActivity implements
 										adapter.notifyDataSetChanged();
 										saveInfo(tmpBeans);
 										if (nextPage) {
-											mLayout.loadFinihsed(1, false);
+											mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 										} else {
-											mLayout.loadFinihsed(1, true);
+											mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 										}
 									}else{
 										// An empty page is treated as the end of the list. The
 										// second argument of loadFinihsed is true exactly when no
 										// more pages are expected.
-										mLayout.loadFinihsed(1, true);
+										mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 									}
 	
 								}else {
-									mLayout.loadFinihsed(0, false);
+									mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 								}
 							}
 						});
 			}
 		}else {
-			mLayout.loadFinihsed(0, false);
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
 		}
 	}
 

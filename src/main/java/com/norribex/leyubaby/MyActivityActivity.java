@@ -81,15 +81,15 @@ public class MyActivityActivity extends BaseShareActivity implements
 							adapter.notifyDataSetChanged();
 						}
 						if(!nextPage)
-							mLayout.loadFinihsed(0,true);//无更多数据
+							mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);//无更多数据
 					}
 					// Called even when flag is false, so a failed first load still stops the
 					// refresh spinner.
-					mLayout.refreshFinished(0);
+					mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 				}
 			});
 		}else{
-			mLayout.refreshFinished(0);
+			mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
@@ -231,20 +231,20 @@ public class MyActivityActivity extends BaseShareActivity implements
 						}
 						adapter.notifyDataSetChanged();
 						if(!nextPage)
-							mLayout.loadFinihsed(0,true);//无更多数据
+							mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);//无更多数据
 					}
-					mLayout.refreshFinished(0);
+					mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 				}
 			});
 		}else{
-			mLayout.refreshFinished(0);
+			mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		}
 	}
 	@Override
 	public void onLoading(PullToRefreshLayout pullToRefreshLayout) {
 		// Requests are still made before the first success, even if nextPage were false.
 		if(!firstLoading&&!nextPage){
-			mLayout.loadFinihsed(0,true);//无更多数据
+			mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);//无更多数据
 		}else{
 			if(NetWorkUtil.isNetworkAvailable(this)){
 				NetInfoHandle.getInstance().getMyActivity(this,beans.isEmpty()?0:beans.get(beans.size()-1).getCreate_date(), new NetInfoHandle.OnMultiNetWorkListener() {
@@ -264,15 +264,15 @@ public class MyActivityActivity extends BaseShareActivity implements
 						// Runs even when flag is false, using nextPage from the last successful
 						// response.
 						if(!nextPage){
-							mLayout.loadFinihsed(0,true);//无更多数据
+							mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,true);//无更多数据
 						}else{
-							mLayout.loadFinihsed(0,false);//有更多数据
+							mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,false);//有更多数据
 						}
 					}
 				});
 			}else{
 				// Without a network the load ends as "more data", so the user can pull again.
-				mLayout.loadFinihsed(0,false);
+				mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED,false);
 			}
 		}
 	}

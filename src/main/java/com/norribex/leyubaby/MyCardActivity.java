@@ -96,15 +96,15 @@ public class MyCardActivity extends Base_Bar_Activity implements
 								// A result of 0 is passed on success and 1 on failure. No network
 								// also passes 0.
 								mPullToRefreshLayout
-										.refreshFinished(0);
+										.refreshFinished(PullToRefreshLayout.SUCCEED);
 							} else {
 								mPullToRefreshLayout
-										.refreshFinished(1);
+										.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		} else {
-			mPullToRefreshLayout.refreshFinished(0);
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
@@ -186,9 +186,9 @@ public class MyCardActivity extends Base_Bar_Activity implements
 	public void checkLayout() {
 		// Refreshing and loading are closed with result 1, the same value the failure paths pass.
 		if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			mPullToRefreshLayout.refreshFinished(1);
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			mPullToRefreshLayout.loadFinihsed(1, false);
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 
@@ -223,22 +223,22 @@ public class MyCardActivity extends Base_Bar_Activity implements
 										mAdapter.addListData(tempBeans);
 									}
 									mPullToRefreshLayout.loadFinihsed(
-											0, false);
+											PullToRefreshLayout.SUCCEED, false);
 								} else {
 									mPullToRefreshLayout
 											.loadFinihsed(
-													1,
+													PullToRefreshLayout.FAIL,
 													false);
 								}
 							}
 						});
 			} else {
-				mPullToRefreshLayout.loadFinihsed(1,
+				mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL,
 						false);
 				Toast.makeText(mContext, "没有网络！！！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			mPullToRefreshLayout.loadFinihsed(0, true);
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 		}
 	}
 	@Override

@@ -120,17 +120,17 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 									mAdapter.notifyDataSetChanged();
 
 								} 
-								mPullToRefreshLayout.refreshFinished(0);
+								mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 
 							} else {
-								mPullToRefreshLayout.refreshFinished(1);
+								mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 
 						}
 					});
 		} else {
 
-			mPullToRefreshLayout.refreshFinished(0);
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 
 		}
 
@@ -198,9 +198,9 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 		// A refreshing layout is closed as a refresh and a loading one as a load, both with
 		// result 1. Any other state is left untouched.
 		if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			mPullToRefreshLayout.refreshFinished(1);
+			mPullToRefreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (mPullToRefreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			mPullToRefreshLayout.loadFinihsed(1, false);
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 
 	}
@@ -215,7 +215,7 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 	 */
 	@Override
 	public void onLoading(final PullToRefreshLayout pullToRefreshLayout) {
-		// Once the server reports no next page, loading just ends with loadFinihsed(0, true) and
+		// Once the server reports no next page, loading just ends with loadFinihsed(SUCCEED, true) and
 		// no request is made.
 		if (nextPageFlag) {
 			if (NetWorkUtil.isNetworkAvailable(mContext)) {
@@ -241,23 +241,23 @@ public class MyCollectActivity extends Base_Bar_Activity implements
 										mAdapter.notifyDataSetChanged();
 
 									} 
-									mPullToRefreshLayout.loadFinihsed(0, !nextPageFlag);
+									mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, !nextPageFlag);
 
 								}  else {
 
-									mPullToRefreshLayout.loadFinihsed(1, false);
+									mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 								}
 							}							
 						});			
 
 			} else {
-				mPullToRefreshLayout.loadFinihsed(1, false);
+				mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 
 			}
 
 		} else {
 
-			mPullToRefreshLayout.loadFinihsed(0, true);
+			mPullToRefreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 
 		}
 

@@ -155,14 +155,14 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                                 if (tmpBeans.size() > 0) {
                                     beans.addAll(tmpBeans);
                                 }
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                                 // With no further page, the footer is closed with true so it stops
                                 // offering to load more.
                                 if (!nextpageFlag) {
-                                    mLayout.loadFinihsed(0, true);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                                 }
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                             mAdapter.notifyDataSetChanged();
 
@@ -172,7 +172,7 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
             if (isShowDialog) {
                 momentDialog.dismiss();
             }
@@ -193,9 +193,9 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
         // A refresh or load still running when the screen is left or an item is opened gets closed
         // with code 1. A refresh goes through refreshFinished and a load through loadFinihsed.
         if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-            mLayout.loadFinihsed(1, false);
+            mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 
@@ -234,17 +234,17 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
 
                                 mAdapter.setSearchContent(contents);
                                 mAdapter.notifyDataSetChanged();
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                                 if (!nextpageFlag) {
-                                    mLayout.loadFinihsed(0, true);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                                 }
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -275,22 +275,22 @@ public class ProjectSearchInfoActivity extends BaseActivity implements AdapterVi
                                         mAdapter.notifyDataSetChanged();
                                     }
                                     if (nextpageFlag) {
-                                        mLayout.loadFinihsed(0, false);
+                                        mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                     } else {
-                                        mLayout.loadFinihsed(0, true);
+                                        mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                                     }
                                 } else {
-                                    mLayout.loadFinihsed(1, false);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                                 }
                             }
                         });
             } else {
-                mLayout.loadFinihsed(0, true);
+                mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
             }
         } else {
             // When offline the load ends with code 1 and is not marked finished, so the user can
             // pull again.
-            mLayout.loadFinihsed(1, false);
+            mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 

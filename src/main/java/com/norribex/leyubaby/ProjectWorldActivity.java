@@ -117,14 +117,14 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
                                     beans.addAll(resultBeans);
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
 
     }
@@ -141,9 +141,9 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
      */
     private void checkLayout() {
         if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-            mLayout.loadFinihsed(1, false);
+            mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
         }
     }
 
@@ -226,14 +226,14 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
                                     beans.addAll(resultBeans);
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                mLayout.refreshFinished(0);
+                                mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                             } else {
-                                mLayout.refreshFinished(1);
+                                mLayout.refreshFinished(PullToRefreshLayout.FAIL);
                             }
                         }
                     });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -263,22 +263,22 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
                                     // After the first successful load, only nextpageFlag decides
                                     // whether further loads are sent.
                                     firstLoading = false;
-                                    mLayout.loadFinihsed(0, false);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                                 } else {
-                                    mLayout.loadFinihsed(1, false);
+                                    mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
                                 }
                             }
                         });
             } else {
-                mLayout.loadFinihsed(0, true);
+                mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
             }
         } else {
             // When offline, the footer is marked finished only when it is already known that no
             // more pages exist.
             if (!nextpageFlag && !firstLoading) {
-                mLayout.loadFinihsed(1, true);
+                mLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
             } else {
-                mLayout.loadFinihsed(1, false);
+                mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
             }
         }
     }

@@ -121,17 +121,17 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
                             adapter.notifyDataSetChanged();
                         }
                         if (!nextPage) {
-                            mLayout.loadFinihsed(0, true);
+                            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         }
 
                     }
                     // Always ends the refresh state, whether the request succeeded or not.
-                    mLayout.refreshFinished(0);
+                    mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                 }
             });
         } else {
             // Without a network the refresh ends at once with 1 instead of 0.
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
 
     }
@@ -218,15 +218,15 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
                             adapter.notifyDataSetChanged();
                         }
                         if (!nextPage) {
-                            mLayout.loadFinihsed(0, true);
+                            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         }
 
                     }
-                    mLayout.refreshFinished(0);
+                    mLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
                 }
             });
         } else {
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
         }
 
 
@@ -235,7 +235,7 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
     @Override
     public void onLoading(PullToRefreshLayout pullToRefreshLayout) {
         if (!firstLoading && !nextPage) {
-            mLayout.loadFinihsed(0, true);
+            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
         } else {
             if (NetWorkUtil.isNetworkAvailable(TopicActivity.this)) {
                 long createDate = 0;
@@ -273,16 +273,16 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
 
                         }
                         if (!nextPage) {
-                            mLayout.loadFinihsed(0, true);
+                            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
                         } else {
-                            mLayout.loadFinihsed(0, false);
+                            mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, false);
                         }
 
                     }
                 });
             } else {
                 // Without a network, loading ends as if no further page exists.
-                mLayout.loadFinihsed(0, true);
+                mLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
             }
         }
 
@@ -296,10 +296,10 @@ public class TopicActivity extends Base_Bar_Activity implements PullToRefreshLay
         // layout is not left stuck in that state.
         if (mLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
 
-            mLayout.refreshFinished(1);
+            mLayout.refreshFinished(PullToRefreshLayout.FAIL);
 
         } else if (mLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-            mLayout.loadFinihsed(1, false);
+            mLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 
         }
     }

@@ -240,10 +240,10 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			// the cache, or read the database if it was never read.
 			if (!firstLoading.containsKey(curBabyId)) {
 				if (loadingDbComplete.get(curBabyId) && loadingNetComplete.get(curBabyId)) {
-					refreshLayout.loadFinihsed(1, true);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 
 				} else {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 				firstLoading.put(curBabyId, true);
 				loadData(0);
@@ -255,9 +255,9 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			} else {
 				if (loadingDbComplete.containsKey(curBabyId) && loadingNetComplete.containsKey(curBabyId)) {
 					if (loadingDbComplete.get(curBabyId) && loadingNetComplete.get(curBabyId)) {
-						refreshLayout.loadFinihsed(1, true);
+						refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 					} else {
-						refreshLayout.loadFinihsed(1, false);
+						refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					}
 				} else {
 					if (!loadingDbComplete.containsKey(curBabyId)) {
@@ -266,7 +266,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 					if (!loadingNetComplete.containsKey(curBabyId)) {
 						loadingNetComplete.put(curBabyId, false);
 					}
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 
 				if (!firstDBLoading.containsKey(curBabyId)) {
@@ -870,27 +870,27 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				case 1:
 					// 网络获取到最新数据
 					mGrowTimeActivity.handlePos(mGrowTimeActivity.currentPage, false);
-					mGrowTimeActivity.refreshLayout.refreshFinished(0);
+					mGrowTimeActivity.refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					break;
 				case 2:
 					// 网络获取到最新信息， 下拉刷新
-					mGrowTimeActivity.refreshLayout.refreshFinished(0);
+					mGrowTimeActivity.refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					break;
 				case 3:
 					// 更多加载数据
 					if (mGrowTimeActivity.loadingNetComplete.get(mGrowTimeActivity.curBabyId)) {
-						mGrowTimeActivity.refreshLayout.loadFinihsed(1, true);
+						mGrowTimeActivity.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 					} else {
-						mGrowTimeActivity.refreshLayout.loadFinihsed(1, false);
+						mGrowTimeActivity.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					}
 					mGrowTimeActivity.handlePos(mGrowTimeActivity.currentPage, false);
 					break;
 				case 4:
 					// 更多加载数据
 					if (mGrowTimeActivity.loadingNetComplete.get(mGrowTimeActivity.curBabyId)) {
-						mGrowTimeActivity.refreshLayout.loadFinihsed(1, true);
+						mGrowTimeActivity.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 					} else {
-						mGrowTimeActivity.refreshLayout.loadFinihsed(1, false);
+						mGrowTimeActivity.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					}
 					break;
 				default:
@@ -1036,12 +1036,12 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 									}
 								});
 							} else {
-								refreshLayout.refreshFinished(1);
+								refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 							}
 						}
 					});
 		} else {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -1054,7 +1054,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			loadingNetComplete.put(curBabyId, false);
 		} else {
 			if (loadingNetComplete.get(curBabyId)) {
-				refreshLayout.loadFinihsed(0, true);
+				refreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 				return;
 			}
 		}
@@ -1072,7 +1072,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 			if (!loadingDbComplete.get(curBabyId)) {
 				success = loadData(loadingtime);
 				if (success) {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 			}
 		}
@@ -1090,15 +1090,15 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 									if ((Boolean) flag) {
 										handleEarlyMoment((String) resultBeans);
 									} else {
-										refreshLayout.loadFinihsed(1, false);
+										refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 									}
 								}
 							});
 				} else {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 			} else {
-				refreshLayout.loadFinihsed(1, true);
+				refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 			}
 
 		}
@@ -1226,7 +1226,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 			 
 		}
 	}
@@ -1274,7 +1274,7 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-			refreshLayout.loadFinihsed(1, false);
+			refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 
@@ -1555,9 +1555,9 @@ public class UserGrowTimeActivity extends BaseActivity implements ViewPagerIndic
 
 	public void checkLayout() {
 		if (refreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (refreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			refreshLayout.loadFinihsed(1, false);
+			refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 
