@@ -54,7 +54,7 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 	private LoadingDialog changeDialog;
 	private int mCount = 0;
 	private Thread oldCountdown, newCountdown;
-	private int temp = 0;
+	private int secondsLeft = 0;
 	private int Identifying_Over = 10;
 	private int Identifying_Over2 = 11;
 	private boolean show1 = true;
@@ -648,9 +648,9 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Identifying_Over) {
-				temp = msg.arg1;
-				if (temp > 0) {
-					change_phone_tv6.setText(temp+ getResources().getString(R.string.new_register_text10));
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
+					change_phone_tv6.setText(secondsLeft+ getResources().getString(R.string.new_register_text10));
 				} else {
 					isExprie = true;
 					change_phone_tv6.setText(R.string.new_register_text9);
@@ -665,9 +665,9 @@ public class ChangePhoneActivity extends Base_Bar_Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Identifying_Over2) {
-				temp = msg.arg1;
-				if (temp > 0) {
-					change_phone_tv7.setText(temp+ getResources().getString(R.string.new_register_text10));
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
+					change_phone_tv7.setText(secondsLeft+ getResources().getString(R.string.new_register_text10));
 				} else {
 					isExprie2 = true;
 					change_phone_tv7.setText(R.string.new_register_text9);

@@ -39,7 +39,7 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 			checkphone_tv;
 	private String notice1, notice2;
 	private int mCount = 0;
-	private int temp = 0;
+	private int secondsLeft = 0;
 	private int Identifying_Over = 10;
 	private ImageView delete_iv;
 	private boolean codeChange;
@@ -200,10 +200,10 @@ public class CheckPhoneActivity extends BaseNoActionBarActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == Identifying_Over) {
-				temp = msg.arg1;
-				if (temp > 0) {
+				secondsLeft = msg.arg1;
+				if (secondsLeft > 0) {
 					notice2 = getStringText(R.string.identifying_code_validity)
-							+ temp
+							+ secondsLeft
 							+ getStringText(R.string.identifying_code_second);
 					ok_btn.setText(R.string.big_ok);
 				} else {
