@@ -602,7 +602,7 @@ public class BleService extends Service {
 
 	public class LocalBinder extends Binder {
 		public BleService getService() {
-			// Every call runs initialize() again, which replaces the device map.
+			// Every call runs initialize() again; it keeps the device map.
 			initialize();
 
 			return BleService.this;
