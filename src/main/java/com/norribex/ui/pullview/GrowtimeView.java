@@ -134,9 +134,9 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 				adapter.clearAllData();
 				if (loadingDbComplete.get(curBabyId)
 						&& loadingNetComplete.get(curBabyId)) {
-					refreshLayout.loadFinihsed(1, true);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 				} else {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 				firstLoading.put(curBabyId, true);
 				loadData(0);
@@ -154,13 +154,13 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 						if (!loadingNetComplete.containsKey(curBabyId)) {
 							loadingNetComplete.put(curBabyId, false);
 						}
-						refreshLayout.loadFinihsed(1, false);
+						refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					} else {
 						if (loadingDbComplete.get(curBabyId)
 								&& loadingNetComplete.get(curBabyId)) {
-							refreshLayout.loadFinihsed(1, true);
+							refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 						} else {
-							refreshLayout.loadFinihsed(1, false);
+							refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 						}
 					}
 					adapter.clearAllData();
@@ -557,12 +557,12 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 
 									} else {
 										refreshLayout
-												.refreshFinished(1);
+												.refreshFinished(PullToRefreshLayout.FAIL);
 									}
 								}
 							});
 		} else {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		}
 	}
 
@@ -591,27 +591,27 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 					mGrowtimeView.handlePos(mGrowtimeView.showItemType
 							.get(mGrowtimeView.curBabyId));
 					mGrowtimeView.refreshLayout
-							.refreshFinished(0);
+							.refreshFinished(PullToRefreshLayout.SUCCEED);
 					break;
 				case 2:
 					mGrowtimeView.refreshLayout
-							.refreshFinished(0);
+							.refreshFinished(PullToRefreshLayout.SUCCEED);
 					break;
 
 				case 3:
 					if (mGrowtimeView.loadingNetComplete.get(mGrowtimeView.curBabyId)) {
-						mGrowtimeView.refreshLayout.loadFinihsed(1, true);
+						mGrowtimeView.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 					} else {
-						mGrowtimeView.refreshLayout.loadFinihsed(1, false);
+						mGrowtimeView.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					}
 					mGrowtimeView.handlePos(mGrowtimeView.showItemType
 							.get(mGrowtimeView.curBabyId));
 					break;
 				case 4:
 					if (mGrowtimeView.loadingNetComplete.get(mGrowtimeView.curBabyId)) {
-						mGrowtimeView.refreshLayout.loadFinihsed(1, true);
+						mGrowtimeView.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 					} else {
-						mGrowtimeView.refreshLayout.loadFinihsed(1, false);
+						mGrowtimeView.refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 					}
 					break;
 				default:
@@ -633,7 +633,7 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 			loadingNetComplete.put(curBabyId, false);
 		} else {
 			if (loadingNetComplete.get(curBabyId)) {
-				refreshLayout.loadFinihsed(0, true);
+				refreshLayout.loadFinihsed(PullToRefreshLayout.SUCCEED, true);
 				return;
 			}
 		}
@@ -652,7 +652,7 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 			if (!loadingDbComplete.get(curBabyId)) {
 				success = loadData(loadingtime);
 				if (success) {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 			}
 		}
@@ -679,16 +679,16 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 												handleEarlyMoment(str);
 											} else {
 												refreshLayout
-														.loadFinihsed(1,
+														.loadFinihsed(PullToRefreshLayout.FAIL,
 																false);
 											}
 										}
 									});
 				} else {
-					refreshLayout.loadFinihsed(1, false);
+					refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 				}
 			} else {
-				refreshLayout.loadFinihsed(1, true);
+				refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, true);
 			}
 		}
 
@@ -696,9 +696,9 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 
 	public void checkLayout() {
 		if (refreshLayout.mCurrentState == PullToRefreshLayout.REFRESHING) {
-			refreshLayout.refreshFinished(1);
+			refreshLayout.refreshFinished(PullToRefreshLayout.FAIL);
 		} else if (refreshLayout.mCurrentState == PullToRefreshLayout.LOADING) {
-			refreshLayout.loadFinihsed(1, false);
+			refreshLayout.loadFinihsed(PullToRefreshLayout.FAIL, false);
 		}
 	}
 
@@ -1322,7 +1322,7 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 							hanler.sendMessage(msg);
 						}
 					} catch (Exception e) {
-						refreshLayout.refreshFinished(0);
+						refreshLayout.refreshFinished(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			});
