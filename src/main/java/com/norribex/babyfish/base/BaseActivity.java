@@ -1018,6 +1018,7 @@ public class BaseActivity extends CalculateBaseActivity {
 	    					sharedPreferencesUtil.putString(Content.LoginType, "qq");
 	    					sharedPreferencesUtil.putString("user_id", user_id);
 	    					sharedPreferencesUtil.putString("leyu_user_nickname", qqNickname);
+	    					startActivity(intent);
 	    					finish();
 							mStackManager.finishActivity(EntranceActivity.class);
 						}
