@@ -997,7 +997,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 		Map<String, String> map = new HashMap<String, String>();// 参数个数
 
 		map.put("share_id", share_id);
-		map.put("inner_type ", Integer.toString(inner_type));
+		map.put("inner_type", Integer.toString(inner_type));
 		return map;
 	}
 

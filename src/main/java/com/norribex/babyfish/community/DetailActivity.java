@@ -1314,7 +1314,7 @@ public class DetailActivity extends BaseInfoActivity implements
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("share_id", share_id);
-		map.put("inner_type ", Integer.toString(inner_type));
+		map.put("inner_type", Integer.toString(inner_type));
 		return map;
 	}
 
