@@ -4868,8 +4868,8 @@ public class NetInfoHandle {
         if (share_id != null && !share_id.isEmpty()) {
             map.put("share_id", share_id);
         }
-        map.put("inner_type ", Integer.toString(inner_type));
-        map.put("user_id ", GlobalUserInfo.getInstance().getUserInfo().getUser_id());
+        map.put("inner_type", Integer.toString(inner_type));
+        map.put("user_id", GlobalUserInfo.getInstance().getUserInfo().getUser_id());
         // Held in a final local so the response callback can use it for the share.
         final Context context = mContext;
         RequestUtil.getRequestUtil().addRequest(context, 1, mUrl, map, bmp, 2, new RequestUtil.MyResponseListener() {
