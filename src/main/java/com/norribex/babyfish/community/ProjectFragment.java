@@ -299,26 +299,34 @@ public class ProjectFragment extends BaseV4Fragment implements
                     firstLoading = false;
                     if (obj.has("projects")) {
                         JSONArray jArray = obj.getJSONArray("projects");
-                        List<ProjectBean> beans = GsonUtils.gsonToList(
+                        final List<ProjectBean> beans = GsonUtils.gsonToList(
                                 jArray.toString(), ProjectBean.class);
 
                         // 0 replaces the list and sorts it, 1 hands replacement to the adapter,
                         // and 2 appends and re-sorts. pFlag is set only for 0 and 1, so a
-                        // load-more alone does not trigger a save.
-                        if (result != 2) {
-                            if (result == 0) {
-                                pBeans.clear();
-                                pBeans.addAll(beans);
-                                Collections.sort(pBeans);
-                                pFlag = true;
-                            } else if (result == 1) {
-                                adapter.newClearAndAddData(beans);
-                                pFlag = true;
+                        // load-more alone does not trigger a save. The list the adapter shows
+                        // changes on the UI thread, where the list view reads it, and is
+                        // redrawn at once.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (result != 2) {
+                                    if (result == 0) {
+                                        pBeans.clear();
+                                        pBeans.addAll(beans);
+                                        Collections.sort(pBeans);
+                                        pFlag = true;
+                                    } else if (result == 1) {
+                                        adapter.newClearAndAddData(beans);
+                                        pFlag = true;
+                                    }
+                                } else {
+                                    pBeans.addAll(beans);
+                                    Collections.sort(pBeans);
+                                }
+                                adapter.notifyDataSetChanged();
                             }
-                        } else {
-                            pBeans.addAll(beans);
-                            Collections.sort(pBeans);
-                        }
+                        });
                         // arg2 = 1 tells the handler the list changed. Without a "projects" key
                         // the adapter is not notified.
                         msg.arg2 = 1;
