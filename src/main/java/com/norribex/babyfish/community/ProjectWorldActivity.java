@@ -238,24 +238,36 @@ public class ProjectWorldActivity extends BaseActivity implements
 					nextpage = jObject.getInt("nextpage");
 					if (jObject.has("articles")) {
 						String mStr = jObject.getString("articles");
-						List<ProjectWorldBean> tmpBeans = GsonUtils
+						final List<ProjectWorldBean> tmpBeans = GsonUtils
 								.gsonToList(mStr, ProjectWorldBean.class);
-						if (result == 2) {
-							beans.addAll(tmpBeans);
-							Collections.sort(beans);
-						} else if (result == 0) {
-							beans.clear();
-							beans.addAll(tmpBeans);
-							Collections.sort(beans);
-							// Only the first load and refresh mark the list for caching; older
-							// pages are not saved.
-							saveFlag = true;
-						} else if (result == 1) {
-							saveFlag = true;
-							// A refresh merges through the adapter, so entries older than the new
-							// page stay below it.
-							mAdapter.newClearAndAddData(tmpBeans);
-						}
+						// The list the adapter shows changes on the main thread, where the list
+						// view reads it, and is redrawn at once.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									if (result == 2) {
+										beans.addAll(tmpBeans);
+										Collections.sort(beans);
+									} else if (result == 0) {
+										beans.clear();
+										beans.addAll(tmpBeans);
+										Collections.sort(beans);
+										// Only the first load and refresh mark the list for
+										// caching; older pages are not saved.
+										saveFlag = true;
+									} else if (result == 1) {
+										saveFlag = true;
+										// A refresh merges through the adapter, so entries older
+										// than the new page stay below it.
+										mAdapter.newClearAndAddData(tmpBeans);
+									}
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								mAdapter.notifyDataSetChanged();
+							}
+						});
 						msg.arg2 = 1;
 					}
 
