@@ -55,6 +55,8 @@ public class RoundImageView extends ImageView {
 	public void setBitmap(int type,int mRadius ,Bitmap bmp)
 	{
 		this.initData(type,mRadius,bmp);
+		// The type decides the measured size, so a view measured with another type is measured again.
+		requestLayout();
 		invalidate();
 	}
 
