@@ -20,7 +20,7 @@ public class DataViewArrayList
 {
 	
 	/**
-	 * Only DESC makes add() sort items within a section; Order keeps insertion order.
+	 * DESC keeps sections and their items newest first, Order oldest first.
 	 */
 	public Sequence_data dataSeq = Sequence_data.DESC; //顺序为时间由大至小
     public List<String> Sectionlist =  new ArrayList<String>();
@@ -38,22 +38,24 @@ public class DataViewArrayList
         {
             datalist.put(key, new ArrayList<ShowListItem_object>());
             Sectionlist.add(key);
-            // Section keys are kept in reverse string order, so adding a new key can shift the
+            // Section keys are kept in the current order, so adding a new key can shift the
             // index of every later section.
-            Collections.sort(Sectionlist, Collections.reverseOrder());
+            if(dataSeq == Sequence_data.Order)Collections.sort(Sectionlist);
+            else Collections.sort(Sectionlist, Collections.reverseOrder());
         }
         
         List<ShowListItem_object> data = datalist.get(dataobj.getTimekey());
         data.add(dataobj);
-        // Sorted newest timestamp first only under DESC.
         if(dataSeq == Sequence_data.DESC)Collections.sort(data, new CreateTimeUtil());
+        else Collections.sort(data, Collections.reverseOrder(new CreateTimeUtil()));
 	}
 	
     // 当增加项目修改时，修改项目顺序
     public void updateOrder(ShowListItem_object dataobj) {
         
         List<ShowListItem_object> data = datalist.get(dataobj.getTimekey());
-        Collections.sort(data, new CreateTimeUtil());
+        if(dataSeq == Sequence_data.DESC)Collections.sort(data, new CreateTimeUtil());
+        else Collections.sort(data, Collections.reverseOrder(new CreateTimeUtil()));
     }
 	
 	
@@ -81,12 +83,14 @@ public class DataViewArrayList
 	public void setSequence(Sequence_data param){
 		
 		dataSeq = param;
-		// Every section is re-sorted newest first by CreateTimeUtil, whichever param is given;
-		// only dataSeq records the choice.
-		Collections.sort(Sectionlist, Collections.reverseOrder());
+		// Sections and their items are re-sorted in the given order: Order oldest first, DESC
+		// newest first.
+		if(param == Sequence_data.Order)Collections.sort(Sectionlist);
+		else Collections.sort(Sectionlist, Collections.reverseOrder());
 		for (String key : Sectionlist)
         {
-            Collections.sort(datalist.get(key), new CreateTimeUtil());
+            if(param == Sequence_data.Order)Collections.sort(datalist.get(key), Collections.reverseOrder(new CreateTimeUtil()));
+            else Collections.sort(datalist.get(key), new CreateTimeUtil());
         }
 	}
 	
