@@ -470,8 +470,10 @@ public class PullToRefreshLayout extends ViewGroup
 	public void firstEntranceLoaing(){
 		if (type == 1) {
 			mPullY = mSecondRefreshDist;
-			refreshTime
-			.setText("上次刷新时间："+mPreferencesUtil.getString(mPreferencesUtil.getString("currentBaby", null),"0"));
+			// refreshTime is found at the first layout; before it, INIT sets the text later.
+			if (refreshTime != null)
+				refreshTime
+						.setText("上次刷新时间："+mPreferencesUtil.getString(mPreferencesUtil.getString("currentBaby", null),"0"));
 		} else {
 			mPullY = mRefreshDist;
 		}
