@@ -112,8 +112,8 @@ public class DataList_showImage {
 	/**
 	 * Returns one shared instance per known flag. An unseen flag is recorded and always gets a
 	 * freshly built instance, which replaces the static one. A flag already in the list reuses the
-	 * cached instance unless none exists yet. Synchronized because the static list and result are
-	 * shared between callers.
+	 * cached instance unless none exists yet or it was built for another context. Synchronized
+	 * because the static list and result are shared between callers.
 	 */
 	public static synchronized DataList_showImage getInstance(long flag,Context context,String temp){
 		for(int i=0;i<flags.size();i++){
@@ -126,7 +126,7 @@ public class DataList_showImage {
 			flags.add(flag);
 		}
 		
-		if(mdataimage == null || !result){
+		if(mdataimage == null || !result || mdataimage.context != context){
 			mdataimage = new DataList_showImage(context,temp);
 		}
 		// result is static, so it must be cleared before returning, or the next call would treat
