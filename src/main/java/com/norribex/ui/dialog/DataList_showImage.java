@@ -66,9 +66,9 @@ public class DataList_showImage {
 
     /**
      * Returns the existing instance only when this flag is already in flags and an instance
-     * exists. An unknown id is recorded, and a new instance replaces the shared one built with
-     * this context and temp. The static result flag is reset before returning so the next call
-     * starts clean.
+     * built for this context exists. An unknown id is recorded, and a new instance replaces the
+     * shared one built with this context and temp. The static result flag is reset before
+     * returning so the next call starts clean.
      */
     public static synchronized DataList_showImage getInstance(long flag, Context context, String temp) {
         for (int i = 0; i < flags.size(); i++) {
@@ -80,7 +80,7 @@ public class DataList_showImage {
         if (!result)
             flags.add(flag);
 
-        if (mdataimage == null || !result) {
+        if (mdataimage == null || !result || mdataimage.context != context) {
             mdataimage = new DataList_showImage(context, temp);
         }
         result = false;
