@@ -90,7 +90,7 @@ public class EmailAndFamilyActivity extends BaseInfoActivity {
         delete1 = (ImageView) this.findViewById(R.id.delete_iv1);
         delete2 = (ImageView) this.findViewById(R.id.delete_iv2);
         accountman_more_tv3 = (TextView) this.findViewById(R.id.accountman_more_tv3);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 根据页面类型设置标题、提示和输入框
@@ -146,7 +146,7 @@ public class EmailAndFamilyActivity extends BaseInfoActivity {
                 }
 
             }
-        }).start();
+        });
     }
 
     public void initListener() {
