@@ -96,7 +96,7 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 		babyName2 = intent.getStringExtra(Content.BabyName2);
 		initView();
 		initListener();
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -203,7 +203,7 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 				}
 
 			}
-		}).start();
+		});
 
 	}
 
