@@ -287,11 +287,14 @@ public class SyncTempService extends IntentService {
 				}
 			}
 		});
-		// This upload does not depend on the result of the server download above.
+		// When the stored sync time differs from the temperature timestamp, the download above
+		// uploads the pending records itself after merging; only when they match (nothing newer
+		// on the server) are they uploaded here, so no record is sent twice.
+		final boolean timestampsAgree = sharedPreferencesUtil.getLong("leyu_temp_timestamp", 0) == leyuDB.getLastSyncTimeStampe(user_id);
 		LogUtil.e(tag,"时间戳一致，无需更新保存，直接上传=====================832===============");
 		final List<BabyTempInfo> deleteInfo = leyuDB.findBabyCreateOrDeleteTempInfos(babyOneId,-1);//找出要删除的温度
 		final List<BabyTempInfo> createInfo = leyuDB.findBabyCreateOrDeleteTempInfos(babyOneId,0);//找出要添加的温度
-		if(deleteInfo!=null && createInfo!=null){
+		if(timestampsAgree && deleteInfo!=null && createInfo!=null){
 			LogUtil.e(tag,"deleteInfo.size===="+deleteInfo.size()+"==createInfo.size===="+createInfo.size());
 			if(deleteInfo.size()>0||createInfo.size()>0){//需要更新的温度
 				PublishMessageUtil.publishTempToServeEvent(this, user_id,babyOneId,deleteInfo,createInfo,1,
@@ -332,7 +335,7 @@ public class SyncTempService extends IntentService {
 		
 		// The second baby is uploaded only when preferences hold a non-null baby_id2. Its records
 		// are tagged 2 where the first baby's are tagged 1.
-		if(sharedPreferencesUtil.contains("baby_id2") && sharedPreferencesUtil.getString("baby_id2", null)!=null){
+		if(timestampsAgree && sharedPreferencesUtil.contains("baby_id2") && sharedPreferencesUtil.getString("baby_id2", null)!=null){
 			final List<BabyTempInfo> deleteInfo2 = leyuDB.findBabyCreateOrDeleteTempInfos(babyTwoId,-1);//找出要删除的温度
 			final List<BabyTempInfo> createInfo2 = leyuDB.findBabyCreateOrDeleteTempInfos(babyTwoId,0);//找出要添加的温度
 			if(deleteInfo2 != null && createInfo2 != null && (deleteInfo2.size()>0||createInfo2.size()>0)){
