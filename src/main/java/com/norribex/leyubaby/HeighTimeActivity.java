@@ -590,7 +590,7 @@ public class HeighTimeActivity extends Base_Bar_Activity implements View.OnTouch
 					string2 = "4.40-8.71(平均6.13)kg";
 					break;
 				case 4:
-					string1 = "56.7-70.0(平均128.4)cm";
+					string1 = "56.7-70.0(平均63.1)cm";
 					string2 = "4.93-9.66(平均6.83)kg";
 					break;
 				case 5:

@@ -262,6 +262,23 @@ public class GrowthJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void heightScreenShowsAFourMonthOldGirlsAverage() throws Exception {
+		signUp("13916000094", "secret4", false);
+		final Object[] done = new Object[1];
+		NetInfoHandle.getInstance().addBabyRequest(app(), null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小鱼",
+				java.time.LocalDate.now().minusMonths(4).minusDays(10).toString(), 0, 1, new NetInfoHandle.OnUserNetWorkListener() {
+					public <T> void handleResult(boolean ok, T data) {
+						done[0] = ok;
+					}
+				});
+		waitFor(() -> done[0] != null);
+		login("13916000094", com.norribex.tool.ToolUtil.md5Encode("secret4"));
+		HeighTimeActivity height = open(publishMenu(openTimeline().get(), R.id.id_heigh_ll));
+		assertEquals("身高：56.7-70.0(平均63.1)cm", ((TextView) height.findViewById(R.id.average_heigh)).getText().toString());
+		assertEquals("63cm", ((TextView) height.findViewById(R.id.heigh_tv)).getText().toString());
+	}
+
+	@Test
 	public void recordHeightAndWeightWithPercentileRank() throws Exception {
 		String user = signUp("13916000003", "secret3", true);
 		UserGrowTimeActivity timeline = openTimeline().get();

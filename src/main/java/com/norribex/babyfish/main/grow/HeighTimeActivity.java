@@ -460,7 +460,7 @@ public class HeighTimeActivity extends BaseActivity implements
 				avgWeigh = "4.40-8.71(平均6.13)kg";
 				break;
 			case 4:
-				avgHeight = "56.7-70.0(平均128.4)cm";
+				avgHeight = "56.7-70.0(平均63.1)cm";
 				avgWeigh = "4.93-9.66(平均6.83)kg";
 				break;
 			case 5:
