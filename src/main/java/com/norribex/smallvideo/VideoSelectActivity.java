@@ -112,8 +112,8 @@ public class VideoSelectActivity extends Activity implements VideoGridViewAdapte
                             item.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
                             item.setWidth(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)));
                             item.setHeight(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
+                            currentItems.add(item);
                         }
-                        currentItems.add(item);
                     }
                     cursor.close();
 
@@ -180,7 +180,7 @@ public class VideoSelectActivity extends Activity implements VideoGridViewAdapte
             if (activity != null) {
                 if (msg != null) {
                     switch (msg.what) {
-                        // Message 1 carries the full list of rows read from the cursor. It is
+                        // Message 1 carries the cursor's rows that have a duration. It is
                         // appended to items and then the grid is refreshed.
                         case 1:
                             activity.items.addAll((List<VideoItem>) msg.obj);
