@@ -582,7 +582,8 @@ public class CameraMeterDialog extends Dialog {
         this.temp = temp;
         String tempstr;
         // Readings from 35 to 42 inclusive show the number and start auto-capture unless the
-        // shutter was already pressed. For example, 36.5 shows "36.5℃", while 34.9 shows "Lo℃".
+        // shutter was already pressed or a capture already started; rePreview clears the flag.
+        // For example, 36.5 shows "36.5℃", while 34.9 shows "Lo℃".
         if (temp < MINTEMP) {
             tempstr = "Lo";
         } else if (temp > MAXTEMP) {
@@ -590,6 +591,7 @@ public class CameraMeterDialog extends Dialog {
         } else {
             tempstr = temp + "";
             if (!clickFlag) {
+                clickFlag = true;
                 startCamera();
             }
 
