@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Groups DrawItems into sections keyed by getTimekey(). Sectionlist holds the keys, kept sorted in
- * reverse string order, and datalist holds each key's items. Every key in Sectionlist has a list
- * in datalist.
+ * reverse string order (string order under Order), and datalist holds each key's items. Every key
+ * in Sectionlist has a list in datalist.
  */
 public class DrawViewArrayList {
 
@@ -43,31 +43,48 @@ public class DrawViewArrayList {
 			Sectionlist.add(key);
 			// Re-sorting after each new key can shift the index of every existing section, so
 			// section indexes read earlier may no longer match.
-			Collections.sort(Sectionlist, Collections.reverseOrder());
+			if (tempSeq == Sequence_data.Order) {
+				Collections.sort(Sectionlist);
+			} else {
+				Collections.sort(Sectionlist, Collections.reverseOrder());
+			}
 		}
 		List<DrawItem> data = datalist.get(dataobj.getTimekey());
 		data.add(dataobj);
-		// Items in a section are sorted only while tempSeq is DESC; otherwise they stay in arrival
-		// order.
+		// Items in a section follow tempSeq: DESC newest first, Order oldest first.
 		if (tempSeq == Sequence_data.DESC) {
 			Collections.sort(data, new TempCreateTimeUtil());
+		} else {
+			Collections.sort(data, Collections.reverseOrder(new TempCreateTimeUtil()));
 		}
 	}
 
 	public void updateOrder(DrawItem dataobj) {
 		// The item's key must already have a section here, or data is null.
 		List<DrawItem> data = datalist.get(dataobj.getTimekey());
-		Collections.sort(data, new TempCreateTimeUtil());
+		if (tempSeq == Sequence_data.DESC) {
+			Collections.sort(data, new TempCreateTimeUtil());
+		} else {
+			Collections.sort(data, Collections.reverseOrder(new TempCreateTimeUtil()));
+		}
 	}
 
 	// 设置升序或者降序
 	public void setSequence(Sequence_data param) {
 		this.tempSeq = param;
-		Collections.sort(Sectionlist, Collections.reverseOrder());
+		if (param == Sequence_data.Order) {
+			Collections.sort(Sectionlist);
+		} else {
+			Collections.sort(Sectionlist, Collections.reverseOrder());
+		}
 
 		for (String string : Sectionlist) {
 			List<DrawItem> data = datalist.get(string);
-			Collections.sort(data, new TempCreateTimeUtil());
+			if (param == Sequence_data.Order) {
+				Collections.sort(data, Collections.reverseOrder(new TempCreateTimeUtil()));
+			} else {
+				Collections.sort(data, new TempCreateTimeUtil());
+			}
 		}
 
 	}
