@@ -230,7 +230,7 @@ public class SlipBase extends RelativeLayout{
 	protected static Map<String, String> getParmShare(String share_id, int inner_type) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("share_id", share_id);
-		map.put("inner_type ", Integer.toString(inner_type));
+		map.put("inner_type", Integer.toString(inner_type));
 		return map;
 	}
 
