@@ -73,7 +73,7 @@ private DoctorBean mBean;
 		// 延时后自动上传数据并跳转到医生页面
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (mBean!=null&&html5_url!=null&&!html5_url.isEmpty()) {
+				if (!isFinishing()&&mBean!=null&&html5_url!=null&&!html5_url.isEmpty()) {
 					if (!mBean.isData_success()) {
 						// The upload starts before DoctorActivity opens. This activity then
 						// finishes, so back does not return here.

@@ -893,4 +893,16 @@ public class CommunityJobsTest extends AppTestBase {
 		until(() -> pager.getAdapter().getCount() == 4);
 		assertNotNull(shown(tab.findViewById(R.id.id_new_circle_title), "精选"));
 	}
+
+	@Test
+	public void leavingTheAskDoctorPageAtOnceOpensNoDoctorPage() throws Exception {
+		signUp("13917380011", "secret1", true);
+		Object bean = request(l -> NetInfoHandle.getInstance().requestDoctorService(RuntimeEnvironment.getApplication(), l));
+		Activity ask = open(AskDoctorActivity.class, new Intent(RuntimeEnvironment.getApplication(), AskDoctorActivity.class)
+				.putExtra("content", (java.io.Serializable) bean));
+		// back before the page goes on to the doctor by itself (after 1.5 s)
+		ask.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		assertEquals(null, shadowOf(ask).getNextStartedActivity());
+	}
 }
