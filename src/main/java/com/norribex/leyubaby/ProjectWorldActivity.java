@@ -256,7 +256,6 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
                                     List<MomentBean> resultBeans = (List<MomentBean>) results;
                                     if (ToolUtil.checkList(resultBeans)) {
                                         saveFlag = true;
-                                        beans.clear();
                                         beans.addAll(resultBeans);
                                         mAdapter.notifyDataSetChanged();
                                     }

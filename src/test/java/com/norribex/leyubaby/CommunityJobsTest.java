@@ -905,4 +905,44 @@ public class CommunityJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		assertEquals(null, shadowOf(ask).getNextStartedActivity());
 	}
+
+	@Test
+	public void loadingMoreArticlesKeepsTheRowsShown() throws Exception {
+		signUp("13917380021", "secret1", true);
+		// the project's newest article, cached at an earlier start; the screen opens offline
+		MomentBean cached = GsonUtils.gsonToBean("{\"moment_id\":\"1001\",\"project_id\":\"11\",\"cacheFlag\":4,"
+				+ "\"title\":\"宝宝发烧的正确测温方法\",\"create_date\":1500000300,\"user_content\":\"{}\"}", MomentBean.class);
+		LeyuDB.getInstance().saveCacheMoment(new ArrayList<MomentBean>(Arrays.asList(cached)), 4, "11");
+		org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		net.clearAllNetworks();
+		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
+			net.setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+		}
+		Activity articles = open(ProjectWorldActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProjectWorldActivity.class).putExtra("project_id", "11"));
+		ListView list = (ListView) articles.findViewById(R.id.id_world_lv);
+		until(() -> row(list, "宝宝发烧的正确测温方法") != null);
+		// back online a moment later, the user pulls up at the list's end: the older article comes below it
+		net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullUp(articles.findViewById(R.id.world_pulltorefresh));
+		until(() -> row(list, "什么时候需要去医院") != null);
+		assertNotNull(row(list, "宝宝发烧的正确测温方法"));
+	}
+
+	/** Pulls a pull-to-refresh list up from its middle as a finger does, past its load-more distance. */
+	static void pullUp(View layout) {
+		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		}
+		layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 1200, 0));
+		settle();
+	}
 }
