@@ -945,4 +945,18 @@ public class CommunityJobsTest extends AppTestBase {
 		layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 1200, 0));
 		settle();
 	}
+
+	@Test
+	public void theKnowledgePagesComeBackAfterTheScreenIsMadeAgain() throws Exception {
+		org.robolectric.android.controller.ActivityController<TiebaActivity> tieba = Robolectric.buildActivity(TiebaActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TiebaActivity.class)).setup();
+		click(tieba.get().findViewById(R.id.diseases_rl));
+		click(tieba.get().findViewById(R.id.cool_rl));
+		settle();
+		// a rotation: the system saves the pages and makes them again
+		tieba.recreate();
+		settle();
+		click(tieba.get().findViewById(R.id.cool_rl1));
+		assertTrue(tieba.get().findViewById(R.id.cool_ll1_ll1).isShown());
+	}
 }

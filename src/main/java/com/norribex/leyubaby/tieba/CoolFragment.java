@@ -33,6 +33,11 @@ public class CoolFragment extends BaseFragment implements OnClickListener{
 	
 	private TranslateAnimation mShowAction, mHiddenAction;
 	
+	// The system makes the fragment with this after a rotation or restart; onActivityCreated gives it its context.
+	public CoolFragment() {
+		this(null);
+	}
+
 	public CoolFragment(Context cxt) {
 		super(cxt);
 	}
@@ -47,6 +52,7 @@ public class CoolFragment extends BaseFragment implements OnClickListener{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		
 		// The view lookups go through the activity, so they only work once this fragment's layout
 		// is attached, which holds by onActivityCreated. initView must run before initListener or

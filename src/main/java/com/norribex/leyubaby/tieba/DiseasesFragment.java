@@ -19,6 +19,11 @@ public class DiseasesFragment extends BaseFragment {
 
 	private ListView listView;
 	
+	// The system makes the fragment with this after a rotation or restart; onActivityCreated gives it its context.
+	public DiseasesFragment() {
+		this(null);
+	}
+
 	public DiseasesFragment(Context cxt) {
 		super(cxt);
 	}
@@ -33,6 +38,7 @@ public class DiseasesFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		
 		initView();
 		initListener();

@@ -20,6 +20,11 @@ public class MedicineFragment extends BaseFragment {
 	private ListView listView;
 	private String url;
 	
+	// The system makes the fragment with this after a rotation or restart; onActivityCreated gives it its context.
+	public MedicineFragment() {
+		this(null);
+	}
+
 	public MedicineFragment(Context cxt) {
 		super(cxt);
 	}
@@ -34,6 +39,7 @@ public class MedicineFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mContext = getActivity();
 		
 		initView();
 		initListener();
