@@ -464,7 +464,7 @@ public class GrowthJobsTest extends AppTestBase {
 					case MediaStore.MediaColumns.MIME_TYPE: row[i] = video ? "video/mp4" : "image/jpeg"; break;
 					case MediaStore.MediaColumns.WIDTH: row[i] = 640; break;
 					case MediaStore.MediaColumns.HEIGHT: row[i] = 480; break;
-					case MediaStore.MediaColumns.DURATION: row[i] = 8000L; break;
+					case MediaStore.MediaColumns.DURATION: row[i] = item.length > 2 ? item[2] : 8000L; break;
 					default: break;
 					}
 				}
@@ -611,6 +611,8 @@ public class GrowthJobsTest extends AppTestBase {
 		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 4_000_000L, frame);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
 		Gallery.videos.clear();
+		// the newest is still being written: no length yet, so it is not offered
+		Gallery.videos.add(new Object[] { 8L, null, null });
 		Gallery.videos.add(new Object[] { 7L, video.getPath() });
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		ActivityController<UserGrowTimeActivity> controller = openTimeline();
@@ -622,6 +624,7 @@ public class GrowthJobsTest extends AppTestBase {
 		click(menu.getChildAt(1));
 		VideoSelectActivity select = open(shadowOf(timeline).getNextStartedActivity());
 		waitFor(() -> ((AbsListView) select.findViewById(R.id.video_select_gv)).getChildCount() > 0);
+		assertEquals(1, ((AbsListView) select.findViewById(R.id.video_select_gv)).getCount());
 		click(((AbsListView) select.findViewById(R.id.video_select_gv)).getChildAt(0).findViewById(R.id.video_select_panel));
 		click(select.findViewById(R.id.video_select_tv));
 		VideoPreviewActivity preview = open(shadowOf(select).getNextStartedActivity());
