@@ -48,6 +48,10 @@ public class TiebaActivity extends Base_Bar_Activity implements
         setActionBarTitle(R.string.teiba);
         setShowActionBarLeft(true, R.drawable.jiantou_left);
         fragmentManager = getSupportFragmentManager();
+        // Pages the system made again after a rotation are taken up, so no second copy goes over them.
+        medicineFragment = (MedicineFragment) fragmentManager.findFragmentByTag("medicine");
+        coolFragment = (CoolFragment) fragmentManager.findFragmentByTag("cool");
+        diseasesFragment = (DiseasesFragment) fragmentManager.findFragmentByTag("diseases");
         medicineView = findViewById(R.id.medicine_rl);
         coolView = findViewById(R.id.cool_rl);
         diseasesView = findViewById(R.id.diseases_rl);
@@ -111,7 +115,7 @@ public class TiebaActivity extends Base_Bar_Activity implements
                 // only show them again, so each page keeps its state across tab switches.
                 if (medicineFragment == null) {
                     medicineFragment = new MedicineFragment(this);
-                    transaction.add(R.id.tieba_content, medicineFragment);
+                    transaction.add(R.id.tieba_content, medicineFragment, "medicine");
                 } else {
                     transaction.show(medicineFragment);
                 }
@@ -120,7 +124,7 @@ public class TiebaActivity extends Base_Bar_Activity implements
             case 1:
                 if (coolFragment == null) {
                     coolFragment = new CoolFragment(this);
-                    transaction.add(R.id.tieba_content, coolFragment);
+                    transaction.add(R.id.tieba_content, coolFragment, "cool");
                 } else {
                     transaction.show(coolFragment);
                 }
@@ -129,7 +133,7 @@ public class TiebaActivity extends Base_Bar_Activity implements
             case 2:
                 if (diseasesFragment == null) {
                     diseasesFragment = new DiseasesFragment(this);
-                    transaction.add(R.id.tieba_content, diseasesFragment);
+                    transaction.add(R.id.tieba_content, diseasesFragment, "diseases");
                 } else {
                     transaction.show(diseasesFragment);
                 }

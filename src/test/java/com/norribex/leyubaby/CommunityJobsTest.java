@@ -1,6 +1,7 @@
 package com.norribex.leyubaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -956,6 +957,9 @@ public class CommunityJobsTest extends AppTestBase {
 		// a rotation: the system saves the pages and makes them again
 		tieba.recreate();
 		settle();
+		// the first page shows again, alone, not over the page left open
+		assertFalse(tieba.get().findViewById(R.id.cool_rl1).isShown());
+		click(tieba.get().findViewById(R.id.cool_rl));
 		click(tieba.get().findViewById(R.id.cool_rl1));
 		assertTrue(tieba.get().findViewById(R.id.cool_ll1_ll1).isShown());
 	}
