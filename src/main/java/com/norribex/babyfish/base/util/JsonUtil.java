@@ -23,7 +23,8 @@ public class JsonUtil {
 	/**
 	 * Each method stores its parsed value in one of these shared static fields and then returns
 	 * it. When parsing fails, the catch leaves the field unchanged, so the method returns the
-	 * value from an earlier call (null, false or 0 before any success).
+	 * value from an earlier call (null, false or 0 before any success); getBabyTempUrl,
+	 * getBabyTempEid and getResCode instead return "" then.
 	 */
 	private static JSONObject jsonObject;
 	private static String status, res_code, res_msg, nickname, gender, iconUrl, smallIconUrl,
@@ -36,26 +37,28 @@ public class JsonUtil {
 
 	// 解析返回的image
 	public static String getBabyTempUrl(String response) {
-		// Any exception, including a missing "image" key, is swallowed without logging, and the
-		// previous temp_url is returned.
+		// Any exception, including a missing "image" key, is swallowed without logging, and ""
+		// is returned.
 		try {
 			jsonObject = new JSONObject(response);
 			temp_url = jsonObject.getString("image");
             Iterator<?> keys = jsonObject.keys();
 		} catch (Exception e) {
+			temp_url = "";
 		}
 		return temp_url;
 	}
 
 	// 解析返回的eid
 	public static String getBabyTempEid(String response) {
-		// Any exception, including a missing "e_id" key, is swallowed without logging, and the
-		// previous eid is returned.
+		// Any exception, including a missing "e_id" key, is swallowed without logging, and ""
+		// is returned.
 		try {
 			jsonObject = new JSONObject(response);
 			eid = jsonObject.getString("e_id");
             Iterator<?> keys = jsonObject.keys();
 		} catch (Exception e) {
+			eid = "";
 		}
 		return eid;
 	}
@@ -394,6 +397,7 @@ public class JsonUtil {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			res_code = "";
 		}
 		return res_code;
 	}
