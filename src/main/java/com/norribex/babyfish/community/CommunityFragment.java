@@ -207,23 +207,28 @@ public class CommunityFragment extends BaseV4Fragment implements AdapterView.OnI
                         // An empty "circles" string adds nothing and leaves arg2 at 0, so the list
                         // is not redrawn.
                         if (!jObj.getString("circles").isEmpty()) {
-                            List<LeyuCircleBean> netBeans = GsonUtils.gsonToList(jObj.getString("circles"),
+                            final List<LeyuCircleBean> netBeans = GsonUtils.gsonToList(jObj.getString("circles"),
                                     LeyuCircleBean.class);
-                            LogUtil.e("beans", netBeans.toString());
+                            LogUtil.e("beans", String.valueOf(netBeans));
 
                             if (netBeans != null) {
                                 // result 0 goes to addListData11, 2 to addListData22 and 1 to
-                                // addListData33. Only 0 and 2 mark the list for saving.
-                                if (result != 1) {
-                                    saveFlag = true;
-                                    if (result == 0) {
-                                        adapter.addListData11(netBeans);
-                                    } else {
-                                        adapter.addListData22(netBeans);
+                                // addListData33. Only 0 and 2 mark the list for saving. The list
+                                // changes on the main thread, before the message below redraws it.
+                                mHandler.post(new Runnable() {
+                                    public void run() {
+                                        if (result != 1) {
+                                            saveFlag = true;
+                                            if (result == 0) {
+                                                adapter.addListData11(netBeans);
+                                            } else {
+                                                adapter.addListData22(netBeans);
+                                            }
+                                        } else {
+                                            adapter.addListData33(netBeans);
+                                        }
                                     }
-                                } else {
-                                    adapter.addListData33(netBeans);
-                                }
+                                });
                             }
                             // arg2 = 1 makes the handler call notifyDataSetChanged. It is set even
                             // when the parsed list is null.
