@@ -155,10 +155,9 @@ public class ShowImageActivity extends BaseActivity implements
 	@Override
 	public void getSelectItemsSize(int size) {
 		Log.e("onResume", "Size is ===" + size);
-		// A size of 0 leaves the counter views unchanged. INVISIBLE hides the block but keeps its
-		// layout space.
+		// A size of 0 leaves the counter views unchanged.
 		if (size > 0) {
-			check_number_ll.setVisibility(View.INVISIBLE);
+			check_number_ll.setVisibility(View.VISIBLE);
 			// The count shown is read from the adapter, not from the size argument.
 			select_number.setText(String.valueOf(adapter.getSelectItems().size()));
 		}
