@@ -1028,6 +1028,9 @@ public class BaseActivity extends CalculateBaseActivity {
 				} else if (JsonUtil.getResCode(response).equals("E_0000_0002")) {
 					LogUtil.e(response, "密码错误了啊");
 					loadingDialog.dismiss();
+				} else {
+					loadingDialog.dismiss();
+					ToastUtil.show(BaseActivity.this, JsonUtil.getResMsg(response), 2000);
 				}
 			}
 		};
