@@ -695,6 +695,7 @@ public class ProjectFragment extends BaseV4Fragment implements
             rFlag = false;
             RefreshDateBean mDateBean = new RefreshDateBean();
             mDateBean.setRank_refresh_time(last_modified);
+            mDateBean.setUser_id(userId);
             if (refresh_id != 0) {
                 mDateBean.update(refresh_id);
             } else {
