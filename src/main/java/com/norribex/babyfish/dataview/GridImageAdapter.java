@@ -53,8 +53,7 @@ public class GridImageAdapter extends BaseAdapter {
 		return position;
 	}
 	/**
-	 * Shared by all cells. It is set only when a cell is inflated, so recycled cells keep the size
-	 * from their inflation.
+	 * Shared by all cells. It is set for each cell shown, from the current number of images.
 	 */
 	int size=0;
 	@Override
@@ -67,22 +66,22 @@ public class GridImageAdapter extends BaseAdapter {
 					false);
 			viewHolder.imageView = ((ImageView) convertView
 					.findViewById(R.id.dataShow_user_img));
-			// One image gets one-per width. Two or four images get two-per width, so four forms a
-			// 2x2 grid. Three, or five and more, get three-per width. An empty list never gets
-			// here because getCount is 0.
-			if(data.size()==1){
-				size=Utils.getOnePerWidth(context);
-			}else if (data.size() == 2||data.size() == 4) {
-				size = Utils.getRealTwoWidth(context);
-			}else if (data.size() >= 3) {
-				size = Utils.getRealThreeWidth(context);
-			}
-			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(size, size);
-			viewHolder.imageView.setLayoutParams(lp);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (MyGridViewHolder) convertView.getTag();
 		}
+		// One image gets one-per width. Two or four images get two-per width, so four forms a
+		// 2x2 grid. Three, or five and more, get three-per width. An empty list never gets
+		// here because getCount is 0.
+		if(data.size()==1){
+			size=Utils.getOnePerWidth(context);
+		}else if (data.size() == 2||data.size() == 4) {
+			size = Utils.getRealTwoWidth(context);
+		}else if (data.size() >= 3) {
+			size = Utils.getRealThreeWidth(context);
+		}
+		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(size, size);
+		viewHolder.imageView.setLayoutParams(lp);
 		if (imageboj != null) {
 			// A null big-image type throws in this switch. Types not listed leave the cell
 			// untouched.
