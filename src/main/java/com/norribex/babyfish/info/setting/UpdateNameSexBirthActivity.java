@@ -438,14 +438,13 @@ public class UpdateNameSexBirthActivity extends BaseInfoActivity {
 						@Override
 						public void responseData(String result, boolean success) {
 							// On success the local copy is updated before the screen closes. The
-							// ContentValues always carry nickname, gender and birthday from the
-							// current fields, whichever one was edited. On failure the server
-							// message is shown and the screen stays open.
+							// ContentValues carry only the field that was edited. On failure the
+							// server message is shown and the screen stays open.
 							if (success) {
 								ContentValues values = new ContentValues();
-								values.put("nickname", name_et.getText().toString());
-								values.put("gender", Integer.toString(sexNum));
-								values.put("birthday", birth_et.getText().toString());
+								if (index == 1 || index == 4) values.put("nickname", name_et.getText().toString());
+								if (index == 2 || index == 5) values.put("gender", Integer.toString(sexNum));
+								if (index == 3 || index == 6) values.put("birthday", birth_et.getText().toString());
 								switch (index) {
 								case 1:
 									sharedPreferencesUtil.putString("baby1Name", name_et.getText().toString());
