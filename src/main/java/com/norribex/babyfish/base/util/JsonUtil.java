@@ -24,7 +24,7 @@ public class JsonUtil {
 	 * Each method stores its parsed value in one of these shared static fields and then returns
 	 * it. When parsing fails, the catch leaves the field unchanged, so the method returns the
 	 * value from an earlier call (null, false or 0 before any success); getBabyTempUrl,
-	 * getBabyTempEid and getResCode instead return "" then.
+	 * getBabyTempEid, getResCode and getResMsg instead return "" then.
 	 */
 	private static JSONObject jsonObject;
 	private static String status, res_code, res_msg, nickname, gender, iconUrl, smallIconUrl,
@@ -413,6 +413,7 @@ public class JsonUtil {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			res_msg = "";
 		}
 		return res_msg;
 	}
