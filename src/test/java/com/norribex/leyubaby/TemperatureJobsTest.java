@@ -861,4 +861,21 @@ public class TemperatureJobsTest extends AppTestBase {
 		}
 		assertEquals(2, onServer);
 	}
+
+	@Test
+	public void readingsBelowZeroAreNotTakenForHotOnes() throws Exception {
+		signUp("13910004401", "secret1", true);
+		Activity home = startHome();
+		BleSDK ble = connect();
+		// -1.0 °C body temperature, sent as a signed 16-bit number: too low, not too high
+		ble.playNotification(reading(332, -10));
+		idle(100);
+		assertEquals("Lo", text(home, R.id.home_tempvalue));
+		// -1.0 °C on the surface is no 110 °C reading on the surface page
+		click(home.findViewById(R.id.home_face_btn));
+		Activity face = next(home);
+		ble.playNotification(reading(-10, 0));
+		idle(100);
+		assertEquals("Ready", text(face, R.id.face_temp_textview));
+	}
 }

@@ -24,12 +24,12 @@ public class Obj_Temp extends BaseLeyuDataObj{
 		{
 			setDataObjMode(DataObjMode.TempObjMode);
 
-			int data2 = data[4] & 0xff;//表面温度高字节
+			int data2 = data[4];//表面温度高字节
 			int data3 = data[5] & 0xff;//表面温度低字节
-			int data4 = data[6] & 0xff;//体温高字节
+			int data4 = data[6];//体温高字节
 			int data5 = data[7] & 0xff;//体温低字节
-			// Bytes are masked, so each raw value is 0 to 65535; 0x01,0x6D gives 365, which is
-			// 36.5.
+			// The high bytes stay signed, so 0x01,0x6D gives 365, which is 36.5, and 0xFF,0xF6
+			// gives -10, which is below zero.
 			surfaceTemp = (float) ((data2 * 256 + data3) / 10.0);//表面温度 /10即为实际温度
 			tempSurface = (data2 * 256 + data3) + "";
 			bodyTemp = (float) ((data4 * 256 + data5) / 10.0);//体表温度 /10即为实际体温
