@@ -190,6 +190,7 @@ public class GrowtimeView extends RelativeLayout implements PullToRefreshLayout.
 		curBabyId = GlobalUserInfo.getInstance().getCurrentBabyId();
 
 		momentDialog = new MomentDialog(mContext);
+		showMomentDialog = new ShowMomentDialog(mContext);
 	}
 
 	/**
