@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
@@ -38,12 +39,12 @@ public class CustomDialog extends Dialog {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
+		this.contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Override
 	public void setContentView(View view) {
-		// Only this overload records contentView, which isOutOfBounds needs. After
-		// setContentView(int) it stays null.
+		// Both overloads record contentView, which isOutOfBounds needs.
 		this.contentView = view;
 		super.setContentView(view);
 	}
