@@ -23,8 +23,9 @@ import com.velvonex.Tools.log;
 public class IntelligentFishView extends ImageView {
     /**
      * Recorded once, after the first layout, by the listener registered in the three-argument
-     * constructor. The four-argument constructor registers no such listener. The parabola end
-     * listeners overwrite this value, so reset() returns to wherever the last parabola stopped.
+     * constructor. The four-argument constructor registers no such listener. The parabola's first
+     * segment moves this value to where it ended and its second segment puts it back, so reset()
+     * returns to the recorded position.
      */
     PointF startPoint;//智能鱼初始位置坐标
 
@@ -167,6 +168,7 @@ public class IntelligentFishView extends ImageView {
      */
     public void startParabola() {
         setAlpha(1);
+        final PointF initPoint = startPoint;
         // With these values, timeX = 80 / (25 · 0.866) ≈ 3.695 and timeY ≈ -0.577. At fraction 1
         // the fish is therefore 80 px left of and 25 px above startPoint. Both coordinates are
         // linear in fraction, so the path is a straight segment covered in 200 ms.
@@ -265,7 +267,7 @@ public class IntelligentFishView extends ImageView {
             @Override
             public void onAnimationEnd(Animator animation) {//曲线动画结束后，将背景图：鱼头朝上方向改为：鱼张嘴方向
                 setBackgroundResource(R.drawable.intelligence_fish3);
-                startPoint = (PointF) ((ValueAnimator) animation).getAnimatedValue();
+                startPoint = initPoint;
             }
 
             @Override
