@@ -67,13 +67,13 @@ public class LeyuProtocal {
      */
     public LeyuObj releasePacket2(byte[] buf) {
         LeyuObj leyuobj = new LeyuObj();
-        int data1  = (buf[4]&0xff);
+        int data1  = buf[4];
         int data2 = (buf[5]&0xff);
         double temp0 = (double)(data1*256 + data2)/10;
-        data1 = (buf[6]&0xff);
+        data1 = buf[6];
         data2 = (buf[7]&0xff);
         double temp1 = (double)(data1*256 + data2)/10;
-        // The masked values can't be negative, so only the upper limits take effect. Example:
+        // The high bytes stay signed, so 0xFF, 0xF6 gives -1.0, which is raised to 0. Example:
         // 0x01, 0xF4 gives 50.0 for body, and 0x02, 0x00 gives 51.2, which is cut to 50.
         if (temp0 < 0) {
             temp0 = 0;

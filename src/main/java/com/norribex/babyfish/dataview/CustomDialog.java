@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
 import com.norribex.leyubaby.R;
@@ -35,6 +36,7 @@ public class CustomDialog extends Dialog
 
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
+		contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Override
@@ -81,7 +83,7 @@ public class CustomDialog extends Dialog
     private boolean isOutOfBounds(MotionEvent event) {
         final int x = (int) event.getX();
         final int y = (int) event.getY();
-        // Needs setContentView(View) first, because setContentView(int) leaves contentView null.
+        // Needs a setContentView call first, which records contentView.
         // The event coordinates are compared with the view's edges within its parent.
         return (x < contentView.getLeft()) || (y < contentView.getTop())
                 || (x > contentView.getRight()) || (y > contentView.getBottom());
