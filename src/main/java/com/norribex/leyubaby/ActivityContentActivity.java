@@ -350,8 +350,8 @@ public class ActivityContentActivity extends BaseShareActivity implements
 											.getDescription());
 									publish = headBean.getPublish_request();
 
-									// Once the array is non-empty, indexes 0 to 2 are read, so it
-									// needs at least three entries.
+									// Once the array is non-empty, indexes 0 to 2 are read where it
+									// has them; a card without an entry is hidden.
 									if (headBean.getText_key().length > 0) {
 										if (ToolUtil.checkString(headBean
 												.getText_key()[0])) {
@@ -361,7 +361,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 											headCard1.setVisibility(View.GONE);
 										}
 
-										if (ToolUtil.checkString(headBean
+										if (headBean.getText_key().length > 1 && ToolUtil.checkString(headBean
 												.getText_key()[1])) {
 											headCard2.setText(headBean
 													.getText_key()[1]);
@@ -369,7 +369,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 											headCard2.setVisibility(View.GONE);
 										}
 
-										if (ToolUtil.checkString(headBean
+										if (headBean.getText_key().length > 2 && ToolUtil.checkString(headBean
 												.getText_key()[2])) {
 											headCard3.setText(headBean
 													.getText_key()[2]);
@@ -730,7 +730,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 															.setVisibility(View.GONE);
 												}
 
-												if (ToolUtil
+												if (headBean.getText_key().length > 1 && ToolUtil
 														.checkString(headBean
 																.getText_key()[1])) {
 													headCard2
@@ -741,7 +741,7 @@ public class ActivityContentActivity extends BaseShareActivity implements
 															.setVisibility(View.GONE);
 												}
 
-												if (ToolUtil
+												if (headBean.getText_key().length > 2 && ToolUtil
 														.checkString(headBean
 																.getText_key()[2])) {
 													headCard3

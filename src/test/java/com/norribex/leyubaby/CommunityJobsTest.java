@@ -963,4 +963,22 @@ public class CommunityJobsTest extends AppTestBase {
 		click(tieba.get().findViewById(R.id.cool_rl1));
 		assertTrue(tieba.get().findViewById(R.id.cool_ll1_ll1).isShown());
 	}
+
+	@Test
+	public void aCampaignWithTwoTagsShowsThemAndHidesTheThirdCard() throws Exception {
+		signUp("13917440341", "secret1", true);
+		CommunityActivity main = community(R.id.projectActivity_layout);
+		View tab = main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
+		click(tab.findViewById(R.id.id_activity));
+		settle();
+		ListView list = (ListView) tab.findViewById(R.id.id_activity_lv);
+		until(() -> list.getChildCount() >= 2);
+		// the second campaign has two tags, not three
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		ActivityContentActivity campaign = (ActivityContentActivity) next(main, ActivityContentActivity.class);
+		until(() -> "宝宝第一次走路".equals(((TextView) campaign.findViewById(R.id.id_activity_header_title)).getText().toString()));
+		assertEquals("第一步", ((TextView) campaign.findViewById(R.id.id_activity_header_card1)).getText().toString());
+		assertEquals("成长", ((TextView) campaign.findViewById(R.id.id_activity_header_card2)).getText().toString());
+		assertEquals(View.GONE, campaign.findViewById(R.id.id_activity_header_card3).getVisibility());
+	}
 }
