@@ -981,4 +981,32 @@ public class CommunityJobsTest extends AppTestBase {
 		assertEquals("成长", ((TextView) campaign.findViewById(R.id.id_activity_header_card2)).getText().toString());
 		assertEquals(View.GONE, campaign.findViewById(R.id.id_activity_header_card3).getVisibility());
 	}
+
+	@Test
+	public void aLikedEntryKeepsItsCountWhenTheSortsAreSwitched() throws Exception {
+		signUp("13917440391", "secret1", true);
+		Bundle entry = new Bundle();
+		entry.putString("text", "39 等人送心");
+		entry.putStringArrayList("path", new java.util.ArrayList<>(java.util.Arrays.asList(picture())));
+		request(l -> NetInfoHandle.getInstance().joinActivity(RuntimeEnvironment.getApplication(), "201", entry, l));
+		signUp("13917440392", "secret2", true);
+		ActivityContentActivity campaign = openCampaign();
+		ListView list = (ListView) campaign.findViewById(R.id.id_activity_content_lv);
+		View row = rowInView(list, "39 等人送心");
+		assertEquals("0", ((TextView) row.findViewById(R.id.id_activity_praise_num)).getText().toString());
+		click(row.findViewById(R.id.id_activity_praiserl));
+		until(() -> "1".equals(((TextView) row(list, "39 等人送心").findViewById(R.id.id_activity_praise_num)).getText().toString()));
+		// the hottest entries, then the newest again: the rows are drawn anew from their entries
+		for (int tab : new int[] { R.id.id_activity, R.id.id_project }) {
+			until(() -> {
+				list.setSelection(0);
+				return campaign.findViewById(tab) != null && campaign.findViewById(tab).isShown();
+			});
+			click(campaign.findViewById(tab));
+			answered("get_activity_itemlist");
+			settle();
+		}
+		View again = rowInView(list, "39 等人送心");
+		assertEquals("1", ((TextView) again.findViewById(R.id.id_activity_praise_num)).getText().toString());
+	}
 }

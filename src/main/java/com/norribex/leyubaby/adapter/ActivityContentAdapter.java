@@ -288,7 +288,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 		if (v != null) {
 			ActivityItemViewHolder viewHolder = (ActivityItemViewHolder) v
 					.getTag();
-			// Only the shown count gets the +1; the bean's cares value stays as received.
+			// The shown count and, below, the bean's cares value get the +1.
 			int praiseCount = obj.getCares() + 1;
 			if (obj.isRunPraise()) {
 				if (viewHolder.praise.getAnimation() != null) {
@@ -299,6 +299,7 @@ public class ActivityContentAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.activity_prasie2);
 			viewHolder.praiseCount.setText("" + praiseCount);
 		}
+		obj.setCares(obj.getCares() + 1);
 		obj.setIscare(1);
 		obj.setRunPraise(false);
 	}
