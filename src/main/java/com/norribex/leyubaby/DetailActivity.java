@@ -188,7 +188,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 		setShowActionBarLeft(true, R.drawable.jiantou_left);
 		ToolUtil.setScreen(this);
 		// Without network, the content is hidden and no views or data are set up. The focus
-		// handler below checks the network again before touching the list.
+		// handler below touches the list only once it has been set up here.
 		if (!NetWorkUtil.isNetworkAvailable(this)) {
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.detail_rl);
 			rl.setVisibility(View.GONE);
@@ -1486,7 +1486,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (NetWorkUtil.isNetworkAvailable(this)) {
+		if (mListView != null && NetWorkUtil.isNetworkAvailable(this)) {
 			// Runs once, after the first layout has real sizes, and shrinks the list so it ends
 			// above the comment bar plus 1dp. Example: a 1000 px list, a 100 px bar and 1dp = 2 px
 			// give 898 px.

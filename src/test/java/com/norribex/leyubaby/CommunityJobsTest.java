@@ -1009,4 +1009,28 @@ public class CommunityJobsTest extends AppTestBase {
 		View again = rowInView(list, "39 等人送心");
 		assertEquals("1", ((TextView) again.findViewById(R.id.id_activity_praise_num)).getText().toString());
 	}
+
+	@Test
+	public void aMomentOpenedOfflineTakesTheFocusWhenTheNetworkIsBack() throws Exception {
+		signUp("13917440351", "secret1", true);
+		MomentBean m = publish(0, "35 离线打开");
+		org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		net.clearAllNetworks();
+		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
+			net.setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+		}
+		org.robolectric.android.controller.ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("pushMomentId", m.getMoment_id())).setup();
+		settle();
+		// the network comes back while the notification shade is down; closing it gives the screen the focus again
+		detail.windowFocusChanged(false);
+		net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
+		detail.windowFocusChanged(true);
+		settle();
+		assertFalse(detail.get().findViewById(R.id.detail_rl).isShown());
+	}
 }
