@@ -364,10 +364,10 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 		} else if ((type != null) && ("detail_growtime_collect".equals(type) || "detail_my_collect".equals(type))) {
 			setCollectImage(1);
 			shareDialog = new ShareDialog(this, 5).builder();
-		}  else if( type != null && (("detail_artical".equals(type) 
+		}  else if( (inner_type == 2 || type != null && ("detail_artical".equals(type) 
 				|| "detail_topic".equals(type)
 				|| "detail_growtime_card".equals(type)
-				|| "detail_my_card".equals(type)) && isUser)){
+				|| "detail_my_card".equals(type))) && isUser){
 			shareDialog = new ShareDialog(this, 6).builder();
 			actionSheetDialog = new ActionSheetDialog(mContext).builder().setCancelable(true)
 					.setCanceledOnTouchOutside(true)

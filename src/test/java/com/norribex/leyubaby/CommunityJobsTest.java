@@ -1033,4 +1033,23 @@ public class CommunityJobsTest extends AppTestBase {
 		settle();
 		assertFalse(detail.get().findViewById(R.id.detail_rl).isShown());
 	}
+
+	@Test
+	public void theOwnerDeletesTheirCardFoundBySearch() throws Exception {
+		signUp("13917440461", "secret1", true);
+		MomentBean card = (MomentBean) request(l -> NetInfoHandle.getInstance().publishCard(RuntimeEnvironment.getApplication(), "1", null,
+				"46 我的退烧帖子", null, null, l));
+		Activity found = open(CircleSearchInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CircleSearchInfoActivity.class).putExtra("searchContent", "46 我的退烧"));
+		ListView list = (ListView) found.findViewById(R.id.id_world_lv);
+		until(() -> row(list, "46 我的退烧帖子") != null);
+		click(row(list, "46 我的退烧帖子"));
+		DetailActivity detail = (DetailActivity) next(found, DetailActivity.class);
+		until(() -> shown(root(detail), "46 我的退烧帖子") != null);
+		click(detail.findViewById(R.id.actionbar_right));
+		clickInDialog(R.id.share_btn6);
+		clickInDialog("删除");
+		until(detail::isFinishing);
+		assertTrue(moment(card.getMoment_id()).deleted);
+	}
 }
