@@ -152,14 +152,16 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
     protected void onPause() {
         super.onPause();
         LogUtil.e("projectWorldActvity_pause", "11111111111111111111");
-        // The save runs on a separate thread. The flag is cleared before the thread starts, so a
-        // second callback does not start another save.
+        // The save runs on a separate thread, on a copy of the list, so replies that change the list
+        // meanwhile leave it alone. The flag is cleared before the thread starts, so a second
+        // callback does not start another save.
         if (saveFlag) {
             saveFlag = false;
+            final List<MomentBean> saved = new ArrayList<MomentBean>(beans);
             new Thread() {
                 @Override
                 public void run() {
-                    saveProjectWorldInfo();
+                    saveProjectWorldInfo(saved);
                 }
             }.start();
         }
@@ -170,7 +172,7 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
      * then the whole list is stored under category 4 and project_id. Rows without pictures keep
      * whatever picture string they already had.
      */
-    private void saveProjectWorldInfo() {
+    private void saveProjectWorldInfo(List<MomentBean> beans) {
         if (ToolUtil.checkList(beans)) {
             for (MomentBean bean : beans) {
                 if (bean.getPhotoPic() != null && bean.getPhotoPic().size() > 0) {
@@ -192,10 +194,11 @@ public class ProjectWorldActivity extends Base_Bar_Activity implements AdapterVi
         // one of them save.
         if (saveFlag) {
             saveFlag = false;
+            final List<MomentBean> saved = new ArrayList<MomentBean>(beans);
             new Thread() {
                 @Override
                 public void run() {
-                    saveProjectWorldInfo();
+                    saveProjectWorldInfo(saved);
                 }
             }.start();
         }
