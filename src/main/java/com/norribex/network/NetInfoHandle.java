@@ -6566,7 +6566,7 @@ public class NetInfoHandle {
         map.put("user_id", GlobalUserInfo.getInstance().getUserInfo().getUser_id());
         map.put("follow_id", follow_id);
         RequestUtil.getRequestUtil().addRequest(context, 1,
-                "https://api.service.example/mCloud_User/v1/users/get_followscount", map, null, 0,
+                "https://api.service.example/mCloud_User/v1/users/is_follow", map, null, 0,
                 new RequestUtil.MyResponseListener() {
 
                     @Override
