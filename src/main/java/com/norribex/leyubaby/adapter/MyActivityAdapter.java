@@ -226,6 +226,7 @@ public class MyActivityAdapter extends BaseAdapter {
 			holder.praise.setBackgroundResource(R.drawable.activity_prasie2);
 			holder.praiseCount.setText(praise_size + "");
 		}
+		obj.setCare_count(obj.getCare_count() + 1);
 		obj.setIscare(1);
 		obj.setRunPraise(false);
 	}
