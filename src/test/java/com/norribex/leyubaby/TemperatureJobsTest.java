@@ -398,6 +398,37 @@ public class TemperatureJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void historyWalkStoresWhatItFetchedWhenHomeClosesBeforeItEnds() throws Exception {
+		signUp("13910004901", "secret1", true);
+		String baby = GlobalUserInfo.getInstance().getCurrentBabyId();
+		String user = LeYuPrefsClass.getInstance().getUserId();
+		long now = System.currentTimeMillis() / 1000;
+		// readings from another phone: one now and one 40 days ago, older than the 31 days a login's first sync takes
+		post("mCloud_Business/v1/business_bbb/temp_event_up", "user_id=" + user + "&baby_id=" + baby
+				+ "&time_created=" + now + "&temperature=366");
+		post("mCloud_Business/v1/business_bbb/temp_event_up", "user_id=" + user + "&baby_id=" + baby
+				+ "&time_created=" + (now - 40 * 86400) + "&temperature=368");
+		NetInfoHandle.getInstance().logOut(RuntimeEnvironment.getApplication(), true);
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.phone_email_et)).setText("13910004901");
+		((TextView) login.findViewById(R.id.pw_et)).setText("secret1");
+		click(login.findViewById(R.id.login_btn));
+		await(() -> started(login) != null);
+		long mid = LeyuDB.getInstance().getUserBeanInfo(user).getMid_temp_timestamp();
+		assertTrue(mid > 0);
+
+		// the next start walks back through the older history; the app is closed before the server answers
+		Field field = leyuserver.LeyuServer.class.getDeclaredField("store");
+		field.setAccessible(true);
+		synchronized (field.get(server)) {
+			Activity home = startHome();
+			screens.get(home).pause().stop().destroy();
+		}
+		await(() -> LeyuDB.getInstance().getUserBeanInfo(user).getMid_temp_timestamp() != mid);
+		assertEquals(1, DataSupport.where("temperature=?", "368").count(TempBean.class));
+	}
+
+	@Test
 	public void liveBodyTemperatureIsShownSavedAndUploaded() throws Exception {
 		signUp("13910000002", "secret1", true);
 		Activity home = startHome();

@@ -2896,7 +2896,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Clearing flag lets the next onCreateView repeat setup. Clearing isSyncTemp makes a
-		// running history walk stop after its current request and store its position.
+		// running history walk stop after its current request and store what it fetched and its
+		// position.
 		flag = false;
 		isSyncTemp = false;
 		soundLibClass.Release();
@@ -3693,7 +3694,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				SuccuceBean bean = GsonUtils.gsonToBean(result,
 						SuccuceBean.class);
 				// Only a response whose res_code is E_0000 is merged. Records from every span pile
-				// up in babyBean1 and babyBean2 and reach the database only once the walk ends.
+				// up in babyBean1 and babyBean2 and reach the database once the walk ends or is
+				// cancelled.
 				if (bean != null && bean.getRes_code().equalsIgnoreCase("E_0000")) {
 					asyncUtil.parseServerTemp(result, babyBean1,
 							babyBean2);
@@ -3749,8 +3751,12 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 				});
 			}
 		} else {
-			// When onDestroyView has cancelled the walk, the point reached is saved as the middle
-			// timestamp, so the next onCreateView resumes from there rather than from the top.
+			// When onDestroyView has cancelled the walk, the records fetched so far are stored and
+			// the point reached is saved as the middle timestamp, so the next onCreateView resumes
+			// from there rather than from the top.
+			mLeyuDB.firstSaveListTemp(babyBean1, babyBean2);
+			babyBean1.clear();
+			babyBean2.clear();
 			GlobalUserInfo.getInstance().getUserInfo()
 					.setMid_temp_timestamp(lastTempTime);
 			LeyuDB.getInstance().saveOrUpdateUserInfo(
