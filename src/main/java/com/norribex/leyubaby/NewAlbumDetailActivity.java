@@ -52,12 +52,21 @@ public class NewAlbumDetailActivity extends Base_Bar_Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.album_detail_activity);
+		if (savedInstanceState != null) {
+			// 相机在前台时本界面被系统回收，重建后取回照片路径
+			bmpSourcePath = savedInstanceState.getString("bmpSourcePath");
+		}
 		if (getIntent() != null) {
 			intentType = getIntent().getType();
 		}
 		initView();
 		initListener();
 		initData();
+	}
+
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("bmpSourcePath", bmpSourcePath);
 	}
 
 	// 点击左上角返回的按钮事件

@@ -547,6 +547,32 @@ public class GrowthJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void cameraPhotoReachesTheEditorWhenTheAlbumIsMadeAgain() throws Exception {
+		signUp("13916004801", "secret8", true);
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA);
+		// the shared storage stays where the app's classes first read it from, as on a phone
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(BitmapUtil.SAVE_SDCARD));
+		Gallery.images.clear();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		UserGrowTimeActivity timeline = openTimeline().get();
+		ActivityController<NewAlbumDetailActivity> album = Robolectric.buildActivity(NewAlbumDetailActivity.class,
+				publishMenu(timeline, R.id.id_image_ll)).setup();
+		settle(200);
+		AbsListView grid = (AbsListView) album.get().findViewById(R.id.id_album_gridview);
+		click(grid.getChildAt(0).findViewById(R.id.id_album_imageView));
+		ShadowActivity.IntentForResult take = shadowOf(album.get()).getNextStartedActivityForResult();
+		// the system drops the album while the camera app is in front and makes it again for the result
+		album.recreate();
+		shadowOf(album.get()).receiveResult(take.intent, Activity.RESULT_OK, null);
+		Intent editor = shadowOf(album.get()).getNextStartedActivity();
+		assertEquals(PhotoActivity.class.getName(), editor.getComponent().getClassName());
+		assertNotNull(editor.getStringExtra("path"));
+		Uri output = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(output.getLastPathSegment(), new File(editor.getStringExtra("path")).getName());
+	}
+
+	@Test
 	public void postPhotoMomentWhenAChosenPictureIsGone() throws Exception {
 		String user = signUp("13916000018", "secret8", true);
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
