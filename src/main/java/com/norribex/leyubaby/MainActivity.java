@@ -1399,6 +1399,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 			    babyThis = babyB;
 				currentBaby = babyB;
 				userInfo.setCurrentBabyId(babyB.getBaby_id());				
+				curBabyId = babyB.getBaby_id();
 				LeYuPrefsClass.getInstance().saveCurrenBabyId(babyB.getBaby_id());
 				initLastTemp();		
 			}

@@ -398,6 +398,39 @@ public class TemperatureJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void measurePageKeepsThePickedBabyWhenReadingsArrive() throws Exception {
+		signUp("13910004701", "secret1", true);
+		Object[] done = new Object[1];
+		NetInfoHandle.getInstance().addBabyRequest(RuntimeEnvironment.getApplication(), null,
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小二", "2025-06-01", 0, 0,
+				new NetInfoHandle.OnUserNetWorkListener() {
+					public <T> void handleResult(boolean ok, T data) {
+						done[0] = ok;
+					}
+				});
+		waitFor(() -> done[0] != null);
+		Activity home = startHome();
+		click(home.findViewById(R.id.home_measure_btn));
+		Activity measure = next(home);
+		click(measure.findViewById(R.id.actionbar_Title));
+		ListView babies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_listview);
+		babies.performItemClick(babies.getAdapter().getView(1, null, babies), 1, 1);
+		idle(200);
+		assertTrue(text(measure, R.id.actionbar_Title).startsWith("小二"));
+
+		// the thermometer's stored readings are imported while the page shows: it stays on the picked baby
+		BleSDK ble = connect();
+		ble.playNotification(serial("LEYU12345674701"));
+		ble.playNotification(bytes(0xD5, 0xF3, 0x00, 0x05, 0x00, 0x00, 0x10, 0x02, 0x00, 0x0D));
+		ble.playNotification(bytes(0xD5, 0xF2, 0x00, 0x0D, 0x00, 0x00, 0x10,
+				0x01, 0x6D, 0x00, 0x0E, 0x10, 0x01, 0x70, 0x00, 0x00, 0x3C, 0x0D));
+		await(() -> DataSupport.findAll(TempBean.class).size() == 2);
+		idle(200);
+		assertTrue(text(measure, R.id.actionbar_Title), text(measure, R.id.actionbar_Title).startsWith("小二"));
+	}
+
+	@Test
 	public void historyWalkStoresWhatItFetchedWhenHomeClosesBeforeItEnds() throws Exception {
 		signUp("13910004901", "secret1", true);
 		String baby = GlobalUserInfo.getInstance().getCurrentBabyId();
