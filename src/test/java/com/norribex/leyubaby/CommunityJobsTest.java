@@ -868,13 +868,18 @@ public class CommunityJobsTest extends AppTestBase {
 
 	/** The Discover tab's campaigns page with the running campaign clicked. */
 	static ActivityContentActivity openCampaign() throws Exception {
+		return openCampaign(0);
+	}
+
+	/** The Discover tab's campaigns page with the campaign in the given row clicked. */
+	static ActivityContentActivity openCampaign(int row) throws Exception {
 		CommunityActivity main = community(R.id.projectActivity_layout);
 		View tab = main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
 		click(tab.findViewById(R.id.id_activity));
 		settle();
 		ListView list = (ListView) tab.findViewById(R.id.id_activity_lv);
 		until(() -> list.getChildCount() >= 2);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(row), row, 0);
 		return (ActivityContentActivity) next(main, ActivityContentActivity.class);
 	}
 
@@ -914,13 +919,7 @@ public class CommunityJobsTest extends AppTestBase {
 		MomentBean cached = GsonUtils.gsonToBean("{\"moment_id\":\"1001\",\"project_id\":\"11\",\"cacheFlag\":4,"
 				+ "\"title\":\"宝宝发烧的正确测温方法\",\"create_date\":1500000300,\"user_content\":\"{}\"}", MomentBean.class);
 		LeyuDB.getInstance().saveCacheMoment(new ArrayList<MomentBean>(Arrays.asList(cached)), 4, "11");
-		org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager) RuntimeEnvironment
-				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-		net.clearAllNetworks();
-		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
-			net.setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
-		}
+		org.robolectric.shadows.ShadowConnectivityManager net = goOffline();
 		Activity articles = open(ProjectWorldActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProjectWorldActivity.class).putExtra("project_id", "11"));
 		ListView list = (ListView) articles.findViewById(R.id.id_world_lv);
@@ -967,15 +966,8 @@ public class CommunityJobsTest extends AppTestBase {
 	@Test
 	public void aCampaignWithTwoTagsShowsThemAndHidesTheThirdCard() throws Exception {
 		signUp("13917440341", "secret1", true);
-		CommunityActivity main = community(R.id.projectActivity_layout);
-		View tab = main.getSupportFragmentManager().findFragmentByTag("projectFragment").getView();
-		click(tab.findViewById(R.id.id_activity));
-		settle();
-		ListView list = (ListView) tab.findViewById(R.id.id_activity_lv);
-		until(() -> list.getChildCount() >= 2);
 		// the second campaign has two tags, not three
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		ActivityContentActivity campaign = (ActivityContentActivity) next(main, ActivityContentActivity.class);
+		ActivityContentActivity campaign = openCampaign(1);
 		until(() -> "宝宝第一次走路".equals(((TextView) campaign.findViewById(R.id.id_activity_header_title)).getText().toString()));
 		assertEquals("第一步", ((TextView) campaign.findViewById(R.id.id_activity_header_card1)).getText().toString());
 		assertEquals("成长", ((TextView) campaign.findViewById(R.id.id_activity_header_card2)).getText().toString());
@@ -1014,13 +1006,7 @@ public class CommunityJobsTest extends AppTestBase {
 	public void aMomentOpenedOfflineTakesTheFocusWhenTheNetworkIsBack() throws Exception {
 		signUp("13917440351", "secret1", true);
 		MomentBean m = publish(0, "35 离线打开");
-		org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager) RuntimeEnvironment
-				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-		net.clearAllNetworks();
-		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
-			net.setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
-		}
+		org.robolectric.shadows.ShadowConnectivityManager net = goOffline();
 		org.robolectric.android.controller.ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("pushMomentId", m.getMoment_id())).setup();
 		settle();
@@ -1051,5 +1037,17 @@ public class CommunityJobsTest extends AppTestBase {
 		clickInDialog("删除");
 		until(detail::isFinishing);
 		assertTrue(moment(card.getMoment_id()).deleted);
+	}
+
+	/** Takes the phone off every network, as flight mode does. */
+	private static org.robolectric.shadows.ShadowConnectivityManager goOffline() {
+		org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+		net.clearAllNetworks();
+		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
+			net.setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+		}
+		return net;
 	}
 }

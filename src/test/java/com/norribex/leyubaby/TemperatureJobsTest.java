@@ -400,23 +400,9 @@ public class TemperatureJobsTest extends AppTestBase {
 	@Test
 	public void measurePageKeepsThePickedBabyWhenReadingsArrive() throws Exception {
 		signUp("13910004701", "secret1", true);
-		Object[] done = new Object[1];
-		NetInfoHandle.getInstance().addBabyRequest(RuntimeEnvironment.getApplication(), null,
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小二", "2025-06-01", 0, 0,
-				new NetInfoHandle.OnUserNetWorkListener() {
-					public <T> void handleResult(boolean ok, T data) {
-						done[0] = ok;
-					}
-				});
-		waitFor(() -> done[0] != null);
+		addSecondBaby();
 		Activity home = startHome();
-		click(home.findViewById(R.id.home_measure_btn));
-		Activity measure = next(home);
-		click(measure.findViewById(R.id.actionbar_Title));
-		ListView babies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.pop_listview);
-		babies.performItemClick(babies.getAdapter().getView(1, null, babies), 1, 1);
-		idle(200);
+		Activity measure = measureTheSecondBaby(home);
 		assertTrue(text(measure, R.id.actionbar_Title).startsWith("小二"));
 
 		// the thermometer's stored readings are imported while the page shows: it stays on the picked baby
@@ -886,26 +872,12 @@ public class TemperatureJobsTest extends AppTestBase {
 	@Test
 	public void readingsImportedForTheSecondBabyAreUploadedOnceAndMarkedSent() throws Exception {
 		String userId = signUp("13910003801", "secret1", true);
-		Object[] done = new Object[1];
-		NetInfoHandle.getInstance().addBabyRequest(RuntimeEnvironment.getApplication(), null,
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小二", "2025-06-01", 0, 0,
-				new NetInfoHandle.OnUserNetWorkListener() {
-					public <T> void handleResult(boolean ok, T data) {
-						done[0] = ok;
-					}
-				});
-		waitFor(() -> done[0] != null);
+		addSecondBaby();
 		Activity home = startHome();
 		String second = server.babies(userId).get(1).baby_id;
 
 		// the measure page's title picks the second baby
-		click(home.findViewById(R.id.home_measure_btn));
-		Activity measure = next(home);
-		click(measure.findViewById(R.id.actionbar_Title));
-		ListView babies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.pop_listview);
-		babies.performItemClick(babies.getAdapter().getView(1, null, babies), 1, 1);
-		idle(200);
+		Activity measure = measureTheSecondBaby(home);
 		assertEquals(second, GlobalUserInfo.getInstance().getCurrentBabyId());
 		screens.get(measure).pause().stop();
 		back(home);
@@ -941,5 +913,30 @@ public class TemperatureJobsTest extends AppTestBase {
 		ble.playNotification(reading(-10, 0));
 		idle(100);
 		assertEquals("Ready", text(face, R.id.face_temp_textview));
+	}
+
+	/** Adds the baby 小二 to the signed-in user, as the add-baby screen does. */
+	private static void addSecondBaby() throws Exception {
+		Object[] done = new Object[1];
+		NetInfoHandle.getInstance().addBabyRequest(RuntimeEnvironment.getApplication(), null,
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "小二", "2025-06-01", 0, 0,
+				new NetInfoHandle.OnUserNetWorkListener() {
+					public <T> void handleResult(boolean ok, T data) {
+						done[0] = ok;
+					}
+				});
+		waitFor(() -> done[0] != null);
+	}
+
+	/** Opens the measure page from Home and picks the second baby in its title. */
+	private Activity measureTheSecondBaby(Activity home) throws Exception {
+		click(home.findViewById(R.id.home_measure_btn));
+		Activity measure = next(home);
+		click(measure.findViewById(R.id.actionbar_Title));
+		ListView babies = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_listview);
+		babies.performItemClick(babies.getAdapter().getView(1, null, babies), 1, 1);
+		idle(200);
+		return measure;
 	}
 }
