@@ -798,7 +798,7 @@ public class DetailActivity extends BaseShareActivity implements OnItemClickList
 			LoadLocalImageUtil.getInstance().displayImage(1, pUserBean.getIcon(),
 					user_picture, 1);
 		}
-		if (pUserBean.getBabies() != null) {
+		if (pUserBean.getBabies() != null && pUserBean.getBabies().length > 0) {
 			// Only the first baby's birth date is used for the age label.
 			babyAge.setText(ToolUtil.calculateAge(pUserBean.getBabies()[0].getBirth()));
 		}

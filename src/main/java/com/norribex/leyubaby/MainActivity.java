@@ -1183,6 +1183,12 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 						}
 					}
 				});
+				popwindow.setOnDismissListener(new OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						cover_main.setVisibility(View.GONE);
+					}
+				});
 			}
 		}
 
@@ -1700,7 +1706,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,
 									shareType=0;					
 									break;
 								case R.id.share_btn4:
-									shareType=0;					
+									shareType=1;					
 									break;
 								case R.id.share_btn5:
 									shareType=4;				

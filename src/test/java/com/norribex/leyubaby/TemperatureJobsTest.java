@@ -41,6 +41,7 @@ import com.norribex.bluetooth.BleUtil;
 import com.norribex.bluetooth.SoundLibClass;
 import com.norribex.database.LeyuDB;
 import com.norribex.leyulib.TempMode;
+import com.norribex.leyuobject.AddBabyEvent;
 import com.norribex.leyuobject.TempBean;
 import com.norribex.network.LoopInfoService;
 import com.norribex.network.NetInfoHandle;
@@ -50,6 +51,8 @@ import com.norribex.setting.LeYuPrefsClass;
 import com.norribex.tool.AsyncUtil;
 import com.norribex.tool.ToolUtil;
 import com.norribex.ui.wheelview.WheelView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -913,6 +916,23 @@ public class TemperatureJobsTest extends AppTestBase {
 		ble.playNotification(reading(-10, 0));
 		idle(100);
 		assertEquals("Ready", text(face, R.id.face_temp_textview));
+	}
+
+	@Test
+	public void babyPickerAddedToLaterTakesItsCoverAwayWhenClosed() throws Exception {
+		signUp("13910005301", "secret1", true);
+		Activity home = startHome();
+		Activity measure = measurePage(home);
+		// a second baby is added while the measure page stays open: the add-baby screen announces it
+		addSecondBaby();
+		EventBus.getDefault().post(new AddBabyEvent(Content.AddBabySet));
+		idle(100);
+		click(measure.findViewById(R.id.actionbar_Title));
+		View cover = measure.findViewById(R.id.cover_main);
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		idle(100);
+		assertEquals(View.GONE, cover.getVisibility());
 	}
 
 	/** Adds the baby 小二 to the signed-in user, as the add-baby screen does. */

@@ -211,11 +211,14 @@ public class CircleAdapter extends BaseAdapter {
 		holder.title.setText(bean.getTitle());
 		holder.content.setText(bean.getDescription());
 		// An image is requested only for a non-empty pic_url. Otherwise the row's ImageView is
-		// left as it was.
+		// cleared, so a recycled row does not keep the previous entry's picture.
 		if (bean.getPic_url() != null && !bean.getPic_url().isEmpty()) {
 			LoadLocalImageUtil.getInstance().displayImage(
 					DataView_enum.ImageType.URL, bean.getPic_url(), holder.imv,
 					2);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imv);
+			holder.imv.setImageDrawable(null);
 		}
 		return convertView;
 	}

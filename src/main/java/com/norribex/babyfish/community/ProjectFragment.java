@@ -360,6 +360,7 @@ public class ProjectFragment extends BaseV4Fragment implements
     private void handleHeadBeans() {
         views.clear();
         point_ll.removeAllViews();
+        prePosition = 0;
 
         // Both arrays are resized to the new header size so onPageSelected can index them by page
         // position.
@@ -557,6 +558,9 @@ public class ProjectFragment extends BaseV4Fragment implements
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long l) {
         checkLayout();
+        if (position == 0) {
+            return;
+        }
         ProjectBean bean = pBeans.get(position - 1);// 减去列表头部视图
         intent = new Intent(mContext,
                 ProjectWorldActivity.class);
@@ -770,8 +774,8 @@ public class ProjectFragment extends BaseV4Fragment implements
                 rSaveInfo.setCity(uBean.getCity());
                 rSaveInfo.setCares_count(bean.getCares_count());
                 rSaveInfo.setCared(bean.isCared());
-                // rankSize is the row count read at startup. That many rows are overwritten by id
-                // from 1, and any further entries are inserted.
+                // rankSize is the row count read at startup, raised by each save. That many rows
+                // are overwritten by id from 1, and any further entries are inserted.
                 if (rankSize >= rankIndex) {
                     rSaveInfo.update(rankIndex);
                     rankIndex++;
@@ -779,6 +783,7 @@ public class ProjectFragment extends BaseV4Fragment implements
                     rSaveInfo.save();
                 }
             }
+            rankSize = Math.max(rankSize, headBeans.size());
         }
     }
 
@@ -856,6 +861,7 @@ public class ProjectFragment extends BaseV4Fragment implements
                     }
                     if (msg.arg2 == 1) {
                         point_ll.removeAllViews();
+                        prePosition = 0;
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 dpToPx(8), dpToPx(8));
                         for (int j = 0; j < headBeans.size(); j++) {
@@ -870,8 +876,10 @@ public class ProjectFragment extends BaseV4Fragment implements
                             }
                             point_ll.addView(dot);
                         }
-                        tv.setText(rNicknames[0] + "的家长发布了" + rCounts[0]
-                                + "张照片");
+                        if (rNicknames != null && rNicknames.length > 0) {
+                            tv.setText(rNicknames[0] + "的家长发布了" + rCounts[0]
+                                    + "张照片");
+                        }
                         adapter.notifyDataSetChanged();
                     }
                     break;

@@ -110,7 +110,7 @@ public class DetailContentAdapter extends BaseAdapter {
 		if(userName.length() > 9)
 			userName = userName.substring(0, 4) + ".." + userName.substring(userName.length()-4,userName.length());
 		viewHolder.userName.setText(userName);
-		if(uBean.getBabies() != null)
+		if(uBean.getBabies() != null && uBean.getBabies().length > 0)
 			viewHolder.babyAge.setText(ToolUtil.calculateAge(uBean.getBabies()[0].getBirth()));
 		else
 			viewHolder.babyAge.setText("");

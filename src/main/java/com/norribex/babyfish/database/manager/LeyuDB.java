@@ -1809,8 +1809,11 @@ public class LeyuDB {
 			ArrayList<Baby> babies = (ArrayList<Baby>) DataSupport.where(
 					"baby_id=?", baby_id).find(Baby.class);
 			if (babies != null && babies.size() > 0) {
-				list = (ArrayList<BabyTempInfo>) DataSupport.where("baby_id=?",
-						String.valueOf(babies.get(0).getId())).find(
+				list = (ArrayList<BabyTempInfo>) DataSupport.where(
+						"baby_id=? and time_created>=? and time_created<=?",
+						String.valueOf(babies.get(0).getId()),
+						String.valueOf(start.getTime() / 1000),
+						String.valueOf(end.getTime() / 1000)).find(
 						BabyTempInfo.class);
 			}
 			db.setTransactionSuccessful();
